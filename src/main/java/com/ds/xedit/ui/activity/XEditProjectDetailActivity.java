@@ -1,0 +1,22 @@
+package com.ds.xedit.ui.activity;
+
+import android.os.Bundle;
+
+import com.ds.xedit.ui.fragment.XEditProjectDetailFragment;
+import com.gyf.immersionbar.ImmersionBar;
+
+public class XEditProjectDetailActivity extends XEditBaseFragmentActivity {
+
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra(KEY_FRAGMENT_NAME, XEditProjectDetailFragment.class.getName());
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void setStatusBar() {
+        // Plain ImmersionBar setup, without the dark-font and keyboard options the base class
+        // would apply.
+        ImmersionBar.with(this).init();
+    }
+
+}
