@@ -1,0 +1,54 @@
+// Stand-in for PRDownloader's com.downloader.Error (not served).
+package com.downloader;
+
+/**
+ * Why a download failed: the server answered with an error status (its body is the message), or
+ * the connection or the file failed with an exception.
+ */
+public class Error {
+    private boolean isServerError;
+    private boolean isConnectionError;
+    private String serverErrorMessage;
+    private int responseCode;
+    private Throwable connectionException;
+
+    public boolean isServerError() {
+        return isServerError;
+    }
+
+    public void setServerError(boolean serverError) {
+        isServerError = serverError;
+    }
+
+    public boolean isConnectionError() {
+        return isConnectionError;
+    }
+
+    public void setConnectionError(boolean connectionError) {
+        isConnectionError = connectionError;
+    }
+
+    public String getServerErrorMessage() {
+        return serverErrorMessage;
+    }
+
+    public void setServerErrorMessage(String serverErrorMessage) {
+        this.serverErrorMessage = serverErrorMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public void setResponseCode(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public Throwable getConnectionException() {
+        return connectionException;
+    }
+
+    public void setConnectionException(Throwable connectionException) {
+        this.connectionException = connectionException;
+    }
+}
