@@ -12,6 +12,7 @@ import com.ds.xedit.utils.MediaUtil;
 import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditServiceManager;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -611,7 +612,7 @@ public class XEditMedia implements Serializable {
             } finally {
                 // The retriever holds native resources, and finally releases them on every path,
                 // including the early returns.
-                retriever.release();
+                try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
             }
         }
         return null;

@@ -43,7 +43,7 @@ public class MediaUtil {
             e.printStackTrace();
         }finally {
             // Released on every path so the native retriever is not leaked.
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
         return duration;
     }
@@ -64,7 +64,7 @@ public class MediaUtil {
         }catch (Exception e) {
             e.printStackTrace();
         }finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
         return null;
     }

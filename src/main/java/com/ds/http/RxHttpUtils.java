@@ -1,0 +1,73 @@
+package com.ds.http;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * 网络请求工具：保存应用的Context，并按tag管理进行中的请求，以便取消。
+ */
+public class RxHttpUtils {
+    private static Application context;
+    private static final Map<String, List<Disposable>> tagDisposables = new HashMap<>();
+
+    /**
+     * 在Application.onCreate中调用，SPUtils读写的是此Application的SharedPreferences。
+     */
+    public static void init(Application app) {
+        context = app;
+    }
+
+    public static Context getContext() {
+        if (context == null) {
+            throw new IllegalStateException("请先在Application中调用RxHttpUtils.init");
+        }
+        return context;
+    }
+
+    /**
+     * 取消tag下所有未结束的请求，被取消的请求不再回调。
+     */
+    public static void cancel(String tag) {
+        List<Disposable> disposables;
+        synchronized (tagDisposables) {
+            disposables = tagDisposables.remove(tag);
+        }
+        if (disposables != null) {
+            for (Disposable disposable : disposables) {
+                if (!disposable.isDisposed()) {
+                    disposable.dispose();
+                }
+            }
+        }
+    }
+
+    public static void addDisposable(String tag, Disposable disposable) {
+        synchronized (tagDisposables) {
+            List<Disposable> disposables = tagDisposables.get(tag);
+            if (disposables == null) {
+                disposables = new ArrayList<>();
+                tagDisposables.put(tag, disposables);
+            }
+            disposables.add(disposable);
+        }
+    }
+
+    public static void removeDisposable(String tag, Disposable disposable) {
+        synchronized (tagDisposables) {
+            List<Disposable> disposables = tagDisposables.get(tag);
+            if (disposables != null) {
+                disposables.remove(disposable);
+                if (disposables.isEmpty()) {
+                    tagDisposables.remove(tag);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ds.xedit.rxevent;
+
+/**
+ * @ClassName: XEditOutputCompleteEvent
+ * @Description: 输出完成
+ **/
+public class XEditOutputCompleteEvent {
+}
