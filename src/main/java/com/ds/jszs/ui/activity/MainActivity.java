@@ -24,6 +24,7 @@ import com.ds.jszs.entity.CcwToken;
 import com.ds.jszs.entity.LoginMode;
 import com.ds.jszs.entity.User;
 import com.ds.jszs.module.ApiObserver;
+import com.ds.jszs.module.ApkUpdateCheckerImpl;
 import com.ds.jszs.ui.dialog.UserPrivacyDialog;
 import com.ds.jszs.ui.fragment.ConfigFragment;
 import com.ds.jszs.ui.fragment.PrivateLoginFragment;
@@ -38,6 +39,7 @@ import com.ds.xedit.ui.dialog.XEditBaseLoadingDialog;
 import com.ds.xedit.utils.PixelUtil;
 import com.ds.xedit.utils.XEditToastHelper;
 import com.gyf.immersionbar.ImmersionBar;
+import com.loveplusplus.update.UpdateChecker;
 
 /**
  * Entry screen. It loads the login mode and app settings, asks for privacy consent, and tries to
@@ -235,6 +237,10 @@ public class MainActivity extends AppCompatActivity {
                         AppControl.getInstance().setVoiceEnabled(loginMode.isVoice_synthetic_enabled());
                         AppControl.getInstance().setUserAgreementUrl(loginMode.getUser_agreement());
                         AppControl.getInstance().setPrivacyPolicyUrl(loginMode.getPrivacy_policy());
+                        // 检查新版本：有新版本时弹窗提示更新
+                        UpdateChecker.check(MainActivity.this, new ApkUpdateCheckerImpl(MainActivity.this,
+                                AppControl.getInstance().getApkVersion(), AppControl.getInstance().getApkMinVersion(),
+                                AppControl.getInstance().getApkUpdateDescription(), AppControl.getInstance().getApkDownloadUrl()));
                         checkIsFirstLaunch();
                     }
 
