@@ -87,8 +87,10 @@ import com.ds.xedit.utils.XEditCoverManager;
 import com.ds.xedit.utils.XEditMediaManager;
 import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditSettingParamUtil;
+import com.ds.xedit.utils.ZipUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -498,10 +500,11 @@ public class XEditEngine {
     }
 
     private static <T> void loadTemplates(List<T> templates, XEditBaseCallBack<Boolean> callBack, final TemplateKind kind) {
-        XEditBaseThread.getInstance().executeTask(new XEditMultiParamsTask<Boolean>(new ArrayList<Object>(templates)) {
+        XEditBaseThread.getInstance().executeTask(new XEditMultiParamsTask<Boolean>(new ArrayList<Object>(templates), kind) {
             @Override
             public Boolean run(Object... params) {
                 List<Object> list = (List<Object>) params[0];
+                TemplateKind kind = (TemplateKind) params[1];
                 boolean success = true;
                 for (Object template : list) {
                     String id;
@@ -539,6 +542,14 @@ public class XEditEngine {
                     } else {
                         success = false;
                         continue;
+                    }
+                    // 下载的模板包(<id>.zip)在首次加载时解压到模板目录
+                    if (!isTemplateFolder(folder) && new File(folder + ".zip").exists()) {
+                        try {
+                            ZipUtil.upZipFile(new File(folder + ".zip"), folder);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     success &= loadTemplateFolder(folder, kind, id);
                 }
