@@ -721,7 +721,7 @@ public class XEditMedia implements Serializable {
 		}
 		// When both trim times are 0 there is no suffix, so the untrimmed file has a stable name.
 		return XEditPathConstants.getTranscodeTemporaryDir() + getObjectId() +
-				((startTrimTime == 0 && endTrimTime == 0) ? "" : startTrimTime + endTrimTime) + ".mp3";
+				((startTrimTime == 0 && endTrimTime == 0) ? "" : "_" + startTrimTime + "_" + endTrimTime) + ".mp3";
 	}
 
 	public String getTranscodeToAudioPath(long startTrimTime, long endTrimTime) {
@@ -729,7 +729,7 @@ public class XEditMedia implements Serializable {
 			return null;
 		}
 		return XEditPathConstants.getTranscodeDir() + getObjectId() +
-				((startTrimTime == 0 && endTrimTime == 0) ? "" : startTrimTime + endTrimTime) + ".mp3";
+				((startTrimTime == 0 && endTrimTime == 0) ? "" : "_" + startTrimTime + "_" + endTrimTime) + ".mp3";
 	}
 
 	public long getMediaId() {
