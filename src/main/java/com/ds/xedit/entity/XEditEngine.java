@@ -979,7 +979,16 @@ public class XEditEngine {
                     engine.closeCurrentProject();
                 }
                 pathConverter.setProjectSize(projectSize);
-                return engine.newProject(name, setting) == 0 && engine.getCurrentProject() != null;
+                if (engine.newProject(name, setting) != 0 || engine.getCurrentProject() == null) {
+                    return false;
+                }
+                //新工程带主轨，编辑界面打开时即按主轨id建立主轨视图
+                ITimeLine timeLine = engine.getTimeLine();
+                if (timeLine != null && timeLine.getTrackCount(ETrackType.ETrackType_AV) == 0) {
+                    timeLine.newTrack(ETrackType.ETrackType_AV);
+                    timeLine.clearActions();
+                }
+                return true;
             }
         }, callBack);
     }
@@ -1571,7 +1580,8 @@ public class XEditEngine {
     }
 
     /**
-     * 由多次引擎调用组成的修改放在一个动作会话中，撤销时作为一步；已在外部会话中时并入外部会话
+     * 由多次引擎调用组成的修改放在一个动作会话中，撤销时作为一步；已在外部会话中时并入外部会话。
+     * 动作(撤销/重做)所做的单次修改也在会话中执行，撤销时恰好撤销这一步
      */
     private abstract class Session<R> {
         abstract R run(ITimeLine timeLine);
@@ -1768,8 +1778,13 @@ public class XEditEngine {
     }
 
     public boolean switchMute(long trackId) {
-        ITrack track = getTrack(trackId);
-        return track != null && track.switchMute() == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                ITrack track = getTrack(trackId);
+                return track != null && track.switchMute() == 0;
+            }
+        }.done();
     }
 
     public IMedia getMediaById(long mediaId) {
@@ -2367,15 +2382,26 @@ public class XEditEngine {
         return mainTrack != null && track != null && mainTrack.getId() == track.getId();
     }
 
-    public boolean deleteClip(XEditClipSource clipSource, boolean clipIsInMainTrack) {
-        ITrack track = getTrack(clipSource.getTrackId());
-        //主轨删除后后面的素材前移，其他轨道只删除该素材
-        return track != null && track.removeClipById(clipSource.getClipId(), !clipIsInMainTrack) == 0;
+    public boolean deleteClip(final XEditClipSource clipSource, final boolean clipIsInMainTrack) {
+        //作为一个动作，撤销时恢复
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                ITrack track = getTrack(clipSource.getTrackId());
+                //主轨删除后后面的素材前移，其他轨道只删除该素材
+                return track != null && track.removeClipById(clipSource.getClipId(), !clipIsInMainTrack) == 0;
+            }
+        }.done();
     }
 
     public boolean deleteCGClip(XEditClipSource clipSource) {
-        ITrack track = getTrack(clipSource.getTrackId());
-        return track != null && track.removeClipById(clipSource.getClipId(), true) == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                ITrack track = getTrack(clipSource.getTrackId());
+                return track != null && track.removeClipById(clipSource.getClipId(), true) == 0;
+            }
+        }.done();
     }
 
     public XEditClipSource[] splitClip(final XEditClipSource clipSource, final long splitClipPos) {
@@ -2463,15 +2489,20 @@ public class XEditEngine {
     }
 
     public boolean changeClipDuration(XEditClipSource clipSource, boolean clipIsInMainTrack) {
-        ITrack track = getTrack(clipSource.getTrackId());
-        IClip clip = getClip(clipSource);
-        if (clip == null || clipSource.getDuration() <= 0) {
-            return false;
-        }
-        if (!clipIsInMainTrack && !rangeIsFree(track, clip.getOffsetOnTrack(), clip.getOffsetOnTrack() + clipSource.getDuration(), clip.getId())) {
-            return false;
-        }
-        return track.changeClipDuration(clip.getId(), clipSource.getDuration()) == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                ITrack track = getTrack(clipSource.getTrackId());
+                IClip clip = getClip(clipSource);
+                if (clip == null || clipSource.getDuration() <= 0) {
+                    return false;
+                }
+                if (!clipIsInMainTrack && !rangeIsFree(track, clip.getOffsetOnTrack(), clip.getOffsetOnTrack() + clipSource.getDuration(), clip.getId())) {
+                    return false;
+                }
+                return track.changeClipDuration(clip.getId(), clipSource.getDuration()) == 0;
+            }
+        }.done();
     }
 
     public boolean changeClipOffsetOnTrack(XEditClipSource clipSource, boolean moveFirst) {
@@ -2502,37 +2533,47 @@ public class XEditEngine {
      * 把素材移动到前一个素材的结尾(删除主轨中的空白)
      */
     public boolean moveClipToLastClipEnd(XEditClipSource clipSource) {
-        ITrack track = getTrack(clipSource.getTrackId());
-        IClip clip = getClip(clipSource);
-        if (clip == null) {
-            return false;
-        }
-        long lastClipEnd = 0;
-        for (int i = 0; i < track.getClipCount(); i++) {
-            IClip other = track.getClip(i);
-            long end = other.getOffsetOnTrack() + other.getDuration();
-            if (other.getId() != clip.getId() && end <= clip.getOffsetOnTrack()) {
-                lastClipEnd = Math.max(lastClipEnd, end);
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                ITrack track = getTrack(clipSource.getTrackId());
+                IClip clip = getClip(clipSource);
+                if (clip == null) {
+                    return false;
+                }
+                long lastClipEnd = 0;
+                for (int i = 0; i < track.getClipCount(); i++) {
+                    IClip other = track.getClip(i);
+                    long end = other.getOffsetOnTrack() + other.getDuration();
+                    if (other.getId() != clip.getId() && end <= clip.getOffsetOnTrack()) {
+                        lastClipEnd = Math.max(lastClipEnd, end);
+                    }
+                }
+                return lastClipEnd != clip.getOffsetOnTrack() && track.rearrangeClip(clip.getId(), lastClipEnd) == 0;
             }
-        }
-        return lastClipEnd != clip.getOffsetOnTrack() && track.rearrangeClip(clip.getId(), lastClipEnd) == 0;
+        }.done();
     }
 
     /**
      * 把素材移动到leftClipId素材之后(leftClipId不在轨道上时移到最前)
      */
     public boolean rearrangeClip(XEditClipSource clipSource, long leftClipId, boolean clipIsInMainTrack) {
-        ITrack track = getTrack(clipSource.getTrackId());
-        IClip clip = getClip(clipSource);
-        if (clip == null || leftClipId == clip.getId()) {
-            return false;
-        }
-        IClip leftClip = track.getClipById(leftClipId);
-        long offset = leftClip == null ? 0 : leftClip.getOffsetOnTrack() + leftClip.getDuration();
-        if (!clipIsInMainTrack && !rangeIsFree(track, offset, offset + clip.getDuration(), clip.getId())) {
-            return false;
-        }
-        return track.rearrangeClip(clip.getId(), offset) == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                ITrack track = getTrack(clipSource.getTrackId());
+                IClip clip = getClip(clipSource);
+                if (clip == null || leftClipId == clip.getId()) {
+                    return false;
+                }
+                IClip leftClip = track.getClipById(leftClipId);
+                long offset = leftClip == null ? 0 : leftClip.getOffsetOnTrack() + leftClip.getDuration();
+                if (!clipIsInMainTrack && !rangeIsFree(track, offset, offset + clip.getDuration(), clip.getId())) {
+                    return false;
+                }
+                return track.rearrangeClip(clip.getId(), offset) == 0;
+            }
+        }.done();
     }
 
     /**
@@ -2625,23 +2666,43 @@ public class XEditEngine {
     }
 
     public boolean reverseClip(XEditClipSource clipSource) {
-        ITrack track = getTrack(clipSource.getTrackId());
-        return track != null && track.reverseClip(clipSource.getClipId()) == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                ITrack track = getTrack(clipSource.getTrackId());
+                return track != null && track.reverseClip(clipSource.getClipId()) == 0;
+            }
+        }.done();
     }
 
     public boolean rotateClip(XEditClipSource clipSource) {
-        ITrack track = getTrack(clipSource.getTrackId());
-        return track != null && track.rotateClip(clipSource.getClipId()) == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                ITrack track = getTrack(clipSource.getTrackId());
+                return track != null && track.rotateClip(clipSource.getClipId()) == 0;
+            }
+        }.done();
     }
 
     public boolean flipClip(XEditClipSource clipSource, EFlipDirection direction) {
-        ITrack track = getTrack(clipSource.getTrackId());
-        return track != null && track.flipClip(clipSource.getClipId(), direction) == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                ITrack track = getTrack(clipSource.getTrackId());
+                return track != null && track.flipClip(clipSource.getClipId(), direction) == 0;
+            }
+        }.done();
     }
 
     public boolean cropClip(XEditClipSource clipSource, ClippingFactor clippingFactor) {
-        ITrack track = getTrack(clipSource.getTrackId());
-        return track != null && track.cropClip(clipSource.getClipId(), clippingFactor) == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                ITrack track = getTrack(clipSource.getTrackId());
+                return track != null && track.cropClip(clipSource.getClipId(), clippingFactor) == 0;
+            }
+        }.done();
     }
 
     /**
@@ -2665,8 +2726,13 @@ public class XEditEngine {
     }
 
     public boolean changeClipMosaic(XEditClipSource clipSource, MosaicFactor mosaicFactor) {
-        ITrack track = getTrack(clipSource.getTrackId());
-        return track != null && track.mosaicClip(clipSource.getClipId(), mosaicFactor) == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                ITrack track = getTrack(clipSource.getTrackId());
+                return track != null && track.mosaicClip(clipSource.getClipId(), mosaicFactor) == 0;
+            }
+        }.done();
     }
 
     public boolean changeClipBorder(XEditClipSource clipSource, Border border) {
@@ -2704,8 +2770,12 @@ public class XEditEngine {
     }
 
     public boolean changeClipBeatMarks(XEditClipSource clipSource, long[] beatMarks) {
-        ITimeLine timeLine = timeLine();
-        return timeLine != null && timeLine.changeMediaBeatMarks(clipSource.getMediaId(), beatMarks, 0) == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                return timeLine.changeMediaBeatMarks(clipSource.getMediaId(), beatMarks, 0) == 0;
+            }
+        }.done();
     }
 
     /**
@@ -2737,9 +2807,14 @@ public class XEditEngine {
      * 还原分离的音频
      */
     public boolean restoreClip(XEditClipSource clipSource) {
-        ITrack track = getTrack(clipSource.getTrackId());
-        IClip clip = getClip(clipSource);
-        return clip != null && clip.getIsSplitted() && track.changeClipSplittedStatus(clip.getId(), false) == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                ITrack track = getTrack(clipSource.getTrackId());
+                IClip clip = getClip(clipSource);
+                return clip != null && clip.getIsSplitted() && track.changeClipSplittedStatus(clip.getId(), false) == 0;
+            }
+        }.done();
     }
 
     // ---------------------------------------------------------------- 画布
@@ -3145,17 +3220,27 @@ public class XEditEngine {
     }
 
     public boolean deleteEffect(XEditEffectSource effectSource) {
-        IFxEffectLayer layer = getEffectLayer(effectSource.getLayerId());
-        return layer != null && layer.removeEffectById(effectSource.getEffectId()) == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                IFxEffectLayer layer = getEffectLayer(effectSource.getLayerId());
+                return layer != null && layer.removeEffectById(effectSource.getEffectId()) == 0;
+            }
+        }.done();
     }
 
     private boolean changeEffectProperties(XEditEffectSource effectSource) {
-        IFxEffectLayer layer = getEffectLayer(effectSource.getLayerId());
-        if (layer == null || effectSource.getOffsetOnTrack() < 0 || effectSource.getDuration() <= 0
-                || !layerRangeIsFree(layer, effectSource.getOffsetOnTrack(), effectSource.getOffsetOnTrack() + effectSource.getDuration(), effectSource.getEffectId())) {
-            return false;
-        }
-        return layer.changeEffectProperties(effectSource.getEffectId(), effectSource.getOffsetOnTrack(), effectSource.getDuration()) == 0;
+        return new BoolSession() {
+            @Override
+            Boolean run(ITimeLine timeLine) {
+                IFxEffectLayer layer = getEffectLayer(effectSource.getLayerId());
+                if (layer == null || effectSource.getOffsetOnTrack() < 0 || effectSource.getDuration() <= 0
+                        || !layerRangeIsFree(layer, effectSource.getOffsetOnTrack(), effectSource.getOffsetOnTrack() + effectSource.getDuration(), effectSource.getEffectId())) {
+                    return false;
+                }
+                return layer.changeEffectProperties(effectSource.getEffectId(), effectSource.getOffsetOnTrack(), effectSource.getDuration()) == 0;
+            }
+        }.done();
     }
 
     public boolean changeEffecetDuration(XEditEffectSource effectSource) {

@@ -358,9 +358,19 @@ final class StandInEngine {
         return 0;
     }
 
+    /** A clip of a video or audio file may not reach past the file's end, as the engine refuses it. */
+    static boolean fitsMedia(StandInModel.Clip cl, long offsetInMedia, long duration) {
+        StandInModel.Media m = media(cl.mediaId);
+        if (m == null || m.duration <= 0 || (m.type != XEditMediaType.EMediaType_AV.swigValue()
+                && m.type != XEditMediaType.EMediaType_Audio.swigValue())) {
+            return true;
+        }
+        return offsetInMedia + Math.round(duration * (double) cl.speed) <= m.duration;
+    }
+
     static int changeDuration(StandInModel.Track t, long clipId, long duration) {
         StandInModel.Clip cl = clip(clipId);
-        if (t == null || cl == null || duration <= 0) {
+        if (t == null || cl == null || duration <= 0 || !fitsMedia(cl, cl.offsetInMedia, duration)) {
             return -1;
         }
         long delta = duration - cl.duration;
@@ -611,7 +621,7 @@ final class StandInEngine {
 
     // ---------------------------------------------------------------- output and transcoding
 
-    /** Writes the plain output file and reports progress, then the finish, from the engine's thread. */
+    /** Writes the plain output file and reports progress (a step each 20 ms), then the finish, from the engine's thread. */
     static int generate(final long settingHandle, final IGenerateObserver observer) {
         StandInModel.Struct s = StandInModel.struct(settingHandle);
         if (s == null || project == null) {
@@ -637,6 +647,13 @@ final class StandInEngine {
                 }
                 if (observer != null) {
                     xeditJNI.SwigDirector_IGenerateObserver_onUpdateProcess(observer, settingHandle, StandInModel.rational(done * rateDen, rateNum));
+                }
+                // encoding takes time, as the engine's does, so a cancel can arrive meanwhile
+                try {
+                    Thread.sleep(TICK / 2);
+                } catch (InterruptedException e) {
+                    result = -1;
+                    break;
                 }
             }
             if (result == 0) {

@@ -164,12 +164,10 @@ class StandInTimeline extends StandInValues {
         tr.priority = priority;
         StandInEngine.c().tracks.add(tr);
         StandInModel.TABLE.put(tr.id, tr);
-        final long id = tr.id;
-        StandInEngine.CALLBACKS.execute(() -> {
-            for (ITimeLineObserver o : StandInEngine.observers) {
-                xeditJNI.SwigDirector_ITimeLineObserver_onTrackCreated(o, id);
-            }
-        });
+        // track events come on the calling thread, before newTrack returns
+        for (ITimeLineObserver o : StandInEngine.observers) {
+            xeditJNI.SwigDirector_ITimeLineObserver_onTrackCreated(o, tr.id);
+        }
         return tr.id;
     }
 
@@ -200,11 +198,9 @@ class StandInTimeline extends StandInValues {
     protected static void ITimeLine_removeTrack__SWIG_0(long h, ITimeLine t, long id) {
         StandInModel.Track tr = track(id);
         if (tr != null && StandInEngine.c().tracks.remove(tr)) {
-            StandInEngine.CALLBACKS.execute(() -> {
-                for (ITimeLineObserver o : StandInEngine.observers) {
-                    xeditJNI.SwigDirector_ITimeLineObserver_onTrackRemoved(o, id);
-                }
-            });
+            for (ITimeLineObserver o : StandInEngine.observers) {
+                xeditJNI.SwigDirector_ITimeLineObserver_onTrackRemoved(o, id);
+            }
         }
     }
 
@@ -866,7 +862,7 @@ class StandInTimeline extends StandInValues {
 
     static int properties(long h, long id, long duration, long inMedia, long mediaId) {
         StandInModel.Clip c = clip(id);
-        if (c == null) {
+        if (c == null || !StandInEngine.fitsMedia(c, inMedia, duration)) {
             return -1;
         }
         if (mediaId > 0 && media(mediaId) != null) {
