@@ -10,13 +10,12 @@ import com.gun0912.tedpermission.provider.TedPermissionProvider;
 public class TedPermission {
 
     /**
-     * 3.x takes its context from TedPermissionProvider, which the library's manifest starts; where
-     * that provider did not run, the given context's application stands in.
+     * 3.x takes its context from TedPermissionProvider, which the library's manifest starts; the
+     * given context's application is put there on every call, since that provider need not have run
+     * for the application now in use (under the host each run has its own application).
      */
     public static Builder with(Context context) {
-        if (TedPermissionProvider.context == null) {
-            TedPermissionProvider.context = context.getApplicationContext();
-        }
+        TedPermissionProvider.context = context.getApplicationContext();
         return new Builder();
     }
 
