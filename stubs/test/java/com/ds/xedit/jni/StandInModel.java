@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -369,8 +370,20 @@ final class StandInModel {
 
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
+    /**
+     * The app saves on its worker thread while the main thread may still edit; the engine would
+     * hold its own lock, the stand-in takes the content again when an edit came in between.
+     */
     static String toJson(Content c) {
-        return GSON.toJson(c);
+        for (int attempt = 1; ; attempt++) {
+            try {
+                return GSON.toJson(c);
+            } catch (ConcurrentModificationException e) {
+                if (attempt == 5) {
+                    throw e;
+                }
+            }
+        }
     }
 
     static Content fromJson(String json) {
