@@ -180,9 +180,9 @@ public class XEditWebShareTest {
 
         Intent share = shadowOf(main).getNextStartedActivity();
         assertNotNull(share);
-        assertEquals(DOUYIN, share.getComponent().getPackageName());
-        assertEquals(video.getAbsolutePath(), share.getStringArrayListExtra("_aweme_open_sdk_params_video_paths").get(0));
-        assertEquals(main.getPackageName(), share.getStringExtra("_aweme_open_sdk_params_caller_package"));
+        assertEquals(DOUYIN, share.getPackage());
+        assertEquals(video.getAbsolutePath(), share.getStringArrayListExtra("douyin_share_video_paths").get(0));
+        assertEquals(main.getPackageName(), share.getStringExtra("douyin_share_caller_package"));
         // the share is recorded on the server and the server's record id kept with the program
         await(() -> XEditProgramManager.refreshProgram(program).getRecordId() != 0);
         assertEquals(1, XEditProgramManager.refreshProgram(program).getUploadedSectionIds().size());

@@ -29,8 +29,8 @@ public class Share {
     }
 
     public static class Response extends BaseResp {
-        public static final String KEY_SUB_ERROR_CODE = "_aweme_open_sdk_params_sub_error_code";
-        public static final String KEY_STATE = "_aweme_open_sdk_params_state";
+        public static final String KEY_SUB_ERROR_CODE = "douyin_share_sub_error_code";
+        public static final String KEY_STATE = "douyin_share_state";
 
         public int subErrorCode;
         public String state;

@@ -1,10 +1,9 @@
 // Stand-in for the DouYin open SDK's com.bytedance.sdk.open.douyin.api.DouYinOpenApi (not served): it
-// hands a share request to the DouYin app by an explicit intent, as the SDK does, and reads the result
-// intent the app sends back to the caller's douyinapi.DouYinEntryActivity.
+// hands a share request to the DouYin app by an intent addressed to that app, and reads the result
+// intent sent back to the caller's douyinapi.DouYinEntryActivity. The extras' names are its own.
 package com.bytedance.sdk.open.douyin.api;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import com.bytedance.sdk.open.aweme.share.Share;
 
 public class DouYinOpenApi {
     public static final String DOUYIN_PACKAGE = "com.ss.android.ugc.aweme";
-    private static final String REMOTE_SHARE_ENTRY = DOUYIN_PACKAGE + ".share.SystemShareActivity";
     private static final String LOCAL_ENTRY = "douyinapi.DouYinEntryActivity";
 
     private final Activity activity;
@@ -47,8 +45,8 @@ public class DouYinOpenApi {
         bundle.putString(BaseReq.KEY_CLIENT_KEY, clientKey);
         bundle.putString(BaseReq.KEY_CALLER_PACKAGE, activity.getPackageName());
         bundle.putString(BaseReq.KEY_CALLER_LOCAL_ENTRY, activity.getPackageName() + "." + LOCAL_ENTRY);
-        Intent intent = new Intent();
-        intent.setComponent(new ComponentName(DOUYIN_PACKAGE, REMOTE_SHARE_ENTRY));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setPackage(DOUYIN_PACKAGE);
         intent.putExtras(bundle);
         try {
             activity.startActivity(intent);

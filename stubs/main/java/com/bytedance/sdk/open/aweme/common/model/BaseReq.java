@@ -7,10 +7,10 @@ import android.os.Bundle;
  * A request handed to the DouYin app inside an intent's extras.
  */
 public abstract class BaseReq {
-    public static final String KEY_TYPE = "_aweme_open_sdk_params_type";
-    public static final String KEY_CLIENT_KEY = "_aweme_open_sdk_params_client_key";
-    public static final String KEY_CALLER_PACKAGE = "_aweme_open_sdk_params_caller_package";
-    public static final String KEY_CALLER_LOCAL_ENTRY = "_aweme_open_sdk_params_caller_local_entry";
+    public static final String KEY_TYPE = "douyin_share_type";
+    public static final String KEY_CLIENT_KEY = "douyin_share_client_key";
+    public static final String KEY_CALLER_PACKAGE = "douyin_share_caller_package";
+    public static final String KEY_CALLER_LOCAL_ENTRY = "douyin_share_caller_local_entry";
 
     public abstract int getType();
 

@@ -8,8 +8,8 @@ import android.os.Bundle;
  * activity. errorCode 0 is success.
  */
 public abstract class BaseResp {
-    public static final String KEY_ERROR_CODE = "_aweme_open_sdk_params_error_code";
-    public static final String KEY_ERROR_MSG = "_aweme_open_sdk_params_error_msg";
+    public static final String KEY_ERROR_CODE = "douyin_share_error_code";
+    public static final String KEY_ERROR_MSG = "douyin_share_error_msg";
 
     public int errorCode;
     public String errorMsg;
