@@ -33,7 +33,6 @@ import com.ds.xedit.jni.GenerateSetting;
 import com.ds.xedit.jni.IAVMedia;
 import com.ds.xedit.jni.IAudioMedia;
 import com.ds.xedit.jni.IBackgroundDescription;
-import com.ds.xedit.jni.IBackgroundMedia;
 import com.ds.xedit.jni.ICGAnimatorDescription;
 import com.ds.xedit.jni.ICGBaseplateDescription;
 import com.ds.xedit.jni.ICGMedia;
@@ -138,7 +137,6 @@ public class XEditEngine {
     private static XEditEngine instance;
     private static IXEngine engine;
     private static XEditPathConverter pathConverter;
-    private static Context appContext;
 
     //已加载的模板描述
     private static final Map<String, XEditFilterDescription> filterDescriptions = new HashMap<>();
@@ -146,8 +144,8 @@ public class XEditEngine {
     private static final Map<String, XEditCGFlowerDescription> cgFlowerDescriptions = new HashMap<>();
     private static final Map<String, XEditCGAnimationDescription> cgAnimationDescriptions = new HashMap<>();
     private static final Map<String, XEditCGFontDescription> cgFontDescriptions = new HashMap<>();
-    private static final Map<String, XEditStickerDescription> stickerDescriptions = new HashMap<>();
     private static final Map<String, XEditFootageDescription> footageDescriptions = new HashMap<>();
+    private static final Map<String, XEditStickerDescription> stickerDescriptions = new HashMap<>();
     private static final Map<String, XEditMusicDescription> musicDescriptions = new HashMap<>();
     private static final Map<String, XEditBackgroundDescription> backgroundDescriptions = new HashMap<>();
     private static final Map<String, XEditWatermarkDescription> watermarkDescriptions = new HashMap<>();
@@ -181,7 +179,7 @@ public class XEditEngine {
      * 加载引擎库并初始化引擎，在工作线程执行，结果回调到主线程
      */
     public static void initialize(Context context, XEditBaseCallBack<Boolean> callBack) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         XEditBaseThread.getInstance().executeTask(new XEditMultiParamsTask<Boolean>(appContext) {
             @Override
             public Boolean run(Object... params) {
@@ -219,8 +217,8 @@ public class XEditEngine {
                 engine = xEngine;
 
                 //默认cg底板及字体
-                loadTemplateFolder(getCgFloorFolder(XEditCGFloorTemplate.DEFAULT_CG_FLOOR_TEMPLATE_ID), TemplateKind.CG_FLOOR, XEditCGFloorTemplate.DEFAULT_CG_FLOOR_TEMPLATE_ID);
-                loadTemplateFolder(getCgFontFolder(DEFAULT_CG_FONT_ID), TemplateKind.CG_FONT, DEFAULT_CG_FONT_ID);
+                loadTemplateFolder(getTemplateFolder(TemplateKind.CG_FLOOR, XEditCGFloorTemplate.DEFAULT_CG_FLOOR_TEMPLATE_ID), TemplateKind.CG_FLOOR, XEditCGFloorTemplate.DEFAULT_CG_FLOOR_TEMPLATE_ID);
+                loadTemplateFolder(getTemplateFolder(TemplateKind.CG_FONT, DEFAULT_CG_FONT_ID), TemplateKind.CG_FONT, DEFAULT_CG_FONT_ID);
                 loadAllUsableTemplatesInternal();
                 return true;
             }
@@ -323,11 +321,10 @@ public class XEditEngine {
                     return false;
                 }
                 List<String> filenames = new ArrayList<>();
+                //字体文件注册到引擎
                 for (int i = 0; i < description.getFilenameCount(); i++) {
-                    String filename = description.getFilename(i);
-                    filenames.add(filename);
-                    //字体文件注册到引擎
-                    timeLine.addFont(new File(folder, filename).getAbsolutePath());
+                    filenames.add(description.getFilename(i));
+                    timeLine.addFont(new File(folder, description.getFilename(i)).getAbsolutePath());
                 }
                 cgFontDescriptions.put(id, new XEditCGFontDescription(id, description.getName(), filenames));
                 return true;
@@ -454,49 +451,28 @@ public class XEditEngine {
                     return false;
                 }
                 String templateDir = template.getPath();
-                boolean success = true;
-                for (String id : info.getFxIds()) {
-                    XEditFilterTemplate.Type type = getFilterType(id);
-                    success &= loadFromTemplateOrDownloaded(templateDir, id, type == null ? null : XEditPathConstants.getFxDir() + type + "/" + id, TemplateKind.FILTER);
-                }
-                for (String id : info.getCgFloorIds()) {
-                    success &= loadFromTemplateOrDownloaded(templateDir, id, getCgFloorFolder(id), TemplateKind.CG_FLOOR);
-                }
-                for (String id : info.getCgFlowerIds()) {
-                    success &= loadFromTemplateOrDownloaded(templateDir, id, XEditPathConstants.getCgFlowerDir() + id, TemplateKind.CG_FLOWER);
-                }
-                for (String id : info.getCgAnimationIds()) {
-                    success &= loadFromTemplateOrDownloaded(templateDir, id, XEditPathConstants.getCgAnimationDir() + id, TemplateKind.CG_ANIMATION);
-                }
-                for (String id : info.getCgFontIds()) {
-                    success &= loadFromTemplateOrDownloaded(templateDir, id, getCgFontFolder(id), TemplateKind.CG_FONT);
-                }
-                for (String id : info.getStickerIds()) {
-                    success &= loadFromTemplateOrDownloaded(templateDir, id, XEditPathConstants.getStickerDir() + id, TemplateKind.STICKER);
-                }
-                for (String id : info.getMusicIds()) {
-                    success &= loadFromTemplateOrDownloaded(templateDir, id, XEditPathConstants.getMusicDir() + id, TemplateKind.MUSIC);
-                }
-                for (String id : info.getBackgroundIds()) {
-                    success &= loadFromTemplateOrDownloaded(templateDir, id, XEditPathConstants.getBackgroundDir() + id, TemplateKind.BACKGROUND);
-                }
-                for (String id : info.getWatermarkIds()) {
-                    success &= loadFromTemplateOrDownloaded(templateDir, id, XEditPathConstants.getWatermarkDir() + id, TemplateKind.WATERMARK);
-                }
-                for (String id : info.getSpeedIds()) {
-                    success &= loadFromTemplateOrDownloaded(templateDir, id, XEditPathConstants.getSpeedDir() + id, TemplateKind.SPEED);
-                }
+                boolean success = loadFromTemplateOrDownloaded(templateDir, info.getFxIds(), TemplateKind.FILTER);
+                success &= loadFromTemplateOrDownloaded(templateDir, info.getCgFloorIds(), TemplateKind.CG_FLOOR);
+                success &= loadFromTemplateOrDownloaded(templateDir, info.getCgFlowerIds(), TemplateKind.CG_FLOWER);
+                success &= loadFromTemplateOrDownloaded(templateDir, info.getCgAnimationIds(), TemplateKind.CG_ANIMATION);
+                success &= loadFromTemplateOrDownloaded(templateDir, info.getCgFontIds(), TemplateKind.CG_FONT);
+                success &= loadFromTemplateOrDownloaded(templateDir, info.getStickerIds(), TemplateKind.STICKER);
+                success &= loadFromTemplateOrDownloaded(templateDir, info.getMusicIds(), TemplateKind.MUSIC);
+                success &= loadFromTemplateOrDownloaded(templateDir, info.getBackgroundIds(), TemplateKind.BACKGROUND);
+                success &= loadFromTemplateOrDownloaded(templateDir, info.getWatermarkIds(), TemplateKind.WATERMARK);
+                success &= loadFromTemplateOrDownloaded(templateDir, info.getSpeedIds(), TemplateKind.SPEED);
                 return success;
             }
         }, callBack);
     }
 
-    private static boolean loadFromTemplateOrDownloaded(String templateDir, String id, String downloadedFolder, TemplateKind kind) {
-        String inTemplate = templateDir + "/" + id;
-        if (isTemplateFolder(inTemplate)) {
-            return loadTemplateFolder(inTemplate, kind, id);
+    private static boolean loadFromTemplateOrDownloaded(String templateDir, List<String> ids, TemplateKind kind) {
+        boolean success = true;
+        for (String id : ids) {
+            String inTemplate = templateDir + "/" + id;
+            success &= loadTemplateFolder(isTemplateFolder(inTemplate) ? inTemplate : getTemplateFolder(kind, id), kind, id);
         }
-        return loadTemplateFolder(downloadedFolder, kind, id);
+        return success;
     }
 
     private static <T> void loadTemplates(List<T> templates, XEditBaseCallBack<Boolean> callBack, final TemplateKind kind) {
@@ -508,41 +484,32 @@ public class XEditEngine {
                 boolean success = true;
                 for (Object template : list) {
                     String id;
-                    String folder;
                     if (template instanceof XEditFilterTemplate) {
                         id = ((XEditFilterTemplate) template).getFxId();
-                        folder = ((XEditFilterTemplate) template).getPath();
                     } else if (template instanceof XEditCGFloorTemplate) {
                         id = ((XEditCGFloorTemplate) template).getFloorId();
-                        folder = getCgFloorFolder(id);
                     } else if (template instanceof XEditCGFlowerTemplate) {
                         id = ((XEditCGFlowerTemplate) template).getFlowerId();
-                        folder = XEditPathConstants.getCgFlowerDir() + id;
                     } else if (template instanceof XEditCGAnimationTemplate) {
                         id = ((XEditCGAnimationTemplate) template).getAnimationId();
-                        folder = XEditPathConstants.getCgAnimationDir() + id;
                     } else if (template instanceof XEditCGFontTemplate) {
                         id = ((XEditCGFontTemplate) template).getFontId();
-                        folder = getCgFontFolder(id);
                     } else if (template instanceof XEditStickerTemplate) {
                         id = ((XEditStickerTemplate) template).getStickerId();
-                        folder = XEditPathConstants.getStickerDir() + id;
                     } else if (template instanceof XEditMusicTemplate) {
                         id = ((XEditMusicTemplate) template).getMusicId();
-                        folder = XEditPathConstants.getMusicDir() + id;
                     } else if (template instanceof XEditBackgroundTemplate) {
                         id = ((XEditBackgroundTemplate) template).getBackgroundId();
-                        folder = XEditPathConstants.getBackgroundDir() + id;
                     } else if (template instanceof XEditWatermarkTemplate) {
                         id = ((XEditWatermarkTemplate) template).getWatermarkId();
-                        folder = XEditPathConstants.getWatermarkDir() + id;
                     } else if (template instanceof XEditSpeedTemplate) {
                         id = ((XEditSpeedTemplate) template).getSpeedId();
-                        folder = XEditPathConstants.getSpeedDir() + id;
                     } else {
                         success = false;
                         continue;
                     }
+                    String folder = template instanceof XEditFilterTemplate ? ((XEditFilterTemplate) template).getPath()
+                            : getTemplateFolder(kind, id);
                     // 下载的模板包(<id>.zip)在首次加载时解压到模板目录
                     if (!isTemplateFolder(folder) && new File(folder + ".zip").exists()) {
                         try {
@@ -599,24 +566,42 @@ public class XEditEngine {
     }
 
     /**
-     * 默认字幕底板放在默认底板目录(清除缓存不删除)，没有时用缓存目录中的
+     * 已下载的模板所在的文件夹
      */
-    private static String getCgFloorFolder(String floorId) {
-        if (XEditCGFloorTemplate.DEFAULT_CG_FLOOR_TEMPLATE_ID.equals(floorId)
-                && isTemplateFolder(XEditPathConstants.getCgDefaultFloorDir() + floorId)) {
-            return XEditPathConstants.getCgDefaultFloorDir() + floorId;
+    private static String getTemplateFolder(TemplateKind kind, String id) {
+        switch (kind) {
+            case FILTER: {
+                XEditFilterTemplate.Type type = getFilterType(id);
+                return type == null ? null : XEditPathConstants.getFxDir() + type + "/" + id;
+            }
+            case CG_FLOOR:
+                //默认字幕底板放在默认底板目录(清除缓存不删除)，没有时用缓存目录中的
+                if (XEditCGFloorTemplate.DEFAULT_CG_FLOOR_TEMPLATE_ID.equals(id)
+                        && isTemplateFolder(XEditPathConstants.getCgDefaultFloorDir() + id)) {
+                    return XEditPathConstants.getCgDefaultFloorDir() + id;
+                }
+                return XEditPathConstants.getCgFloorDir() + id;
+            case CG_FLOWER:
+                return XEditPathConstants.getCgFlowerDir() + id;
+            case CG_ANIMATION:
+                return XEditPathConstants.getCgAnimationDir() + id;
+            case CG_FONT:
+                //字体模板的id是字体名，默认字体放在默认字体目录的default文件夹
+                return DEFAULT_CG_FONT_ID.equals(id) ? XEditPathConstants.getCgDefaultFontDir() + "default"
+                        : XEditPathConstants.getCgFontDir() + id;
+            case STICKER:
+                return XEditPathConstants.getStickerDir() + id;
+            case MUSIC:
+                return XEditPathConstants.getMusicDir() + id;
+            case BACKGROUND:
+                return XEditPathConstants.getBackgroundDir() + id;
+            case WATERMARK:
+                return XEditPathConstants.getWatermarkDir() + id;
+            case SPEED:
+                return XEditPathConstants.getSpeedDir() + id;
+            default:
+                return null;
         }
-        return XEditPathConstants.getCgFloorDir() + floorId;
-    }
-
-    /**
-     * 字体模板的id是字体名，默认字体放在默认字体目录的default文件夹
-     */
-    private static String getCgFontFolder(String fontId) {
-        if (DEFAULT_CG_FONT_ID.equals(fontId)) {
-            return XEditPathConstants.getCgDefaultFontDir() + "default";
-        }
-        return XEditPathConstants.getCgFontDir() + fontId;
     }
 
     public static boolean isFilterTemplateDownloaded(String fxId) {
@@ -644,39 +629,39 @@ public class XEditEngine {
     }
 
     public static boolean isCgFloorTemplateDownloaded(String floorId) {
-        return isTemplateFolder(getCgFloorFolder(floorId));
+        return isTemplateFolder(getTemplateFolder(TemplateKind.CG_FLOOR, floorId));
     }
 
     public static boolean isCgFlowerTemplateDownloaded(String flowerId) {
-        return isTemplateFolder(XEditPathConstants.getCgFlowerDir() + flowerId);
+        return isTemplateFolder(getTemplateFolder(TemplateKind.CG_FLOWER, flowerId));
     }
 
     public static boolean isCgAnimationDownloaded(String animationId) {
-        return isTemplateFolder(XEditPathConstants.getCgAnimationDir() + animationId);
+        return isTemplateFolder(getTemplateFolder(TemplateKind.CG_ANIMATION, animationId));
     }
 
     public static boolean isCGFontTemplateDownloaded(String fontId) {
-        return isTemplateFolder(getCgFontFolder(fontId));
+        return isTemplateFolder(getTemplateFolder(TemplateKind.CG_FONT, fontId));
     }
 
     public static boolean isStickerTemplateDownloaded(String stickerId) {
-        return isTemplateFolder(XEditPathConstants.getStickerDir() + stickerId);
+        return isTemplateFolder(getTemplateFolder(TemplateKind.STICKER, stickerId));
     }
 
     public static boolean isMusicTemplateDownloaded(String musicId) {
-        return isTemplateFolder(XEditPathConstants.getMusicDir() + musicId);
+        return isTemplateFolder(getTemplateFolder(TemplateKind.MUSIC, musicId));
     }
 
     public static boolean isBackgroundTemplateDownloaded(String backgroundId) {
-        return isTemplateFolder(XEditPathConstants.getBackgroundDir() + backgroundId);
+        return isTemplateFolder(getTemplateFolder(TemplateKind.BACKGROUND, backgroundId));
     }
 
     public static boolean isWatermarkTemplateDownloaded(String watermarkId) {
-        return isTemplateFolder(XEditPathConstants.getWatermarkDir() + watermarkId);
+        return isTemplateFolder(getTemplateFolder(TemplateKind.WATERMARK, watermarkId));
     }
 
     public static boolean isSpeedTemplateDownloaded(String speedId) {
-        return isTemplateFolder(XEditPathConstants.getSpeedDir() + speedId);
+        return isTemplateFolder(getTemplateFolder(TemplateKind.SPEED, speedId));
     }
 
     public static boolean isBackgroundTemplate(String path) {
@@ -688,13 +673,13 @@ public class XEditEngine {
             return null;
         }
         XEditCGFloorDescription description = cgFloorDescriptions.get(cgFloorId);
-        String folder = getCgFloorFolder(cgFloorId);
+        String folder = getTemplateFolder(TemplateKind.CG_FLOOR, cgFloorId);
         return description == null ? folder : folder + "/" + description.getFilename();
     }
 
     public static String getStickerPath(String stickerId) {
         XEditStickerDescription description = stickerDescriptions.get(stickerId);
-        return description == null ? null : XEditPathConstants.getStickerDir() + stickerId + "/" + description.getFilename();
+        return description == null ? null : getTemplateFolder(TemplateKind.STICKER, stickerId) + "/" + description.getFilename();
     }
 
     public static String getStickerName(String stickerId) {
@@ -704,7 +689,7 @@ public class XEditEngine {
 
     public static String getMusicPath(String musicId) {
         XEditMusicDescription description = musicDescriptions.get(musicId);
-        return description == null ? null : XEditPathConstants.getMusicDir() + musicId + "/" + description.getFilename();
+        return description == null ? null : getTemplateFolder(TemplateKind.MUSIC, musicId) + "/" + description.getFilename();
     }
 
     public static String getMusicName(String musicId) {
@@ -714,12 +699,12 @@ public class XEditEngine {
 
     public static String getWatermarkPath(String watermarkId) {
         XEditWatermarkDescription description = watermarkDescriptions.get(watermarkId);
-        return description == null ? null : XEditPathConstants.getWatermarkDir() + watermarkId + "/" + description.getFilename();
+        return description == null ? null : getTemplateFolder(TemplateKind.WATERMARK, watermarkId) + "/" + description.getFilename();
     }
 
     private static String getBackgroundPath(String backgroundId) {
         XEditBackgroundDescription description = backgroundDescriptions.get(backgroundId);
-        return description == null ? null : XEditPathConstants.getBackgroundDir() + backgroundId + "/" + description.getFilename();
+        return description == null ? null : getTemplateFolder(TemplateKind.BACKGROUND, backgroundId) + "/" + description.getFilename();
     }
 
     public static String getSpeedTemplateName(String speedId) {
@@ -1056,10 +1041,6 @@ public class XEditEngine {
         }, callBack);
     }
 
-    private static XEditMedia.Type getClipMediaType(IProject project, IClip clip) {
-        return clip.getType() == EClipType.EClipType_Image ? XEditMedia.Type.IMAGE : XEditMedia.Type.VIDEO;
-    }
-
     /**
      * 模板工程替换信息：主轨及画中画轨上每段素材的时长和类型
      */
@@ -1079,15 +1060,12 @@ public class XEditEngine {
                 int trackCount = project.getTrackCount(ETrackType.ETrackType_AV);
                 for (int t = 0; t < trackCount; t++) {
                     ITrack track = project.getTrack(ETrackType.ETrackType_AV, t);
+                    List<Long> durations = t == 0 ? mainDurations : pipDurations;
+                    List<XEditMedia.Type> types = t == 0 ? mainTypes : pipTypes;
                     for (int c = 0; c < track.getClipCount(); c++) {
                         IClip clip = track.getClip(c);
-                        if (t == 0) {
-                            mainDurations.add(clip.getDuration());
-                            mainTypes.add(getClipMediaType(project, clip));
-                        } else {
-                            pipDurations.add(clip.getDuration());
-                            pipTypes.add(getClipMediaType(project, clip));
-                        }
+                        durations.add(clip.getDuration());
+                        types.add(clip.getType() == EClipType.EClipType_Image ? XEditMedia.Type.IMAGE : XEditMedia.Type.VIDEO);
                     }
                 }
                 Rational ratio = setting.getRAspectRatio();
@@ -1240,10 +1218,7 @@ public class XEditEngine {
     }
 
     public void play(long begin, long end, boolean loop) {
-        ITimeLine timeLine = timeLine();
-        if (timeLine != null) {
-            timeLine.play(begin, end, loop);
-        }
+        play(begin, end, loop, false);
     }
 
     /**
@@ -1580,8 +1555,7 @@ public class XEditEngine {
     }
 
     /**
-     * 由多次引擎调用组成的修改放在一个动作会话中，撤销时作为一步；已在外部会话中时并入外部会话。
-     * 动作(撤销/重做)所做的单次修改也在会话中执行，撤销时恰好撤销这一步
+     * 修改在一个动作会话中执行，撤销时作为一步；已在外部会话中时并入外部会话
      */
     private abstract class Session<R> {
         abstract R run(ITimeLine timeLine);
@@ -1621,8 +1595,7 @@ public class XEditEngine {
         }
 
         boolean done() {
-            Boolean result = execute();
-            return result != null && result;
+            return succeeded(execute());
         }
     }
 
@@ -1682,11 +1655,6 @@ public class XEditEngine {
             return null;
         }
         return new XEditClipSource(media, clip, track, getCurrentProjectSize());
-    }
-
-    private XEditClipSource toClipSource(long trackId, long clipId) {
-        ITrack track = getTrack(trackId);
-        return track == null ? null : toClipSource(track, track.getClipById(clipId));
     }
 
     public long getMainTrackId() {
@@ -1864,10 +1832,9 @@ public class XEditEngine {
     }
 
     /**
-     * 找到type类型中[begin, end)空闲的轨道(画面轨不含主轨)，没有则新建
+     * type类型中[begin, end)空闲的轨道(画面轨不含主轨)，没有返回null
      */
-    private ITrack findOrCreateFreeTrack(ETrackType type, long begin, long end) {
-        ITimeLine timeLine = timeLine();
+    private static ITrack findFreeTrack(ITimeLine timeLine, ETrackType type, long begin, long end) {
         int count = timeLine.getTrackCount(type);
         for (int i = type == ETrackType.ETrackType_AV ? 1 : 0; i < count; i++) {
             ITrack track = timeLine.getTrack(type, i);
@@ -1875,7 +1842,26 @@ public class XEditEngine {
                 return track;
             }
         }
-        return timeLine.newTrack(type);
+        return null;
+    }
+
+    private ITrack findOrCreateFreeTrack(ETrackType type, long begin, long end) {
+        ITimeLine timeLine = timeLine();
+        ITrack track = findFreeTrack(timeLine, type, begin, end);
+        return track != null ? track : timeLine.newTrack(type);
+    }
+
+    /**
+     * 主轨上[begin, end)空闲的效果层，没有则新建
+     */
+    private static IFxEffectLayer findOrAddFreeLayer(ITrack mainTrack, long begin, long end) {
+        for (int i = 0; i < mainTrack.getEffectLayerCount(); i++) {
+            IFxEffectLayer layer = mainTrack.getEffectLayer(i);
+            if (layerRangeIsFree(layer, begin, end, -1)) {
+                return layer;
+            }
+        }
+        return mainTrack.addEffectLayer();
     }
 
     public boolean checkClipCanAddToTrack(long trackId, long begin, long end) {
@@ -1890,14 +1876,12 @@ public class XEditEngine {
     }
 
     public boolean checkEffectCanAddToLayer(long layerId, long begin, long end) {
-        ITrack track = getMainTrack();
-        IFxEffectLayer layer = track == null ? null : track.getEffectLayerById(layerId);
+        IFxEffectLayer layer = getEffectLayer(layerId);
         return layer != null && layerRangeIsFree(layer, begin, end, -1);
     }
 
     public boolean checkEffectCanMove(XEditEffectSource effectSource) {
-        ITrack track = getMainTrack();
-        IFxEffectLayer layer = track == null ? null : track.getEffectLayerById(effectSource.getLayerId());
+        IFxEffectLayer layer = getEffectLayer(effectSource.getLayerId());
         return layer != null && effectSource.getOffsetOnTrack() >= 0
                 && layerRangeIsFree(layer, effectSource.getOffsetOnTrack(), effectSource.getOffsetOnTrack() + effectSource.getDuration(), effectSource.getEffectId());
     }
@@ -1924,17 +1908,8 @@ public class XEditEngine {
      */
     public long checkAudioRecordingValidTrackId(long position) {
         ITimeLine timeLine = timeLine();
-        if (timeLine == null) {
-            return -1;
-        }
-        int count = timeLine.getTrackCount(ETrackType.ETrackType_Audio);
-        for (int i = 0; i < count; i++) {
-            ITrack track = timeLine.getTrack(ETrackType.ETrackType_Audio, i);
-            if (rangeIsFree(track, position, Long.MAX_VALUE, -1)) {
-                return track.getId();
-            }
-        }
-        return -1;
+        ITrack track = timeLine == null ? null : findFreeTrack(timeLine, ETrackType.ETrackType_Audio, position, Long.MAX_VALUE);
+        return track == null ? -1 : track.getId();
     }
 
     /**
@@ -2001,31 +1976,23 @@ public class XEditEngine {
     }
 
     /**
-     * 主轨上插入的位置：当前位置所在素材的结尾，当前位置没有素材时为主轨结尾
+     * 从offset起把媒体依次添加到轨道上，返回添加失败的序号；全部失败返回null
      */
-    private long getMainTrackInsertOffset(ITrack mainTrack) {
-        long position = getCurrentPosition();
-        IClip clip = mainTrack.getClipByOffset(position);
-        if (clip != null) {
-            return clip.getOffsetOnTrack() + clip.getDuration();
-        }
-        return mainTrack.getDuration();
-    }
-
-    private ITrack getTrackFreeFrom(ETrackType type, long offset) {
-        ITimeLine timeLine = timeLine();
-        int count = timeLine.getTrackCount(type);
-        for (int i = type == ETrackType.ETrackType_AV ? 1 : 0; i < count; i++) {
-            ITrack track = timeLine.getTrack(type, i);
-            if (rangeIsFree(track, offset, Long.MAX_VALUE, -1)) {
-                return track;
+    private List<Integer> addClipsInTurn(ITrack track, List<XEditMedia> medias, long offset) {
+        List<Integer> failures = new ArrayList<>();
+        for (int i = 0; i < medias.size(); i++) {
+            IClip clip = addClipToTrack(track, addMedia(medias.get(i)), offset);
+            if (clip == null) {
+                failures.add(i);
+                continue;
             }
+            offset = clip.getOffsetOnTrack() + clip.getDuration();
         }
-        return timeLine.newTrack(type);
+        return failures.size() == medias.size() && medias.size() > 0 ? null : failures;
     }
 
     /**
-     * 依次添加到主轨，返回添加失败的序号；全部失败返回null
+     * 添加到主轨：当前位置所在素材的结尾，当前位置没有素材时为主轨结尾
      */
     public List<Integer> addAVClips(List<XEditMedia> medias) {
         return new SourceSession<List<Integer>>() {
@@ -2035,17 +2002,9 @@ public class XEditEngine {
                 if (mainTrack == null) {
                     mainTrack = timeLine.newTrack(ETrackType.ETrackType_AV);
                 }
-                List<Integer> failures = new ArrayList<>();
-                long offset = getMainTrackInsertOffset(mainTrack);
-                for (int i = 0; i < medias.size(); i++) {
-                    IClip clip = addClipToTrack(mainTrack, addMedia(medias.get(i)), offset);
-                    if (clip == null) {
-                        failures.add(i);
-                        continue;
-                    }
-                    offset = clip.getOffsetOnTrack() + clip.getDuration();
-                }
-                return failures.size() == medias.size() && medias.size() > 0 ? null : failures;
+                IClip clip = mainTrack.getClipByOffset(getCurrentPosition());
+                long offset = clip != null ? clip.getOffsetOnTrack() + clip.getDuration() : mainTrack.getDuration();
+                return addClipsInTurn(mainTrack, medias, offset);
             }
         }.execute();
     }
@@ -2055,20 +2014,9 @@ public class XEditEngine {
             @Override
             HashMap<Long, List<Integer>> run(ITimeLine timeLine) {
                 long offset = getCurrentPosition();
-                ITrack track = getTrackFreeFrom(type, offset);
-                if (track == null) {
-                    return null;
-                }
-                List<Integer> failures = new ArrayList<>();
-                for (int i = 0; i < medias.size(); i++) {
-                    IClip clip = addClipToTrack(track, addMedia(medias.get(i)), offset);
-                    if (clip == null) {
-                        failures.add(i);
-                        continue;
-                    }
-                    offset = clip.getOffsetOnTrack() + clip.getDuration();
-                }
-                if (failures.size() == medias.size() && medias.size() > 0) {
+                ITrack track = findOrCreateFreeTrack(type, offset, Long.MAX_VALUE);
+                List<Integer> failures = track == null ? null : addClipsInTurn(track, medias, offset);
+                if (failures == null) {
                     return null;
                 }
                 HashMap<Long, List<Integer>> result = new HashMap<>();
@@ -2098,12 +2046,21 @@ public class XEditEngine {
                     return null;
                 }
                 long duration = isStillMedia(media) ? DEFAULT_CLIP_DURATION : media.getDuration();
-                ITrack track = type == ETrackType.ETrackType_Audio ? getTrackFreeFrom(type, offset)
-                        : findOrCreateFreeTrack(type, offset, offset + Math.max(1, duration));
+                ITrack track = findOrCreateFreeTrack(type, offset,
+                        type == ETrackType.ETrackType_Audio ? Long.MAX_VALUE : offset + Math.max(1, duration));
                 IClip clip = addClipToTrack(track, media, offset);
                 return clip == null ? null : toClipSource(track, clip);
             }
         }.execute();
+    }
+
+    private XEditClipSource addSingleClip(final XEditMedia media, ETrackType type, long offset) {
+        return addSingleClip(new IMediaFactory() {
+            @Override
+            public IMedia create(ITimeLine timeLine) {
+                return addMedia(media);
+            }
+        }, type, offset);
     }
 
     private interface IMediaFactory {
@@ -2119,25 +2076,15 @@ public class XEditEngine {
         }, ETrackType.ETrackType_Audio, offsetOnTrack);
     }
 
-    public XEditClipSource addVoiceAudioClip(final XEditMedia media, long offsetOnTrack) {
-        return addSingleClip(new IMediaFactory() {
-            @Override
-            public IMedia create(ITimeLine timeLine) {
-                return addMedia(media);
-            }
-        }, ETrackType.ETrackType_Audio, offsetOnTrack);
+    public XEditClipSource addVoiceAudioClip(XEditMedia media, long offsetOnTrack) {
+        return addSingleClip(media, ETrackType.ETrackType_Audio, offsetOnTrack);
     }
 
     /**
      * 提取视频中的音频，添加到当前位置的音频轨
      */
-    public XEditClipSource addExtractAudioClip(final XEditMedia media) {
-        return addSingleClip(new IMediaFactory() {
-            @Override
-            public IMedia create(ITimeLine timeLine) {
-                return addMedia(media);
-            }
-        }, ETrackType.ETrackType_Audio, getCurrentPosition());
+    public XEditClipSource addExtractAudioClip(XEditMedia media) {
+        return addSingleClip(media, ETrackType.ETrackType_Audio, getCurrentPosition());
     }
 
     public XEditClipSource addMusicClip(final XEditMusicTemplate musicTemplate) {
@@ -2158,13 +2105,8 @@ public class XEditEngine {
         }, ETrackType.ETrackType_CG, getCurrentPosition());
     }
 
-    public XEditClipSource addLocalStickerClip(final XEditMedia media) {
-        return addSingleClip(new IMediaFactory() {
-            @Override
-            public IMedia create(ITimeLine timeLine) {
-                return addMedia(media);
-            }
-        }, ETrackType.ETrackType_CG, getCurrentPosition());
+    public XEditClipSource addLocalStickerClip(XEditMedia media) {
+        return addSingleClip(media, ETrackType.ETrackType_CG, getCurrentPosition());
     }
 
     public XEditClipSource addCGClip(final XEditCGFloorTemplate cgTemplate) {
@@ -2200,12 +2142,9 @@ public class XEditEngine {
                     }
                     long offset = sourceClip.getOffsetOnTrack() + (long) ((textBegin - clipBegin) / speed);
                     long duration = Math.max(1, (long) ((textEnd - textBegin) / speed));
-                    ICGMedia cgMedia = timeLine.addCGMedia(cgFloorTemplate.getFloorId());
+                    ICGMedia cgMedia = openCGMedia(timeLine.addCGMedia(cgFloorTemplate.getFloorId()));
                     if (cgMedia == null) {
                         return null;
-                    }
-                    if (!cgMedia.isEditSessionOpened()) {
-                        cgMedia.openEditSession();
                     }
                     ICGSettings settings = cgMedia.getCGSettings();
                     if (settings == null || settings.getCGTextLayerCount() == 0) {
@@ -2242,17 +2181,7 @@ public class XEditEngine {
                 if (mainTrack == null) {
                     return null;
                 }
-                IFxEffectLayer freeLayer = null;
-                for (int i = 0; i < mainTrack.getEffectLayerCount(); i++) {
-                    IFxEffectLayer layer = mainTrack.getEffectLayer(i);
-                    if (layerRangeIsFree(layer, offsetOnTrack, offsetOnTrack + DEFAULT_CLIP_DURATION, -1)) {
-                        freeLayer = layer;
-                        break;
-                    }
-                }
-                if (freeLayer == null) {
-                    freeLayer = mainTrack.addEffectLayer();
-                }
+                IFxEffectLayer freeLayer = findOrAddFreeLayer(mainTrack, offsetOnTrack, offsetOnTrack + DEFAULT_CLIP_DURATION);
                 if (freeLayer == null) {
                     return null;
                 }
@@ -2383,7 +2312,6 @@ public class XEditEngine {
     }
 
     public boolean deleteClip(final XEditClipSource clipSource, final boolean clipIsInMainTrack) {
-        //作为一个动作，撤销时恢复
         return new BoolSession() {
             @Override
             Boolean run(ITimeLine timeLine) {
@@ -2849,20 +2777,24 @@ public class XEditEngine {
         return changeClipBackground(clipSource, backgroundFactor);
     }
 
+    private boolean changeClipCanvasImage(XEditClipSource clipSource, IMedia media, String backgroundId, String imageFile) {
+        BackgroundFactor backgroundFactor = getClipBackground(clipSource);
+        if (backgroundFactor == null || media == null) {
+            return false;
+        }
+        backgroundFactor.setMode(EBackgroundMode.EBackgroundMode_Image);
+        backgroundFactor.setBackgroundId(backgroundId);
+        backgroundFactor.setImageFile(imageFile);
+        backgroundFactor.setRefMediaId(media.getId());
+        return changeClipBackground(clipSource, backgroundFactor);
+    }
+
     public boolean changeClipCanvasImage(final XEditClipSource clipSource, final XEditBackgroundTemplate template) {
         return new BoolSession() {
             @Override
             Boolean run(ITimeLine timeLine) {
-                BackgroundFactor backgroundFactor = getClipBackground(clipSource);
-                IBackgroundMedia media = timeLine.addBackgroundMedia(template.getBackgroundId());
-                if (backgroundFactor == null || media == null) {
-                    return false;
-                }
-                backgroundFactor.setMode(EBackgroundMode.EBackgroundMode_Image);
-                backgroundFactor.setBackgroundId(template.getBackgroundId());
-                backgroundFactor.setImageFile(getBackgroundPath(template.getBackgroundId()));
-                backgroundFactor.setRefMediaId(media.getId());
-                return changeClipBackground(clipSource, backgroundFactor);
+                return changeClipCanvasImage(clipSource, timeLine.addBackgroundMedia(template.getBackgroundId()),
+                        template.getBackgroundId(), getBackgroundPath(template.getBackgroundId()));
             }
         }.done();
     }
@@ -2871,16 +2803,7 @@ public class XEditEngine {
         return new BoolSession() {
             @Override
             Boolean run(ITimeLine timeLine) {
-                BackgroundFactor backgroundFactor = getClipBackground(clipSource);
-                IMedia imageMedia = addMedia(media);
-                if (backgroundFactor == null || imageMedia == null) {
-                    return false;
-                }
-                backgroundFactor.setMode(EBackgroundMode.EBackgroundMode_Image);
-                backgroundFactor.setBackgroundId("");
-                backgroundFactor.setImageFile(media.getUrl());
-                backgroundFactor.setRefMediaId(imageMedia.getId());
-                return changeClipBackground(clipSource, backgroundFactor);
+                return changeClipCanvasImage(clipSource, addMedia(media), "", media.getUrl());
             }
         }.done();
     }
@@ -3306,16 +3229,7 @@ public class XEditEngine {
                 long end = offset + effect.getDuration();
                 IFxEffectLayer destLayer = getEffectLayer(effectSource.getLayerId());
                 if (!layerRangeIsFree(destLayer, offset, end, -1)) {
-                    destLayer = null;
-                    for (int i = 0; i < mainTrack.getEffectLayerCount(); i++) {
-                        if (layerRangeIsFree(mainTrack.getEffectLayer(i), offset, end, -1)) {
-                            destLayer = mainTrack.getEffectLayer(i);
-                            break;
-                        }
-                    }
-                    if (destLayer == null) {
-                        destLayer = mainTrack.addEffectLayer();
-                    }
+                    destLayer = findOrAddFreeLayer(mainTrack, offset, end);
                 }
                 IFxLayerEffect copy = destLayer.addEffect(effect.getFxId(), offset, effect.getDuration());
                 return copy == null ? null : new XEditEffectSource(copy, destLayer, mainTrack);
@@ -3325,13 +3239,16 @@ public class XEditEngine {
 
     // ---------------------------------------------------------------- 字幕
 
-    private ICGMedia getCGMedia(XEditClipSource clipSource) {
-        IClip clip = getClip(clipSource);
-        ICGMedia cgMedia = clip == null ? null : ICGMedia.dynamic_cast(timeLine().getMediaById(clip.getRefMediaId()));
+    private static ICGMedia openCGMedia(ICGMedia cgMedia) {
         if (cgMedia != null && !cgMedia.isEditSessionOpened()) {
             cgMedia.openEditSession();
         }
         return cgMedia;
+    }
+
+    private ICGMedia getCGMedia(XEditClipSource clipSource) {
+        IClip clip = getClip(clipSource);
+        return clip == null ? null : openCGMedia(ICGMedia.dynamic_cast(timeLine().getMediaById(clip.getRefMediaId())));
     }
 
     public ICGSettings getCGClipSettings(XEditClipSource clipSource) {
@@ -3385,12 +3302,9 @@ public class XEditEngine {
             XEditClipSource run(ITimeLine timeLine) {
                 ITrack track = getTrack(clipSource.getTrackId());
                 ICGMedia oldMedia = getCGMedia(clipSource);
-                ICGMedia newMedia = timeLine.addCGMedia(cgFloorTemplate.getFloorId());
+                ICGMedia newMedia = openCGMedia(timeLine.addCGMedia(cgFloorTemplate.getFloorId()));
                 if (oldMedia == null || newMedia == null) {
                     return null;
-                }
-                if (!newMedia.isEditSessionOpened()) {
-                    newMedia.openEditSession();
                 }
                 ICGSettings oldSettings = oldMedia.getCGSettings();
                 ICGSettings newSettings = newMedia.getCGSettings();
@@ -3416,7 +3330,7 @@ public class XEditEngine {
     }
 
     /**
-     * 把该字幕第textLayerIndex层的样式和动画(不含文字)用到其他字幕；sameGeneration时只用到同为自动生成或同为用户添加的字幕
+     * 把第textLayerIndex层的样式和动画(不含文字)用到其他字幕；sameGeneration时只用到同类(自动生成/用户添加)的字幕
      */
     public boolean allCGClipApplySame(final XEditClipSource clipSource, final int textLayerIndex, final boolean sameGeneration) {
         return new BoolSession() {
@@ -3435,12 +3349,9 @@ public class XEditEngine {
                         if (clip.getId() == clipSource.getClipId() || clip.getType() != EClipType.EClipType_CG) {
                             continue;
                         }
-                        ICGMedia cgMedia = ICGMedia.dynamic_cast(timeLine.getMediaById(clip.getRefMediaId()));
+                        ICGMedia cgMedia = openCGMedia(ICGMedia.dynamic_cast(timeLine.getMediaById(clip.getRefMediaId())));
                         if (cgMedia == null) {
                             continue;
-                        }
-                        if (!cgMedia.isEditSessionOpened()) {
-                            cgMedia.openEditSession();
                         }
                         ICGSettings settings = cgMedia.getCGSettings();
                         if (settings == null || textLayerIndex >= settings.getCGTextLayerCount()
@@ -3499,6 +3410,20 @@ public class XEditEngine {
         keyFrame.setValue(value);
         result.addKeyFrame(keyFrame);
         return result;
+    }
+
+    private static void setTransformKeyFrames(TransformFactor transformFactor, long time, XEditTransformFactor factor) {
+        ScaleFactor scale = transformFactor.getScaleFactor();
+        RotateFactor rotate = transformFactor.getRotateFactor();
+        TranslateFactor translate = transformFactor.getTranslateFactor();
+        scale.setKeyFramesX(setKeyFrame(scale.getKeyFramesX(), time, factor.getScaleX()));
+        scale.setKeyFramesY(setKeyFrame(scale.getKeyFramesY(), time, factor.getScaleY()));
+        rotate.setKeyFrames(setKeyFrame(rotate.getKeyFrames(), time, factor.getRotate()));
+        translate.setKeyFramesX(setKeyFrame(translate.getKeyFramesX(), time, factor.getTranslateX()));
+        translate.setKeyFramesY(setKeyFrame(translate.getKeyFramesY(), time, factor.getTranslateY()));
+        transformFactor.setScaleFactor(scale);
+        transformFactor.setRotateFactor(rotate);
+        transformFactor.setTranslateFactor(translate);
     }
 
     private static void collectKeyFrames(FloatKeyFrames keyFrames, TreeSet<Long> offsets) {
@@ -3571,27 +3496,23 @@ public class XEditEngine {
             return false;
         }
         TransformFactor transformFactor = clip.getAdjustmentFactor().getTransformFactor();
-        ScaleFactor scale = transformFactor.getScaleFactor();
-        RotateFactor rotate = transformFactor.getRotateFactor();
-        TranslateFactor translate = transformFactor.getTranslateFactor();
         boolean keyframed = !getKeyframeOffsets(clip).isEmpty();
         long time = getCurrentPosition() - clip.getOffsetOnTrack();
         if (keyframed) {
-            scale.setKeyFramesX(setKeyFrame(scale.getKeyFramesX(), time, factor.getScaleX()));
-            scale.setKeyFramesY(setKeyFrame(scale.getKeyFramesY(), time, factor.getScaleY()));
-            rotate.setKeyFrames(setKeyFrame(rotate.getKeyFrames(), time, factor.getRotate()));
-            translate.setKeyFramesX(setKeyFrame(translate.getKeyFramesX(), time, factor.getTranslateX()));
-            translate.setKeyFramesY(setKeyFrame(translate.getKeyFramesY(), time, factor.getTranslateY()));
+            setTransformKeyFrames(transformFactor, time, factor);
         } else {
+            ScaleFactor scale = transformFactor.getScaleFactor();
+            RotateFactor rotate = transformFactor.getRotateFactor();
+            TranslateFactor translate = transformFactor.getTranslateFactor();
             scale.setFX(factor.getScaleX());
             scale.setFY(factor.getScaleY());
             rotate.setFAngle(factor.getRotate());
             translate.setFX(factor.getTranslateX());
             translate.setFY(factor.getTranslateY());
+            transformFactor.setScaleFactor(scale);
+            transformFactor.setRotateFactor(rotate);
+            transformFactor.setTranslateFactor(translate);
         }
-        transformFactor.setScaleFactor(scale);
-        transformFactor.setRotateFactor(rotate);
-        transformFactor.setTranslateFactor(translate);
         if (track.transformClip(clip.getId(), transformFactor) != 0) {
             return false;
         }
@@ -3649,20 +3570,9 @@ public class XEditEngine {
                 if (time < 0 || time > clip.getDuration()) {
                     return false;
                 }
-                XEditTransformFactor current = getClipTransform(clipSource, time);
                 float currentOpacity = getClipOpacity(clipSource, time);
                 TransformFactor transformFactor = clip.getAdjustmentFactor().getTransformFactor();
-                ScaleFactor scale = transformFactor.getScaleFactor();
-                RotateFactor rotate = transformFactor.getRotateFactor();
-                TranslateFactor translate = transformFactor.getTranslateFactor();
-                scale.setKeyFramesX(setKeyFrame(scale.getKeyFramesX(), time, current.getScaleX()));
-                scale.setKeyFramesY(setKeyFrame(scale.getKeyFramesY(), time, current.getScaleY()));
-                rotate.setKeyFrames(setKeyFrame(rotate.getKeyFrames(), time, current.getRotate()));
-                translate.setKeyFramesX(setKeyFrame(translate.getKeyFramesX(), time, current.getTranslateX()));
-                translate.setKeyFramesY(setKeyFrame(translate.getKeyFramesY(), time, current.getTranslateY()));
-                transformFactor.setScaleFactor(scale);
-                transformFactor.setRotateFactor(rotate);
-                transformFactor.setTranslateFactor(translate);
+                setTransformKeyFrames(transformFactor, time, getClipTransform(clipSource, time));
                 Opacity opacity = clip.getOpacity() == null ? new Opacity() : clip.getOpacity();
                 opacity.setKeyFrames(setKeyFrame(opacity.getKeyFrames(), time, currentOpacity));
                 if (track.transformClip(clip.getId(), transformFactor) != 0 || track.changeClipOpacity(clip.getId(), opacity) != 0) {
@@ -3774,7 +3684,8 @@ public class XEditEngine {
         if (clip == null) {
             return false;
         }
-        SpeedRamping speedRamping = getClipSpeedRamping(clipSource);
+        AdjustmentFactor adjustmentFactor = clip.getAdjustmentFactor();
+        SpeedRamping speedRamping = adjustmentFactor == null ? null : adjustmentFactor.getSpeedRamping();
         return clip.getSpeedRate() != 1.0f || (speedRamping != null && !speedRamping.isInitialValue());
     }
 
@@ -3879,8 +3790,7 @@ public class XEditEngine {
     private boolean applyPreviewMosaic() {
         ITimeLine timeLine = timeLine();
         ITrack helperTrack = timeLine == null ? null : timeLine.getHelperTrack(ETrackType.ETrackType_AV);
-        return helperTrack != null && previewClipId != -1 && previewMosaicFactor != null
-                && helperTrack.mosaicClip(previewClipId, previewMosaicFactor) == 0;
+        return helperTrack != null && previewClipId != -1 && helperTrack.mosaicClip(previewClipId, previewMosaicFactor) == 0;
     }
 
     public boolean changePreviewClipMosaic(EMosaicMode mode, int amount, Rect rect) {
