@@ -3,11 +3,10 @@ package com.ds.http;
 import android.app.Application;
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -15,7 +14,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class RxHttpUtils {
     private static Application context;
-    private static final Map<String, List<Disposable>> tagDisposables = new HashMap<>();
+    private static final Map<String, CompositeDisposable> tagDisposables = new HashMap<>();
 
     /**
      * 在Application.onCreate中调用，SPUtils读写的是此Application的SharedPreferences。
@@ -25,9 +24,6 @@ public class RxHttpUtils {
     }
 
     public static Context getContext() {
-        if (context == null) {
-            throw new IllegalStateException("请先在Application中调用RxHttpUtils.init");
-        }
         return context;
     }
 
@@ -35,24 +31,20 @@ public class RxHttpUtils {
      * 取消tag下所有未结束的请求，被取消的请求不再回调。
      */
     public static void cancel(String tag) {
-        List<Disposable> disposables;
+        CompositeDisposable disposables;
         synchronized (tagDisposables) {
             disposables = tagDisposables.remove(tag);
         }
         if (disposables != null) {
-            for (Disposable disposable : disposables) {
-                if (!disposable.isDisposed()) {
-                    disposable.dispose();
-                }
-            }
+            disposables.dispose();
         }
     }
 
     public static void addDisposable(String tag, Disposable disposable) {
         synchronized (tagDisposables) {
-            List<Disposable> disposables = tagDisposables.get(tag);
+            CompositeDisposable disposables = tagDisposables.get(tag);
             if (disposables == null) {
-                disposables = new ArrayList<>();
+                disposables = new CompositeDisposable();
                 tagDisposables.put(tag, disposables);
             }
             disposables.add(disposable);
@@ -61,12 +53,9 @@ public class RxHttpUtils {
 
     public static void removeDisposable(String tag, Disposable disposable) {
         synchronized (tagDisposables) {
-            List<Disposable> disposables = tagDisposables.get(tag);
+            CompositeDisposable disposables = tagDisposables.get(tag);
             if (disposables != null) {
-                disposables.remove(disposable);
-                if (disposables.isEmpty()) {
-                    tagDisposables.remove(tag);
-                }
+                disposables.delete(disposable);
             }
         }
     }

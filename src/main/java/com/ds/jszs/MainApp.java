@@ -133,14 +133,7 @@ public class MainApp extends Application {
                             }
                             HttpUrl url = request.url().newBuilder().removeAllQueryParameters(DYNAMIC_TIME_KEY).build();
                             request = request.newBuilder().url(url).build();
-                            int seconds = 0;
-                            try {
-                                seconds = Integer.parseInt(time);
-                            } catch (NumberFormatException ignored) {
-                            }
-                            if (seconds <= 0) {
-                                return chain.proceed(request);
-                            }
+                            int seconds = Integer.parseInt(time);
                             return chain.withReadTimeout(seconds, TimeUnit.SECONDS)
                                     .withWriteTimeout(seconds, TimeUnit.SECONDS)
                                     .proceed(request);

@@ -57,7 +57,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
     }
 
     private void release() {
-        if (tag != null && disposable != null) {
+        if (tag != null) {
             RxHttpUtils.removeDisposable(tag, disposable);
         }
     }

@@ -1,7 +1,5 @@
 package com.ds.http.exception;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
@@ -10,21 +8,14 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 
 /**
  * 请求失败的统一形式：错误码和提示信息（getLocalizedMessage）。
- * 服务端的错误应答（非2xx）带有 {"code":..,"message":..} 时取其中的值，否则取HTTP状态码和
- * 通用提示；401表示登录已过期（ERROR.tokenExpired）。
+ * 服务端的错误应答（非2xx）取HTTP状态码和应答体中的message；401表示登录已过期（ERROR.tokenExpired）。
  */
 public class ApiException extends Exception {
     private final int code;
-
-    public ApiException(int code, String message) {
-        super(message);
-        this.code = code;
-    }
 
     public ApiException(int code, String message, Throwable cause) {
         super(message, cause);
@@ -59,50 +50,15 @@ public class ApiException extends Exception {
 
     private static ApiException fromHttpException(HttpException e) {
         int status = e.code();
-        int code = status;
-        String message = null;
+        String message;
         try {
-            ResponseBody body = e.response() != null ? e.response().errorBody() : null;
-            if (body != null) {
-                JsonElement element = JsonParser.parseString(body.string());
-                if (element.isJsonObject()) {
-                    JsonObject object = element.getAsJsonObject();
-                    if (object.has("code") && object.get("code").isJsonPrimitive()
-                            && object.get("code").getAsJsonPrimitive().isNumber()) {
-                        code = object.get("code").getAsInt();
-                    }
-                    if (object.has("message") && object.get("message").isJsonPrimitive()) {
-                        message = object.get("message").getAsString();
-                    }
-                }
-            }
+            message = JsonParser.parseString(e.response().errorBody().string())
+                    .getAsJsonObject().get("message").getAsString();
         } catch (Exception ignored) {
-            // 应答体不是JSON时只用状态码
+            // 应答体没有message时用通用提示
+            message = status == 401 ? "登录已过期，请重新登录" : "网络错误（" + status + "）";
         }
-        if (status == 401) {
-            code = ERROR.tokenExpired;
-            if (message == null) message = "登录已过期，请重新登录";
-        }
-        if (message == null) {
-            switch (status) {
-                case 403:
-                    message = "没有访问权限";
-                    break;
-                case 404:
-                    message = "请求的资源不存在";
-                    break;
-                case 500:
-                case 502:
-                case 503:
-                case 504:
-                    message = "服务器错误";
-                    break;
-                default:
-                    message = "网络错误（" + status + "）";
-                    break;
-            }
-        }
-        return new ApiException(code, message, e);
+        return new ApiException(status == 401 ? ERROR.tokenExpired : status, message, e);
     }
 
     /**

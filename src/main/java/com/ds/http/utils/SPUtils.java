@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.ds.http.RxHttpUtils;
 
 /**
- * SharedPreferences读写，值的类型由默认值（get）或值本身（put）决定。
+ * SharedPreferences读写，值为String或Boolean，类型由默认值（get）或值本身（put）决定。
  */
 public class SPUtils {
     private static final String FILE_NAME = "share_data";
@@ -17,18 +17,10 @@ public class SPUtils {
 
     public static void put(String key, Object value) {
         SharedPreferences.Editor editor = getSp().edit();
-        if (value instanceof String) {
-            editor.putString(key, (String) value);
-        } else if (value instanceof Boolean) {
+        if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
-            editor.putString(key, String.valueOf(value));
+            editor.putString(key, (String) value);
         }
         editor.apply();
     }
@@ -36,19 +28,10 @@ public class SPUtils {
     @SuppressWarnings("unchecked")
     public static <T> T get(String key, T defaultValue) {
         SharedPreferences sp = getSp();
-        Object value;
         if (defaultValue instanceof Boolean) {
-            value = sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            value = sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            value = sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            value = sp.getFloat(key, (Float) defaultValue);
-        } else {
-            value = sp.getString(key, (String) defaultValue);
+            return (T) (Boolean) sp.getBoolean(key, (Boolean) defaultValue);
         }
-        return (T) value;
+        return (T) sp.getString(key, (String) defaultValue);
     }
 
     public static void remove(String key) {

@@ -1,22 +1,7 @@
 package com.ds.jszs.entity;
 
 /**
- * Wrapper some endpoints answer with: a status code, a message and the payload in data.
+ * Wrapper some endpoints answer with (code, message, data); the callers only need the call to succeed.
  */
 public class BaseResponseResult<T> {
-    private int code;
-    private String message;
-    private T data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public T getData() {
-        return data;
-    }
 }

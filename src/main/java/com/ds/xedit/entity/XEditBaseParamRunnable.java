@@ -6,10 +6,7 @@ package com.ds.xedit.entity;
  **/
 public abstract class XEditBaseParamRunnable<T> implements Runnable {
 
-    /**
-     * Captured when the task is made, so a later change of the caller's variable does not reach it.
-     */
-    protected T param;
+    private final T param;
 
     protected XEditBaseParamRunnable(T param) {
         this.param = param;

@@ -6,9 +6,6 @@ package com.ds.xedit.rxevent;
  **/
 public class XEditTimeLineScrollEvent {
 
-    private int scrollX;
-
     public XEditTimeLineScrollEvent(int scrollX) {
-        this.scrollX = scrollX;
     }
 }

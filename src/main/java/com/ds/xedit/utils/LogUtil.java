@@ -18,8 +18,7 @@ public class LogUtil {
     private static final String TAG = "XEditAI";
 
     /**
-     * 记录 AI 处理日志: written to logcat and appended, with the time, to ai.log in the log
-     * directory (which the cache clearing empties).
+     * 记录 AI 处理日志：写入logcat，并带时间追加到日志目录的ai.log
      */
     public static synchronized void writeAiLog(String msg) {
         Log.i(TAG, msg);

@@ -13,7 +13,7 @@ import io.reactivex.subjects.Subject;
  **/
 public class XEditRxBus {
 
-    private static volatile XEditRxBus instance;
+    private static final XEditRxBus instance = new XEditRxBus();
 
     private final Subject<Object> bus = PublishSubject.create().toSerialized();
 
@@ -21,13 +21,6 @@ public class XEditRxBus {
     }
 
     public static XEditRxBus getInstance() {
-        if (instance == null) {
-            synchronized (XEditRxBus.class) {
-                if (instance == null) {
-                    instance = new XEditRxBus();
-                }
-            }
-        }
         return instance;
     }
 

@@ -14,16 +14,12 @@ import android.widget.FrameLayout;
  */
 public class AspectRatioFrameLayout extends FrameLayout {
 
-    public static final int RESIZE_MODE_FIT = 0;
-    public static final int RESIZE_MODE_FIXED_WIDTH = 1;
-    public static final int RESIZE_MODE_FIXED_HEIGHT = 2;
+    private static final int RESIZE_MODE_FIT = 0;
+    private static final int RESIZE_MODE_FIXED_WIDTH = 1;
+    private static final int RESIZE_MODE_FIXED_HEIGHT = 2;
 
     private float aspectRatio;
     private int resizeMode = RESIZE_MODE_FIT;
-
-    public AspectRatioFrameLayout(Context context) {
-        this(context, null);
-    }
 
     public AspectRatioFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

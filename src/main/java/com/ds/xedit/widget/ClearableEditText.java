@@ -13,35 +13,17 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 /**
- * An EditText with a clear button at its right end, shown while it has focus and text. The button
- * is the right (or end) compound drawable from the layout, or the system clear icon when none is
- * set.
+ * An EditText with a clear button (the system clear icon) at its right end, shown while it has
+ * focus and text.
  */
 public class ClearableEditText extends AppCompatEditText {
 
-    private Drawable clearDrawable;
-
-    public ClearableEditText(Context context) {
-        this(context, null);
-    }
+    private final Drawable clearDrawable;
 
     public ClearableEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public ClearableEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        clearDrawable = getCompoundDrawables()[2];
-        if (clearDrawable == null) {
-            clearDrawable = getCompoundDrawablesRelative()[2];
-        }
-        if (clearDrawable == null) {
-            clearDrawable = ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel);
-        }
-        if (clearDrawable != null) {
-            clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
-        }
-        updateClearIcon();
+        super(context, attrs);
+        clearDrawable = ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel);
+        clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -76,12 +58,8 @@ public class ClearableEditText extends AppCompatEditText {
     }
 
     private void updateClearIcon() {
-        // onFocusChanged can run during the super constructor, before clearDrawable is set.
-        if (clearDrawable == null) {
-            return;
-        }
         Drawable[] drawables = getCompoundDrawables();
-        boolean visible = hasFocus() && getText() != null && getText().length() > 0;
+        boolean visible = hasFocus() && length() > 0;
         setCompoundDrawables(drawables[0], drawables[1], visible ? clearDrawable : null, drawables[3]);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -34,9 +33,9 @@ public class CustomPopWindow {
 
     public static class PopupWindowBuilder {
         private View contentView;
-        private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private boolean outsideTouchableDismiss = true;
+        private int width;
+        private int height;
+        private boolean outsideTouchableDismiss;
 
         public PopupWindowBuilder(Context context) {
         }

@@ -13,10 +13,6 @@ public class RatioFixHeightRelativeLayout extends RelativeLayout {
 
     private static final float RATIO = 9f / 16f;
 
-    public RatioFixHeightRelativeLayout(Context context) {
-        this(context, null);
-    }
-
     public RatioFixHeightRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,10 +14,6 @@ public class XEditViewPager extends ViewPager {
 
     private boolean canScroll = true;
 
-    public XEditViewPager(Context context) {
-        this(context, null);
-    }
-
     public XEditViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
