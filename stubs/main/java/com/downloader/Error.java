@@ -6,49 +6,30 @@ package com.downloader;
  * the connection or the file failed with an exception.
  */
 public class Error {
-    private boolean isServerError;
-    private boolean isConnectionError;
-    private String serverErrorMessage;
-    private int responseCode;
-    private Throwable connectionException;
+    private final String serverErrorMessage;
+    private final Throwable connectionException;
 
-    public boolean isServerError() {
-        return isServerError;
+    /**
+     * One of the two is given, the other is null.
+     */
+    public Error(String serverErrorMessage, Throwable connectionException) {
+        this.serverErrorMessage = serverErrorMessage;
+        this.connectionException = connectionException;
     }
 
-    public void setServerError(boolean serverError) {
-        isServerError = serverError;
+    public boolean isServerError() {
+        return connectionException == null;
     }
 
     public boolean isConnectionError() {
-        return isConnectionError;
-    }
-
-    public void setConnectionError(boolean connectionError) {
-        isConnectionError = connectionError;
+        return connectionException != null;
     }
 
     public String getServerErrorMessage() {
         return serverErrorMessage;
     }
 
-    public void setServerErrorMessage(String serverErrorMessage) {
-        this.serverErrorMessage = serverErrorMessage;
-    }
-
-    public int getResponseCode() {
-        return responseCode;
-    }
-
-    public void setResponseCode(int responseCode) {
-        this.responseCode = responseCode;
-    }
-
     public Throwable getConnectionException() {
         return connectionException;
-    }
-
-    public void setConnectionException(Throwable connectionException) {
-        this.connectionException = connectionException;
     }
 }

@@ -57,15 +57,8 @@ public class PRDownloader {
         }
     }
 
-    /**
-     * @throws IllegalStateException when initialize has not given a client
-     */
     public static HttpClient newHttpClient() {
-        PRDownloaderConfig current = config;
-        if (current == null || current.getHttpClient() == null) {
-            throw new IllegalStateException("PRDownloader.initialize has not been called with an HttpClient");
-        }
-        return current.getHttpClient().clone();
+        return config.httpClient.clone();
     }
 
     public static void enqueue(DownloadRequest request) {

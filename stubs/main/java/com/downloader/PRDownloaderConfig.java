@@ -4,30 +4,22 @@ package com.downloader;
 import com.downloader.httpclient.HttpClient;
 
 public class PRDownloaderConfig {
-    private final HttpClient httpClient;
-
-    private PRDownloaderConfig(Builder builder) {
-        this.httpClient = builder.httpClient;
-    }
-
-    public HttpClient getHttpClient() {
-        return httpClient;
-    }
+    HttpClient httpClient;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        private HttpClient httpClient;
+        private final PRDownloaderConfig config = new PRDownloaderConfig();
 
         public Builder setHttpClient(HttpClient httpClient) {
-            this.httpClient = httpClient;
+            config.httpClient = httpClient;
             return this;
         }
 
         public PRDownloaderConfig build() {
-            return new PRDownloaderConfig(this);
+            return config;
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for PRDownloader's com.downloader.request.DownloadRequest (not served): one download, run
-// on PRDownloader's threads. The file is written to name.temp in the folder and renamed when done.
+// on PRDownloader's threads. The file is written to name.part in the folder and renamed when done.
 package com.downloader.request;
 
 import android.os.Handler;
@@ -23,18 +23,15 @@ import java.util.List;
 import java.util.concurrent.Future;
 
 public class DownloadRequest implements Runnable {
-    private static final int MAX_REDIRECTIONS = 10;
+    private static final int MAX_REDIRECTS = 5;
+    private static final int TIMEOUT_MILLIS = 30_000;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private String url;
     private final String dirPath;
     private final String fileName;
-    private final int readTimeout = 20_000;
-    private final int connectTimeout = 20_000;
-    private final String userAgent = "PRDownloader";
     private final HashMap<String, List<String>> headers = new HashMap<>();
     private long downloadedBytes;
-    private long totalBytes = -1;
 
     private OnProgressListener onProgressListener;
     private OnDownloadListener onDownloadListener;
@@ -51,24 +48,16 @@ public class DownloadRequest implements Runnable {
         return url;
     }
 
-    public String getDirPath() {
-        return dirPath;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
     public int getReadTimeout() {
-        return readTimeout;
+        return TIMEOUT_MILLIS;
     }
 
     public int getConnectTimeout() {
-        return connectTimeout;
+        return TIMEOUT_MILLIS;
     }
 
     public String getUserAgent() {
-        return userAgent;
+        return "com.downloader";
     }
 
     public HashMap<String, List<String>> getHeaders() {
@@ -79,14 +68,6 @@ public class DownloadRequest implements Runnable {
         return downloadedBytes;
     }
 
-    public long getTotalBytes() {
-        return totalBytes;
-    }
-
-    public int getDownloadId() {
-        return (url + File.separator + dirPath + File.separator + fileName).hashCode();
-    }
-
     public DownloadRequest setOnProgressListener(OnProgressListener onProgressListener) {
         this.onProgressListener = onProgressListener;
         return this;
@@ -94,13 +75,10 @@ public class DownloadRequest implements Runnable {
 
     /**
      * Queues the download; listener hears of its end on the main thread.
-     *
-     * @return the download id
      */
-    public int start(OnDownloadListener onDownloadListener) {
+    public void start(OnDownloadListener onDownloadListener) {
         this.onDownloadListener = onDownloadListener;
         PRDownloader.enqueue(this);
-        return getDownloadId();
     }
 
     public void setFuture(Future<?> future) {
@@ -112,78 +90,55 @@ public class DownloadRequest implements Runnable {
         if (future != null) {
             future.cancel(true);
         }
-        new File(dirPath, fileName + ".temp").delete();
     }
 
     @Override
     public void run() {
-        File tempFile = new File(dirPath, fileName + ".temp");
+        File partFile = new File(dirPath, fileName + ".part");
         HttpClient httpClient = null;
-        InputStream in = null;
-        OutputStream out = null;
         try {
             httpClient = PRDownloader.newHttpClient();
             httpClient.connect(this);
             int responseCode = httpClient.getResponseCode();
-            for (int i = 0; i < MAX_REDIRECTIONS && responseCode >= 300 && responseCode < 400; i++) {
-                String location = httpClient.getResponseHeader("Location");
+            for (int i = 0; i < MAX_REDIRECTS && responseCode >= 300 && responseCode < 400; i++) {
+                url = httpClient.getResponseHeader("Location");
                 httpClient.close();
-                url = location;
                 httpClient = PRDownloader.newHttpClient();
                 httpClient.connect(this);
                 responseCode = httpClient.getResponseCode();
             }
-            if (cancelled) {
-                return;
-            }
             if (responseCode < 200 || responseCode >= 300) {
-                Error error = new Error();
-                error.setServerError(true);
-                error.setResponseCode(responseCode);
-                error.setServerErrorMessage(readAll(httpClient.getErrorStream()));
-                deliverError(error);
+                deliverEnd(new Error(readAll(httpClient.getErrorStream()), null));
                 return;
             }
-            totalBytes = httpClient.getContentLength();
+            long totalBytes = httpClient.getContentLength();
             new File(dirPath).mkdirs();
-            in = httpClient.getInputStream();
-            out = new FileOutputStream(tempFile);
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                if (cancelled) {
-                    return;
+            try (InputStream in = httpClient.getInputStream(); OutputStream out = new FileOutputStream(partFile)) {
+                byte[] buffer = new byte[8192];
+                int count;
+                while (!cancelled && (count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                    downloadedBytes += count;
+                    deliverProgress(new Progress(downloadedBytes, totalBytes));
                 }
-                out.write(buffer, 0, count);
-                downloadedBytes += count;
-                deliverProgress(new Progress(downloadedBytes, totalBytes));
             }
-            out.close();
-            out = null;
             if (cancelled) {
                 return;
             }
             File file = new File(dirPath, fileName);
             file.delete();
-            if (!tempFile.renameTo(file)) {
-                throw new IOException("cannot move " + tempFile + " to " + file);
+            if (!partFile.renameTo(file)) {
+                throw new IOException("cannot move " + partFile + " to " + file);
             }
-            deliverComplete();
+            deliverEnd(null);
         } catch (Exception e) {
-            if (!cancelled) {
-                Error error = new Error();
-                error.setConnectionError(true);
-                error.setConnectionException(e);
-                deliverError(error);
-            }
+            deliverEnd(new Error(null, e));
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
             if (httpClient != null) {
                 httpClient.close();
             }
             if (cancelled) {
-                tempFile.delete();
+                partFile.delete();
             }
             PRDownloader.finish(this);
         }
@@ -196,29 +151,26 @@ public class DownloadRequest implements Runnable {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (!cancelled && onProgressListener != null) {
+                if (!cancelled) {
                     onProgressListener.onProgress(progress);
                 }
             }
         });
     }
 
-    private void deliverComplete() {
+    /**
+     * error null: the download is complete.
+     */
+    private void deliverEnd(final Error error) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (!cancelled && onDownloadListener != null) {
-                    onDownloadListener.onDownloadComplete();
+                if (cancelled) {
+                    return;
                 }
-            }
-        });
-    }
-
-    private void deliverError(final Error error) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!cancelled && onDownloadListener != null) {
+                if (error == null) {
+                    onDownloadListener.onDownloadComplete();
+                } else {
                     onDownloadListener.onError(error);
                 }
             }
@@ -231,7 +183,7 @@ public class DownloadRequest implements Runnable {
         }
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
+            byte[] buffer = new byte[8192];
             int count;
             while ((count = stream.read(buffer)) != -1) {
                 bytes.write(buffer, 0, count);
@@ -239,15 +191,6 @@ public class DownloadRequest implements Runnable {
             return bytes.toString("UTF-8");
         } finally {
             stream.close();
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignore) {
-            }
         }
     }
 }

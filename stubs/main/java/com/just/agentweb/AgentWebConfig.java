@@ -1,5 +1,5 @@
-// Stand-in for AgentWeb's com.just.agentweb.AgentWebConfig (not served): the web cache folders and
-// cookies.
+// Stand-in for AgentWeb's com.just.agentweb.AgentWebConfig (not served): the WebView's cache folders
+// and cookies.
 package com.just.agentweb;
 
 import android.content.Context;
@@ -8,21 +8,20 @@ import android.webkit.CookieManager;
 import java.io.File;
 
 public class AgentWebConfig {
-    static final String AGENTWEB_CACHE_PATCH = "/agentweb-cache";
 
     /**
-     * The folder the pages' databases and geolocation data go to.
+     * The folder the WebView keeps its disk cache in.
      */
     public static String getCachePath(Context context) {
-        return context.getCacheDir().getAbsolutePath() + AGENTWEB_CACHE_PATCH;
+        return new File(context.getCacheDir(), "WebView").getAbsolutePath();
     }
 
     /**
-     * The folder for files the pages download; the internal cache when there is no external one.
+     * The external cache folder for web files; the internal cache when there is no external one.
      */
     public static String getExternalCachePath(Context context) {
         File dir = context.getExternalCacheDir();
-        return (dir != null ? dir : context.getCacheDir()).getAbsolutePath() + AGENTWEB_CACHE_PATCH;
+        return new File(dir != null ? dir : context.getCacheDir(), "web").getAbsolutePath();
     }
 
     public static void removeAllCookies() {
@@ -30,12 +29,11 @@ public class AgentWebConfig {
     }
 
     /**
-     * Empties both cache folders above and the WebView's HTTP cache.
+     * Empties both cache folders above.
      */
     public static void clearDiskCache(Context context) {
         clearFolder(new File(getCachePath(context)));
         clearFolder(new File(getExternalCachePath(context)));
-        clearFolder(new File(context.getCacheDir(), "WebView"));
     }
 
     private static void clearFolder(File dir) {

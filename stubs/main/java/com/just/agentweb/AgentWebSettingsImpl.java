@@ -1,11 +1,7 @@
-// Stand-in for AgentWeb's com.just.agentweb.AgentWebSettingsImpl (not served): AgentWeb's default
-// WebView settings.
+// Stand-in for AgentWeb's com.just.agentweb.AgentWebSettingsImpl (not served): the WebView settings
+// the callers' pages need.
 package com.just.agentweb;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -17,42 +13,17 @@ public class AgentWebSettingsImpl implements IAgentWebSettings<WebSettings> {
     }
 
     /**
-     * JavaScript, DOM storage and databases on; the cache is used before the network when offline;
-     * mixed content as the browser allows it; page data under AgentWebConfig.getCachePath.
+     * JavaScript on (the pages and the app call each other through it) and the pages' DOM storage.
      */
     @Override
-    public IAgentWebSettings toSetting(WebView webView) {
-        Context context = webView.getContext();
+    public void toSetting(WebView webView) {
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setSupportZoom(true);
-        webSettings.setBuiltInZoomControls(false);
-        webSettings.setCacheMode(isNetworkConnected(context) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        }
-        webSettings.setTextZoom(100);
-        webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setLoadsImagesAutomatically(true);
-        webSettings.setSupportMultipleWindows(false);
-        webSettings.setBlockNetworkImage(false);
-        webSettings.setAllowFileAccess(true);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setGeolocationEnabled(true);
-        webSettings.setGeolocationDatabasePath(AgentWebConfig.getCachePath(context));
-        return this;
     }
 
     @Override
     public WebSettings getWebSettings() {
         return webSettings;
-    }
-
-    private static boolean isNetworkConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
  * Sets up a WebView's settings and keeps them.
  */
 public interface IAgentWebSettings<T extends WebSettings> {
-    IAgentWebSettings toSetting(WebView webView);
+    void toSetting(WebView webView);
 
     T getWebSettings();
 }

@@ -1,14 +1,6 @@
-// Stand-in for AgentWeb's com.just.agentweb.IWebLayout (not served).
+// Stand-in for AgentWeb's com.just.agentweb.IWebLayout (not served): only the type of
+// AgentBuilder.setWebLayout, to which the callers pass null (AgentWeb's own layout).
 package com.just.agentweb;
 
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
-/**
- * A layout of one's own that holds the WebView AgentWeb is to use.
- */
-public interface IWebLayout<T extends WebView, V extends ViewGroup> {
-    V getLayout();
-
-    T getWebView();
+public interface IWebLayout {
 }

@@ -6,7 +6,7 @@ package com.just.agentweb;
  */
 public interface JsAccessEntrace {
     /**
-     * Calls method('param1','param2',...) in the page; any thread.
+     * Calls method('param1','param2',...) in the page; on the main thread.
      */
     void quickCallJs(String method, String... params);
 }

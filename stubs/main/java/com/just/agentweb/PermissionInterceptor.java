@@ -1,12 +1,6 @@
-// Stand-in for AgentWeb's com.just.agentweb.PermissionInterceptor (not served).
+// Stand-in for AgentWeb's com.just.agentweb.PermissionInterceptor (not served): only the type of
+// AgentBuilder.setPermissionInterceptor, to which the callers pass null.
 package com.just.agentweb;
 
-/**
- * Asked before a page gets a permission.
- */
 public interface PermissionInterceptor {
-    /**
-     * @return true to refuse the page the permissions
-     */
-    boolean intercept(String url, String[] permissions, String action);
 }

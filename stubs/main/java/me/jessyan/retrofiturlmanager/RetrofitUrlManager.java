@@ -3,8 +3,6 @@
 package me.jessyan.retrofiturlmanager;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -13,12 +11,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Rewrites the scheme, host and port of every request to the global domain, and puts the domain's
- * path in front of the request's path. A URL that carries {@link #IDENTIFICATION_IGNORE} keeps its
- * own address (the marker is taken off). Before setGlobalDomain, requests pass unchanged.
+ * Puts the global domain's scheme, host and port in every request's URL. A URL that carries the
+ * callers' marker "#url_ignore" keeps its own address (the marker is taken off). Before
+ * setGlobalDomain, requests pass unchanged.
  */
 public class RetrofitUrlManager {
-    public static final String IDENTIFICATION_IGNORE = "#url_ignore";
+    private static final String IGNORE = "#url_ignore";
 
     private static final RetrofitUrlManager INSTANCE = new RetrofitUrlManager();
 
@@ -52,26 +50,16 @@ public class RetrofitUrlManager {
         this.globalDomain = HttpUrl.get(globalDomain);
     }
 
-    public Request processRequest(Request request) {
+    private Request processRequest(Request request) {
         String url = request.url().toString();
-        if (url.contains(IDENTIFICATION_IGNORE)) {
-            return request.newBuilder().url(url.replace(IDENTIFICATION_IGNORE, "")).build();
+        if (url.contains(IGNORE)) {
+            return request.newBuilder().url(url.replace(IGNORE, "")).build();
         }
         HttpUrl domain = globalDomain;
         if (domain == null) {
             return request;
         }
-        HttpUrl old = request.url();
-        HttpUrl.Builder builder = old.newBuilder();
-        for (int i = 0; i < old.pathSize(); i++) {
-            builder.removePathSegment(0);
-        }
-        List<String> segments = new ArrayList<>(domain.encodedPathSegments());
-        segments.addAll(old.encodedPathSegments());
-        for (String segment : segments) {
-            builder.addEncodedPathSegment(segment);
-        }
-        HttpUrl newUrl = builder.scheme(domain.scheme()).host(domain.host()).port(domain.port()).build();
+        HttpUrl newUrl = request.url().newBuilder().scheme(domain.scheme()).host(domain.host()).port(domain.port()).build();
         return request.newBuilder().url(newUrl).build();
     }
 }

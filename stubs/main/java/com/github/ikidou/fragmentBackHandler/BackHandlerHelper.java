@@ -8,40 +8,28 @@ import androidx.fragment.app.FragmentManager;
 import java.util.List;
 
 /**
- * Hands a back press to the visible fragments, the last added first. Each fragment's own child
- * fragments get it before the fragment itself; a back stack that is left is popped.
+ * Hands a back press to the shown fragments (a pager's page only when it is the current one), the
+ * last added first; each fragment's own child fragments get it before the fragment itself.
  */
 public class BackHandlerHelper {
 
+    /**
+     * @return true when a fragment consumed the back press
+     */
     public static boolean handleBackPress(FragmentActivity activity) {
         return handleBackPress(activity.getSupportFragmentManager());
     }
 
-    public static boolean handleBackPress(Fragment fragment) {
-        return handleBackPress(fragment.getChildFragmentManager());
-    }
-
-    public static boolean handleBackPress(FragmentManager fragmentManager) {
+    private static boolean handleBackPress(FragmentManager fragmentManager) {
         List<Fragment> fragments = fragmentManager.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (isFragmentBackHandled(fragments.get(i))) {
+            Fragment fragment = fragments.get(i);
+            if (fragment.isVisible() && fragment.getUserVisibleHint()
+                    && (handleBackPress(fragment.getChildFragmentManager())
+                    || fragment instanceof FragmentBackHandler && ((FragmentBackHandler) fragment).onBackPressed())) {
                 return true;
             }
         }
-        if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.popBackStack();
-            return true;
-        }
         return false;
-    }
-
-    public static boolean isFragmentBackHandled(Fragment fragment) {
-        if (fragment == null || !fragment.isVisible() || !fragment.getUserVisibleHint()) {
-            return false;
-        }
-        if (handleBackPress(fragment)) {
-            return true;
-        }
-        return fragment instanceof FragmentBackHandler && ((FragmentBackHandler) fragment).onBackPressed();
     }
 }

@@ -40,16 +40,12 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         });
     }
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public SmartRefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
-        super.setOnRefreshListener(listener == null ? null : new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+        super.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 listener.onRefresh(SmartRefreshLayout.this);
@@ -59,7 +55,7 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     }
 
     public SmartRefreshLayout setOnLoadMoreListener(final OnLoadMoreListener listener) {
-        super.setOnLoadMoreListener(listener == null ? null : new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
+        super.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 listener.onLoadMore(SmartRefreshLayout.this);

@@ -16,7 +16,6 @@ public class DouYinOpenApiFactory {
     }
 
     public static DouYinOpenApi create(Activity activity) {
-        DouYinOpenConfig current = config;
-        return new DouYinOpenApi(activity, current != null ? current.clientKey : null);
+        return new DouYinOpenApi(activity, config.clientKey);
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Local video files to share, by path.
  */
 public class VideoObject implements IMediaObject {
-    public static final String KEY_VIDEO_PATHS = "douyin_share_video_paths";
+    private static final String KEY_VIDEO_PATHS = "douyin_share_video_paths";
 
     public ArrayList<String> mVideoPaths;
 

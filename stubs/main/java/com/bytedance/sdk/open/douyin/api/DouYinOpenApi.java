@@ -5,16 +5,19 @@ package com.bytedance.sdk.open.douyin.api;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
-import com.bytedance.sdk.open.aweme.common.model.BaseReq;
 import com.bytedance.sdk.open.aweme.share.Share;
 
 public class DouYinOpenApi {
-    public static final String DOUYIN_PACKAGE = "com.ss.android.ugc.aweme";
-    private static final String LOCAL_ENTRY = "douyinapi.DouYinEntryActivity";
+    private static final String DOUYIN_PACKAGE = "com.ss.android.ugc.aweme";
+    private static final String KEY_CLIENT_KEY = "douyin_share_client_key";
+    private static final String KEY_CALLER_PACKAGE = "douyin_share_caller_package";
+    private static final String KEY_CALLER_LOCAL_ENTRY = "douyin_share_caller_local_entry";
+    private static final String KEY_TYPE = "douyin_share_type";
+    private static final String KEY_ERROR_CODE = "douyin_share_error_code";
+    private static final String KEY_SUB_ERROR_CODE = "douyin_share_sub_error_code";
 
     private final Activity activity;
     private final String clientKey;
@@ -24,57 +27,38 @@ public class DouYinOpenApi {
         this.clientKey = clientKey;
     }
 
-    public boolean isAppInstalled() {
-        try {
-            activity.getPackageManager().getPackageInfo(DOUYIN_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
     /**
-     * @return false when the DouYin app isn't installed or would not start
+     * The callers offer the share only when the DouYin app is installed.
      */
-    public boolean share(Share.Request request) {
-        if (request == null || !isAppInstalled()) {
-            return false;
-        }
+    public void share(Share.Request request) {
         Bundle bundle = new Bundle();
-        request.toBundle(bundle);
-        bundle.putString(BaseReq.KEY_CLIENT_KEY, clientKey);
-        bundle.putString(BaseReq.KEY_CALLER_PACKAGE, activity.getPackageName());
-        bundle.putString(BaseReq.KEY_CALLER_LOCAL_ENTRY, activity.getPackageName() + "." + LOCAL_ENTRY);
+        request.mMediaContent.mMediaObject.serialize(bundle);
+        bundle.putString(KEY_CLIENT_KEY, clientKey);
+        bundle.putString(KEY_CALLER_PACKAGE, activity.getPackageName());
+        bundle.putString(KEY_CALLER_LOCAL_ENTRY, activity.getPackageName() + ".douyinapi.DouYinEntryActivity");
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setPackage(DOUYIN_PACKAGE);
         intent.putExtras(bundle);
         try {
             activity.startActivity(intent);
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return false;
         }
     }
 
     /**
      * Passes a share result in intent to handler.onResp; an intent that carries none goes to
      * handler.onErrorIntent.
-     *
-     * @return true when a result was passed on
      */
-    public boolean handleIntent(Intent intent, IApiEventHandler handler) {
-        if (intent == null || handler == null) {
-            return false;
-        }
+    public void handleIntent(Intent intent, IApiEventHandler handler) {
         Bundle bundle = intent.getExtras();
-        if (bundle != null && bundle.getInt(BaseReq.KEY_TYPE) == Share.TYPE_SHARE_RESPONSE) {
+        if (bundle != null && bundle.getInt(KEY_TYPE) == Share.TYPE_SHARE_RESPONSE) {
             Share.Response response = new Share.Response();
-            response.fromBundle(bundle);
+            response.errorCode = bundle.getInt(KEY_ERROR_CODE);
+            response.subErrorCode = bundle.getInt(KEY_SUB_ERROR_CODE);
             handler.onResp(response);
-            return true;
+        } else {
+            handler.onErrorIntent(intent);
         }
-        handler.onErrorIntent(intent);
-        return false;
     }
 }
