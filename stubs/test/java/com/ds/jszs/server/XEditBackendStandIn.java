@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -28,40 +29,32 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the backend server behind com.ds.jszs.api.Api (the "jszs" app service, the "media"
- * library service and the uploader), which can't be had. It runs on loopback on the JDK's HTTP
- * server and keeps its state in memory: accounts and sessions, SMS codes, collections, the media
- * library (folders, materials, locks, reference logs), uploads (files in a temp folder), program
- * records, feedback. Its catalogue is seeded from server/catalogue.json on the class path.
+ * Stand-in for the backend server behind com.ds.jszs.api.Api (the app service, the media library
+ * service and the uploader), which can't be had: the JDK's HTTP server on loopback, its state in
+ * memory, its catalogue seeded from server/catalogue.json, uploads kept in a temp folder.
  * <p>
- * Sign-in is a plain stand-in (seeded staff accounts with passwords; phone accounts with the SMS
- * code the server writes to its log). The account-expiry check stays in force: no account is ever
- * given time, expire_seconds stays 0, so a phone (public) account is turned away by the app.
- * Pictures it serves are one colour, music and sounds one tone, videos a few placeholder bytes;
- * text to speech hands on to espeak-ng; there is no speech recogniser: audio to text only gives
- * back the text of audio that this server itself synthesized, and a failure otherwise.
+ * Sign-in is a plain stand-in (seeded staff passwords; phone accounts with the SMS code written to
+ * the log). No account is ever given time (expire_seconds stays 0), so the app's expiry check stays
+ * in force. Pictures are one colour, sounds one tone, videos placeholder bytes; text to speech
+ * hands on to espeak-ng; there is no recogniser, so audio to text only knows audio it synthesized.
  * <p>
- * Errors: HTTP status with the body {"code": status, "message": "..."}: 401 for a missing, unknown
- * or ended token, 400 for a wrong request (bad SMS code, wrong password), 403, 404, 409 (locks).
- * Start with {@link #start()} (returns the port); the login mode is {@link #setLoginMode(String)}
- * or the system property "xedit.standin.loginMode" (public or private), default from the seed.
+ * Errors: HTTP status with {"code": status, "message": "..."}; 401 for a missing or ended token.
+ * The login mode is {@link #setLoginMode(String)} or -Dxedit.standin.loginMode, else the seed's.
  */
 public class XEditBackendStandIn {
     private static final Gson GSON = new Gson();
     private static final Random RANDOM = new Random();
-    private static final String[] TOKEN_HEADERS = {"Authorization", "X-Token", "Token", "X-Auth-Token", "X-CSRF-Token"};
     private static final Map<String, String> SID_FIELDS = new HashMap<>();
+    private static final Map<String, String> PACKAGE_FILES = new HashMap<>();
     private static final List<Route> ROUTES = new ArrayList<>();
 
     private static HttpServer server;
-    private static ExecutorService executor;
     private static String loginMode;
     private static JsonObject seed;
     private static File uploadDir;
@@ -74,9 +67,7 @@ public class XEditBackendStandIn {
     private static final Map<Long, Set<Long>> collections = new HashMap<>();
     private static final Map<String, Mobject> mobjects = new LinkedHashMap<>();
     private static final Map<Long, Media> library = new LinkedHashMap<>();
-    private static final Map<String, String[]> uploadTickets = new HashMap<>();
-    private static final Map<String, Integer> recognitions = new HashMap<>();
-    private static final List<Map<String, Object>> records = new ArrayList<>();
+    private static final Map<String, String> uploadTickets = new HashMap<>();
 
     static {
         SID_FIELDS.put("template", "fx_id");
@@ -90,6 +81,11 @@ public class XEditBackendStandIn {
         SID_FIELDS.put("baseplate", "cg_id");
         SID_FIELDS.put("style", "cg_id");
         SID_FIELDS.put("prj-template", "prj_id");
+        PACKAGE_FILES.put("music", "music.wav");
+        PACKAGE_FILES.put("sticker", "sticker.png");
+        PACKAGE_FILES.put("watermark", "watermark.png");
+        PACKAGE_FILES.put("background", "background.png");
+        PACKAGE_FILES.put("prj-template", "preview.mp4");
 
         // config and accounts
         on("GET", "jszs/public/config", r -> config());
@@ -101,10 +97,9 @@ public class XEditBackendStandIn {
         on("GET", "jszs/internal/user/verify", r -> userJson(token(r), user(r)));
         on("POST", "jszs/internal/user/logout", XEditBackendStandIn::logout);
         on("POST", "internal/members/current/logout", XEditBackendStandIn::logout);
-        on("GET", "jszs/internal/user/ccw/media/token", r -> ccwToken(r));
-        on("POST", "jszs/internal/user/start_use", r -> use(r, true));
-        on("POST", "jszs/internal/user/stop_use", r -> use(r, false));
-        on("POST", "jszs/internal/user/open_app", r -> envelope(record("open_app", user(r), r.json())));
+        on("GET", "jszs/internal/user/ccw/media/token", XEditBackendStandIn::ccwToken);
+        on("POST", "jszs/internal/user/start_use", r -> use(r, "start_use"));
+        on("POST", "jszs/internal/user/stop_use", r -> use(r, "stop_use"));
         on("POST", "jszs/internal/user/suggestions", XEditBackendStandIn::suggestion);
         on("POST", "jszs/internal/program/records", r -> record("program", user(r), r.json()));
         on("GET", "jszs/integral/config/program", r -> seed.get("project_configs"));
@@ -144,12 +139,12 @@ public class XEditBackendStandIn {
         on("GET", "jszs/internal/prj-template/groups", r -> groups(r, "prj-template"));
         on("GET", "jszs/internal/prj-template/materials", r -> list(r, false, "prj-template"));
         on("POST", "jszs/internal/prj-template/materials", XEditBackendStandIn::bindTemplateProject);
-        on("GET", "jszs/internal/prj-template/uploader", r -> uploader(user(r), "prj-template", 0));
+        on("GET", "jszs/internal/prj-template/uploader", r -> uploader(r, "prj-template"));
         // public (shared) library and third-party sections
         on("GET", "jszs/internal/share/columns", r -> columns(r, "share_columns"));
-        on("GET", "jszs/internal/share/materials", r -> libraryList(r, user(r), "share", false));
+        on("GET", "jszs/internal/share/materials", r -> libraryList(r, "share", false));
         on("PUT", "jszs/internal/share/materials/{id}/collect", XEditBackendStandIn::collectShare);
-        on("GET", "jszs/internal/members/current/share/collections", r -> libraryList(r, user(r), "share", true));
+        on("GET", "jszs/internal/members/current/share/collections", r -> libraryList(r, "share", true));
         on("GET", "jszs/internal/mobjects/{ids}", XEditBackendStandIn::publicMediaInfo);
         on("GET", "jszs/internal/third/repository/material", r -> sections(r, "material"));
         on("GET", "jszs/internal/third/repository/program", r -> sections(r, "program"));
@@ -157,18 +152,22 @@ public class XEditBackendStandIn {
         // tools
         on("GET", "jszs/internal/tools/voices", XEditBackendStandIn::voices);
         on("POST", "jszs/internal/tools/voice/synthetic", XEditBackendStandIn::textToSpeech);
-        on("GET", "jszs/internal/tools/audio/uploader", r -> uploader(user(r), "audio", 0));
+        on("GET", "jszs/internal/tools/audio/uploader", r -> uploader(r, "audio"));
         on("GET", "jszs/internal/tools/audio/{id}/to/text", r -> toText(r, false));
         on("GET", "jszs/internal/tools/music/{id}/to/text", r -> toText(r, true));
         on("GET", "jszs/internal/tools/tmp_media/{id}", XEditBackendStandIn::tmpMedia);
-        // media library ("media/" service, token in X-CSRF-Token)
+        // media library ("media/" service)
         on("GET", "media/internal/users/current", r -> staff(user(r)));
         on("GET", "media/internal/columns/all", r -> columns(r, "ccw_columns"));
-        on("GET", "media/internal/users/current/media", r -> libraryList(r, user(r), "my", false));
-        on("GET", "media/internal/users/current/uploader", r -> uploader(user(r), "ccw", 0));
-        on("GET", "media/internal/media", r -> libraryList(r, user(r), "ccw", false));
+        on("GET", "media/internal/users/current/media", r -> libraryList(r, "my", false));
+        on("GET", "media/internal/users/current/uploader", r -> uploader(r, "ccw"));
+        on("GET", "media/internal/media", r -> libraryList(r, "ccw", false));
         on("POST", "media/internal/media", XEditBackendStandIn::bindMedia);
-        on("GET", "media/internal/uploader/{column}", r -> uploader(user(r), "ccw", column(user(r), r.longVar(0), true).get("id").getAsLong()));
+        on("GET", "media/internal/uploader/{column}", r -> {
+            user(r);
+            column(r.longVar(0), true);
+            return uploader(r, "ccw");
+        });
         on("POST", "media/internal/media/mobjects/with-source", XEditBackendStandIn::ccwMediaInfo);
         on("GET", "media/internal/media/{id}", r -> mediaJson(media(r, r.longVar(0)), user(r)));
         on("GET", "media/internal/media/{id}/lock", XEditBackendStandIn::lockState);
@@ -178,68 +177,55 @@ public class XEditBackendStandIn {
         on("POST", "media/internal/nle/media/replace", XEditBackendStandIn::replaceMedia);
         on("POST", "media/internal/media/{ids}/logs", XEditBackendStandIn::referenceLogs);
         on("POST", "media/internal/media/{id}/cover/{cover}/replace", XEditBackendStandIn::replaceCover);
-        // uploads, files and pages
+        // uploads, and the files and pages the answers name
         on("POST", "upload/{ticket}", XEditBackendStandIn::upload);
-        on("GET", "files/cover/{kind}/{file}", r -> file(XEditStandInFiles.png(320, 180, item(r.var(0), Long.parseLong(strip(r.var(1)))).get("color").getAsString()), "image/png"));
+        on("GET", "files/cover/{kind}/{file}", r -> file(XEditStandInFiles.png(320, 180, item("id", strip(r.var(1)), r.var(0)).get("color").getAsString()), "image/png"));
         on("GET", "files/pack/{kind}/{file}", XEditBackendStandIn::templatePackage);
         on("GET", "files/play/{file}", XEditBackendStandIn::preview);
         on("GET", "files/m/{file}", r -> mobjectFile(mobject(strip(r.var(0)))));
-        on("GET", "files/apk/{file}", r -> {
-            throw new Fail(404, "安装包不在替身服务器上");
+        on("GET", "files/m/{id}/cover.png", r -> {
+            Mobject o = mobject(r.var(0));
+            if (o.cover == null) {
+                throw new Fail(404, "没有封面: " + o.id);
+            }
+            return file(o.cover, "image/png");
         });
         on("GET", "pages/{page}", XEditBackendStandIn::page);
         on("GET", "pages/third/{page}", XEditBackendStandIn::page);
     }
 
-    // ------------------------------------------------------------------ start, stop, settings
+    // ------------------------------------------------------------------ start and settings
 
     /**
      * Starts the server on 127.0.0.1 at a free port (once; later calls return the same port).
      */
     public static synchronized int start() throws IOException {
-        if (server != null) {
-            return getPort();
+        if (server == null) {
+            load();
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "xedit-backend-stand-in");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.createContext("/", XEditBackendStandIn::serve);
+            server.start();
+            log("listening on " + getBaseUrl() + ", login mode " + loginMode);
         }
-        load();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "xedit-backend-stand-in");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.createContext("/", XEditBackendStandIn::serve);
-        server.start();
-        log("listening on " + getBaseUrl() + ", login mode " + loginMode);
-        return getPort();
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
-    public static synchronized int getPort() {
-        return server == null ? -1 : server.getAddress().getPort();
+        return server.getAddress().getPort();
     }
 
     /**
      * "http://127.0.0.1:PORT/", the address the app's IP/PORT setting names.
      */
     public static String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /**
      * "public" (phone accounts) or "private" (staff accounts).
      */
     public static synchronized void setLoginMode(String mode) {
-        if (!"public".equals(mode) && !"private".equals(mode)) {
-            throw new IllegalArgumentException("login mode is public or private: " + mode);
-        }
         loginMode = mode;
     }
 
@@ -251,11 +237,6 @@ public class XEditBackendStandIn {
         return code != null ? code : smsCodes.get(phone + "#1");
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        Thread.currentThread().join();
-    }
-
     private static void load() throws IOException {
         try (InputStream in = XEditBackendStandIn.class.getResourceAsStream("/server/catalogue.json")) {
             if (in == null) {
@@ -263,9 +244,8 @@ public class XEditBackendStandIn {
             }
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        JsonObject config = seed.getAsJsonObject("config");
         if (loginMode == null) {
-            loginMode = System.getProperty("xedit.standin.loginMode", config.get("login_mode").getAsString());
+            loginMode = System.getProperty("xedit.standin.loginMode", seed.getAsJsonObject("config").get("login_mode").getAsString());
         }
         uploadDir = Files.createTempDirectory("xedit-stand-in-uploads").toFile();
         uploadDir.deleteOnExit();
@@ -277,8 +257,6 @@ public class XEditBackendStandIn {
             a.username = s.get("username").getAsString();
             a.password = s.get("password").getAsString();
             a.nickname = s.get("nickname").getAsString();
-            a.email = s.get("email").getAsString();
-            a.departmentId = s.get("department_id").getAsInt();
             a.departmentName = s.get("department_name").getAsString();
             for (JsonElement p : s.getAsJsonArray("permissions")) {
                 a.permissions.add(p.getAsString());
@@ -291,8 +269,7 @@ public class XEditBackendStandIn {
         }
         for (JsonElement e : seed.getAsJsonArray("share_materials")) {
             JsonObject s = e.getAsJsonObject();
-            Media m = seedMedia(s, "share");
-            m.creatorName = s.get("creator").getAsString();
+            seedMedia(s, "share").creatorName = s.get("creator").getAsString();
         }
         for (JsonElement e : seed.getAsJsonArray("ccw_materials")) {
             JsonObject s = e.getAsJsonObject();
@@ -324,7 +301,7 @@ public class XEditBackendStandIn {
 
     /**
      * A media object made from a seed entry: a picture of its size and colour, a tone of its
-     * length, or placeholder bytes for a video (nothing here can encode one).
+     * length, or placeholder bytes for a video.
      */
     private static Mobject seedMobject(String id, JsonObject s) throws IOException {
         Mobject o = new Mobject();
@@ -346,7 +323,6 @@ public class XEditBackendStandIn {
             o.data = ("stand-in video placeholder " + o.width + "x" + o.height + " " + o.duration + "s").getBytes(StandardCharsets.UTF_8);
         }
         o.cover = color == null ? null : XEditStandInFiles.png(320, 180, color);
-        o.md5 = XEditStandInFiles.md5(o.data);
         mobjects.put(o.id, o);
         return o;
     }
@@ -381,37 +357,27 @@ public class XEditBackendStandIn {
         try {
             Req r = new Req(ex);
             Handler handler = null;
-            boolean pathKnown = false;
             for (Route route : ROUTES) {
                 Matcher m = route.pattern.matcher(r.path);
-                if (m.matches()) {
-                    pathKnown = true;
-                    if (route.method.equals(r.method) || (r.method.equals("HEAD") && route.method.equals("GET"))) {
-                        handler = route.handler;
-                        for (int i = 1; i <= m.groupCount(); i++) {
-                            r.vars.add(URLDecoder.decode(m.group(i), "UTF-8"));
-                        }
-                        break;
+                if (route.method.equals(r.method) && m.matches()) {
+                    handler = route.handler;
+                    for (int i = 1; i <= m.groupCount(); i++) {
+                        r.vars.add(URLDecoder.decode(m.group(i), "UTF-8"));
                     }
+                    break;
                 }
             }
             if (handler == null) {
-                throw new Fail(pathKnown ? 405 : 404, "接口不存在: " + r.method + " " + r.path);
+                throw new Fail(404, "接口不存在: " + r.method + " " + r.path);
             }
             synchronized (XEditBackendStandIn.class) {
                 result = handler.on(r);
             }
-        } catch (Fail f) {
-            status = f.status;
-            JsonObject error = new JsonObject();
-            error.addProperty("code", f.status);
-            error.addProperty("message", f.getMessage());
-            result = error;
         } catch (RuntimeException | IOException e) {
-            status = e instanceof IOException ? 500 : 400;
+            status = e instanceof Fail ? ((Fail) e).status : e instanceof IOException ? 500 : 400;
             JsonObject error = new JsonObject();
             error.addProperty("code", status);
-            error.addProperty("message", (status == 500 ? "服务器内部错误: " : "请求有误: ") + e);
+            error.addProperty("message", e instanceof Fail ? e.getMessage() : (status == 500 ? "服务器内部错误: " : "请求有误: ") + e);
             result = error;
         }
         byte[] bytes;
@@ -424,13 +390,7 @@ public class XEditBackendStandIn {
             type = "application/json; charset=utf-8";
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        if (bytes.length == 0 || ex.getRequestMethod().equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-            ex.sendResponseHeaders(status, -1);
-            ex.close();
-            return;
-        }
-        ex.sendResponseHeaders(status, bytes.length);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
@@ -473,7 +433,7 @@ public class XEditBackendStandIn {
             this.ex = ex;
             method = ex.getRequestMethod();
             String p = ex.getRequestURI().getRawPath().replaceAll("^/+", "");
-            // the app's base URL may carry an "api/" segment (ConfigFragment asks /api/jszs/...)
+            // the app's API base URL ends in "/api/"; the files and pages it is given do not
             path = p.startsWith("api/") ? p.substring(4) : p;
             String q = ex.getRequestURI().getRawQuery();
             if (q != null) {
@@ -538,32 +498,17 @@ public class XEditBackendStandIn {
         String username;
         String password;
         String nickname;
-        String email;
         String phone;
-        String organization;
-        int departmentId;
         String departmentName;
         final List<String> permissions = new ArrayList<>();
         boolean staff;
-        long created = System.currentTimeMillis() / 1000;
-        long lastLogin;
     }
 
     /**
-     * The session token of a request: X-CSRF-Token on the "media/" service (the library token the
-     * app passes there), the first token header on the others.
+     * The session token: the app sends it in X-CSRF-Token (the library token on the "media/" calls).
      */
     private static String token(Req r) {
-        if (r.path.startsWith("media/")) {
-            return r.header("X-CSRF-Token");
-        }
-        for (String h : TOKEN_HEADERS) {
-            String v = r.header(h);
-            if (v != null && !v.trim().isEmpty()) {
-                return v.replaceFirst("^(?i)bearer\\s+", "").trim();
-            }
-        }
-        return null;
+        return r.header("X-CSRF-Token");
     }
 
     private static Account user(Req r) {
@@ -584,12 +529,6 @@ public class XEditBackendStandIn {
         s.addProperty("id", a.id);
         s.addProperty("username", a.username);
         s.addProperty("nickname", a.nickname);
-        s.addProperty("email", a.email);
-        s.addProperty("phone_number", a.phone);
-        s.addProperty("avatar_id", "avatar-" + a.id);
-        s.addProperty("creation_time", a.created);
-        s.addProperty("last_login_time", a.lastLogin);
-        s.addProperty("department_id", a.departmentId);
         s.addProperty("department_name", a.departmentName);
         s.addProperty("third_user_id", a.staff ? "staff-" + a.id : null);
         // no account is ever given time: the app's expiry check stays in force
@@ -601,7 +540,6 @@ public class XEditBackendStandIn {
     private static JsonObject userJson(String token, Account a) {
         JsonObject u = new JsonObject();
         u.addProperty("token", token);
-        u.addProperty("expires_in", 7 * 24 * 3600);
         u.add("user", staff(a));
         return u;
     }
@@ -689,8 +627,7 @@ public class XEditBackendStandIn {
             a.phone = phone;
             a.username = phone;
             a.nickname = r.field("nickname");
-            a.organization = r.field("organization");
-            a.departmentName = a.organization;
+            a.departmentName = r.field("organization");
             accounts.put(a.id, a);
         } else {
             if (a == null) {
@@ -704,7 +641,6 @@ public class XEditBackendStandIn {
     private static JsonObject signIn(Account a) {
         String token = newToken();
         sessions.put(token, a);
-        a.lastLogin = System.currentTimeMillis() / 1000;
         log("signed in " + a.username + " (" + (a.staff ? "staff" : "phone") + " account)");
         return userJson(token, a);
     }
@@ -713,10 +649,7 @@ public class XEditBackendStandIn {
         String username = r.field("username");
         String password = r.field("password");
         for (Account a : accounts.values()) {
-            if (a.staff && a.username.equals(username)) {
-                if (!a.password.equals(password)) {
-                    break;
-                }
+            if (a.staff && a.username.equals(username) && a.password.equals(password)) {
                 return signIn(a);
             }
         }
@@ -741,27 +674,16 @@ public class XEditBackendStandIn {
     }
 
     /**
-     * The body is the token as the app sends it: bare, or as "name=value".
+     * The body is the token as the app sends it: "access_token=...".
      */
-    private static Object use(Req r, boolean start) throws IOException {
+    private static Object use(Req r, String kind) throws IOException {
         String body = r.text().trim();
-        String token = body.contains("=") ? URLDecoder.decode(body.substring(body.indexOf('=') + 1), "UTF-8") : body.replace("\"", "");
-        Account a = sessions.get(token);
-        if (a == null) {
-            a = user(r);
-        }
-        return GSON.toJson(record(start ? "start_use" : "stop_use", a, null));
+        Account a = sessions.get(URLDecoder.decode(body.substring(body.indexOf('=') + 1), "UTF-8"));
+        return GSON.toJson(record(kind, a != null ? a : user(r), null));
     }
 
     private static long record(String kind, Account a, JsonObject body) {
-        Map<String, Object> rec = new LinkedHashMap<>();
         long id = nextId++;
-        rec.put("id", id);
-        rec.put("kind", kind);
-        rec.put("user", a.id);
-        rec.put("time", System.currentTimeMillis());
-        rec.put("body", body);
-        records.add(rec);
         log("recorded " + kind + " #" + id + " of " + a.username + (body == null ? "" : ": " + body));
         return id;
     }
@@ -786,22 +708,33 @@ public class XEditBackendStandIn {
         return item.get("kind").getAsString();
     }
 
-    private static JsonObject item(String kind, long id) {
+    /**
+     * The catalogue entry of one of the kinds whose field key ("id" or "sid") is value, or null.
+     */
+    private static JsonObject find(String key, String value, String... kinds) {
         for (JsonObject item : catalogue) {
-            if (kind(item).equals(kind) && item.get("id").getAsLong() == id) {
+            if (Arrays.asList(kinds).contains(kind(item)) && item.get(key).getAsString().equals(value)) {
                 return item;
             }
         }
-        throw new Fail(404, "素材不存在: " + id);
+        return null;
     }
 
-    private static long longOf(JsonObject o, String key, long def) {
-        return o.has(key) ? o.get(key).getAsLong() : def;
+    private static JsonObject item(String key, String value, String... kinds) {
+        JsonObject item = find(key, value, kinds);
+        if (item == null) {
+            throw new Fail(404, "素材不存在: " + value);
+        }
+        return item;
     }
 
     private static String strip(String file) {
         int dot = file.lastIndexOf('.');
         return dot < 0 ? file : file.substring(0, dot);
+    }
+
+    private static boolean collected(Account a, long id) {
+        return collections.getOrDefault(a.id, Collections.emptySet()).contains(id);
     }
 
     private static JsonArray groupsOf(JsonObject item) {
@@ -852,27 +785,24 @@ public class XEditBackendStandIn {
         m.addProperty("id", id);
         m.addProperty("name", item.get("name").getAsString());
         m.addProperty(SID_FIELDS.get(kind), sid(item));
-        m.addProperty("description", item.has("description") ? item.get("description").getAsString() : "");
         if (item.has("category")) {
             m.addProperty("category", item.get("category").getAsString());
         }
         m.add("groups", groupsOf(item));
         m.addProperty("is_enabled", !item.has("enabled") || item.get("enabled").getAsBoolean());
-        m.addProperty("is_collect", collections.containsKey(a.id) && collections.get(a.id).contains(id));
+        m.addProperty("is_collect", collected(a, id));
         m.addProperty("cover_url", base + "files/cover/" + kind + "/" + id + ".png");
-        m.addProperty("mobject_url", item.has("mobject") ? base + "files/m/" + item.get("mobject").getAsString() + mobject(item.get("mobject").getAsString()).ext
+        m.addProperty("mobject_url", item.has("mobject") ? url(mobject(item.get("mobject").getAsString()))
                 : base + "files/pack/" + kind + "/" + sid(item) + ".zip");
-        m.addProperty("creation_time", longOf(item, "creation_time", 1700000000));
-        m.addProperty("creator_nickname", item.has("creator") ? item.get("creator").getAsString() : "素材管理员");
         if (kind.equals("music")) {
             m.addProperty("video_url", base + "files/play/" + sid(item) + ".wav");
-            m.addProperty("duration", item.get("duration").getAsLong());
         }
         if (kind.equals("prj-template")) {
+            m.addProperty("video_url", base + "files/play/" + sid(item) + ".mp4");
             m.addProperty("prj_type", item.get("prj_type").getAsString());
             m.addProperty("ratio", item.get("ratio").getAsString());
             m.addProperty("duration", item.get("duration").getAsLong());
-            m.addProperty("video_url", base + "files/play/" + sid(item) + ".mp4");
+            m.addProperty("description", item.has("description") ? item.get("description").getAsString() : "");
         }
         if (item.has("fonts")) {
             JsonArray refs = new JsonArray();
@@ -891,8 +821,8 @@ public class XEditBackendStandIn {
     }
 
     /**
-     * One page of a catalogue, filtered by the query: category, group, name, enabled, state;
-     * mine=true keeps what the caller has collected.
+     * One page of a catalogue, filtered by the query: category, group, name, enabled, state (every
+     * entry is published, state 2); mine=true keeps what the caller has collected.
      */
     private static Object list(Req r, boolean mine, String... kinds) {
         Account a = user(r);
@@ -901,16 +831,17 @@ public class XEditBackendStandIn {
         long group = r.q("group", 0);
         String name = r.q("name");
         boolean enabledOnly = "1".equals(r.q("enabled"));
-        long state = r.q("state", 0);
+        boolean published = r.q("state", 2) == 2;
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : catalogue) {
+            if (!published || !kindList.contains(kind(item))) {
+                continue;
+            }
             JsonObject m = materialJson(item, a);
-            if (!kindList.contains(kind(item))
-                    || (category != null && !category.isEmpty() && !category.equals(item.has("category") ? item.get("category").getAsString() : null))
+            if ((category != null && !category.isEmpty() && !category.equals(item.has("category") ? item.get("category").getAsString() : null))
                     || (group != 0 && !(item.has("groups") && item.getAsJsonArray("groups").contains(new JsonPrimitive(group))))
                     || (name != null && !name.isEmpty() && !item.get("name").getAsString().contains(name))
                     || (enabledOnly && !m.get("is_enabled").getAsBoolean())
-                    || (state != 0 && longOf(item, "state", 2) != state)
                     || (mine && !m.get("is_collect").getAsBoolean())) {
                 continue;
             }
@@ -927,7 +858,6 @@ public class XEditBackendStandIn {
             data.add(found.get(i));
         }
         JsonObject out = new JsonObject();
-        out.addProperty("total", found.size());
         out.add("data", data);
         return out;
     }
@@ -940,51 +870,38 @@ public class XEditBackendStandIn {
         Account a = user(r);
         JsonArray out = new JsonArray();
         for (String sid : r.var(0).split(",")) {
-            for (JsonObject item : catalogue) {
-                if (Arrays.asList(kinds).contains(kind(item)) && sid(item).equals(sid.trim())) {
-                    out.add(materialJson(item, a));
-                }
+            JsonObject item = find("sid", sid.trim(), kinds);
+            if (item != null) {
+                out.add(materialJson(item, a));
             }
         }
         return out;
     }
 
-    private static boolean bodyFlag(Req r) {
+    private static Object collect(Req r, String... kinds) {
+        Account a = user(r);
+        return setCollected(r, a, item("id", r.var(0), kinds).get("id").getAsLong());
+    }
+
+    /**
+     * The body is a bare flag: true collects, false uncollects.
+     */
+    private static String setCollected(Req r, Account a, long id) {
         JsonElement e = r.jsonElement();
         if (!e.isJsonPrimitive() || !e.getAsJsonPrimitive().isBoolean()) {
             throw new Fail(400, "收藏状态有误");
         }
-        return e.getAsBoolean();
-    }
-
-    private static Object collect(Req r, String... kinds) {
-        Account a = user(r);
-        long id = r.longVar(0);
-        JsonObject found = null;
-        for (JsonObject item : catalogue) {
-            if (Arrays.asList(kinds).contains(kind(item)) && item.get("id").getAsLong() == id) {
-                found = item;
-            }
-        }
-        if (found == null) {
-            throw new Fail(404, "素材不存在: " + id);
-        }
-        setCollected(a, id, bodyFlag(r));
-        return "true";
-    }
-
-    private static void setCollected(Account a, long id, boolean collected) {
         Set<Long> set = collections.computeIfAbsent(a.id, k -> new HashSet<>());
-        if (collected) {
+        if (e.getAsBoolean()) {
             set.add(id);
         } else {
             set.remove(id);
         }
+        return "true";
     }
 
     /**
-     * Binds an uploaded project template (POST on the template list): it joins the catalogue,
-     * published, in the groups asked.
+     * Binds an uploaded project template: it joins the catalogue, published, in the groups asked.
      */
     private static Object bindTemplateProject(Req r) {
         Account a = user(r);
@@ -1017,8 +934,6 @@ public class XEditBackendStandIn {
         item.addProperty("duration", 0);
         item.addProperty("color", "606060");
         item.addProperty("mobject", o.id);
-        item.addProperty("creator", a.nickname);
-        item.addProperty("creation_time", System.currentTimeMillis() / 1000);
         catalogue.add(item);
         return GSON.toJson(id);
     }
@@ -1036,9 +951,7 @@ public class XEditBackendStandIn {
         byte[] data;
         File file;
         byte[] cover;
-        String md5;
         String text;
-        long expire;
     }
 
     private static Mobject mobject(String id) {
@@ -1057,6 +970,10 @@ public class XEditBackendStandIn {
         return getBaseUrl() + "files/m/" + o.id + o.ext;
     }
 
+    private static String coverUrl(Mobject o) {
+        return getBaseUrl() + "files/m/" + o.id + "/cover.png";
+    }
+
     private static Raw mobjectFile(Mobject o) throws IOException {
         byte[] data = o.data != null ? o.data : Files.readAllBytes(o.file.toPath());
         String type = o.type == 1 ? "image/png" : o.type == 3 ? "audio/wav" : "application/octet-stream";
@@ -1064,11 +981,12 @@ public class XEditBackendStandIn {
     }
 
     /**
-     * An uploader address for the caller: a one-off path under /upload/.
+     * An uploader address for the caller: a one-off path under /api/upload/.
      */
-    private static Object uploader(Account a, String purpose, long column) {
+    private static Object uploader(Req r, String purpose) {
+        user(r);
         String ticket = newToken();
-        uploadTickets.put(ticket, new String[]{String.valueOf(a.id), purpose, String.valueOf(column)});
+        uploadTickets.put(ticket, purpose);
         return GSON.toJson(getBaseUrl() + "api/upload/" + ticket);
     }
 
@@ -1077,13 +995,11 @@ public class XEditBackendStandIn {
      */
     private static Object upload(Req r) throws IOException {
         JsonObject result = new JsonObject();
-        String[] ticket = uploadTickets.remove(r.var(0));
+        String purpose = uploadTickets.remove(r.var(0));
         List<XEditStandInFiles.Part> parts = XEditStandInFiles.multipart(r.header("Content-Type"), r.body);
-        if (ticket == null || parts.isEmpty() || parts.get(0).filename == null) {
-            result.addProperty("error", ticket == null ? 403 : 400);
-            result.addProperty("isOK", 0);
-            result.addProperty("message", ticket == null ? "上传地址无效或已过期" : "没有收到文件");
-            result.addProperty("errMessage", result.get("message").getAsString());
+        if (purpose == null || parts.isEmpty() || parts.get(0).filename == null) {
+            result.addProperty("error", purpose == null ? 403 : 400);
+            result.addProperty("message", purpose == null ? "上传地址无效或已过期" : "没有收到文件");
             return result;
         }
         XEditStandInFiles.Part part = parts.get(0);
@@ -1095,7 +1011,6 @@ public class XEditBackendStandIn {
         o.file = new File(uploadDir, o.id + o.ext);
         Files.write(o.file.toPath(), part.data);
         o.file.deleteOnExit();
-        o.md5 = XEditStandInFiles.md5(part.data);
         List<String> images = Arrays.asList(".png", ".jpg", ".jpeg", ".gif", ".webp", ".bmp");
         List<String> audios = Arrays.asList(".wav", ".mp3", ".aac", ".m4a", ".amr", ".flac");
         o.type = images.contains(o.ext) ? 1 : audios.contains(o.ext) ? 3 : Arrays.asList(".xedit", ".zip").contains(o.ext) ? 5 : 2;
@@ -1107,37 +1022,22 @@ public class XEditBackendStandIn {
         o.duration = Math.max(0, XEditStandInFiles.wavSeconds(part.data));
         for (Mobject other : mobjects.values()) {
             // a sound this server synthesized keeps its text when it comes back
-            if (other.text != null && other.md5.equals(o.md5)) {
+            if (other.text != null && Arrays.equals(Files.readAllBytes(other.file.toPath()), part.data)) {
                 o.text = other.text;
             }
         }
-        o.expire = System.currentTimeMillis() / 1000 + 86400;
         mobjects.put(o.id, o);
-        log("upload " + part.filename + " (" + part.data.length + " bytes, for " + ticket[1] + ") kept as " + o.file);
+        log("upload " + part.filename + " (" + part.data.length + " bytes, for " + purpose + ") kept as " + o.file);
         result.addProperty("id", o.id);
         result.addProperty("error", 0);
-        result.addProperty("isOK", 1);
-        result.addProperty("message", "上传成功");
-        result.addProperty("name", part.filename);
-        result.addProperty("relativepath", "uploads/" + o.file.getName());
         return result;
     }
 
-    /**
-     * A temporary media file found by its md5 or its media object id.
-     */
     private static Object tmpMedia(Req r) {
         user(r);
-        for (Mobject o : mobjects.values()) {
-            if (o.id.equals(r.var(0)) || o.md5.equals(r.var(0))) {
-                JsonObject t = new JsonObject();
-                t.addProperty("mobject_id", o.id);
-                t.addProperty("url", url(o));
-                t.addProperty("expire_time", o.expire != 0 ? o.expire : System.currentTimeMillis() / 1000 + 86400);
-                return t;
-            }
-        }
-        throw new Fail(404, "临时媒体不存在: " + r.var(0));
+        JsonObject t = new JsonObject();
+        t.addProperty("url", url(mobject(r.var(0))));
+        return t;
     }
 
     /**
@@ -1186,20 +1086,29 @@ public class XEditBackendStandIn {
         long lockUser;
         long lockTime;
         long lockUntil;
-        final List<JsonObject> logs = new ArrayList<>();
     }
 
-    private static JsonObject column(Account a, long id, boolean upload) {
+    /**
+     * Whether a library column may be viewed (it is visible) or, with upload, uploaded to.
+     */
+    private static boolean allowed(long column, boolean upload) {
         for (JsonElement e : seed.getAsJsonArray("ccw_columns")) {
             JsonObject c = e.getAsJsonObject();
-            if (c.get("id").getAsLong() == id) {
-                if (!c.get("is_member").getAsBoolean() || (upload && !c.get("member_permissions").toString().contains("\"upload\""))) {
-                    throw new Fail(403, "没有该栏目的" + (upload ? "上传" : "查看") + "权限");
-                }
-                return c;
+            if (c.get("id").getAsLong() == column) {
+                return c.get("visible").getAsBoolean() && (!upload || c.get("member_permissions").toString().contains("\"upload\""));
             }
         }
-        throw new Fail(404, "栏目不存在: " + id);
+        return false;
+    }
+
+    private static void column(long column, boolean upload) {
+        if (!allowed(column, upload)) {
+            throw new Fail(403, "没有该栏目的" + (upload ? "上传" : "查看") + "权限");
+        }
+    }
+
+    private static boolean canSee(Media m, Account a) {
+        return m.columnId == 0 ? m.ownerId == a.id : allowed(m.columnId, false);
     }
 
     private static Object columns(Req r, String key) {
@@ -1213,9 +1122,7 @@ public class XEditBackendStandIn {
         if (m == null || !m.realm.equals("ccw")) {
             throw new Fail(404, "素材不存在: " + id);
         }
-        if (m.columnId != 0) {
-            column(a, m.columnId, false);
-        } else if (m.ownerId != a.id) {
+        if (!canSee(m, a)) {
             throw new Fail(403, "没有该素材的权限");
         }
         return m;
@@ -1228,7 +1135,6 @@ public class XEditBackendStandIn {
         j.addProperty("type", m.type);
         j.addProperty("column_id", m.columnId);
         j.addProperty("id_path", m.idPath);
-        j.addProperty("creator_id", m.ownerId);
         j.addProperty("creator_nickname", m.creatorName);
         j.addProperty("creation_time", m.created);
         j.addProperty("last_modification_time", m.modified);
@@ -1242,7 +1148,7 @@ public class XEditBackendStandIn {
             j.addProperty("size", size(o));
             j.addProperty("duration", (long) Math.ceil(o.duration));
             String cover = m.coverMobjectId != null ? url(mobject(m.coverMobjectId))
-                    : o.type == 1 ? url(o) : o.cover != null ? getBaseUrl() + "files/play/" + o.id + ".cover.png" : null;
+                    : o.type == 1 ? url(o) : o.cover != null ? coverUrl(o) : null;
             j.addProperty("cover_url", cover);
             if (m.type == 5) {
                 JsonObject meta = new JsonObject();
@@ -1252,7 +1158,7 @@ public class XEditBackendStandIn {
             }
         }
         if (m.realm.equals("share")) {
-            j.addProperty("is_collect", collections.containsKey(a.id) && collections.get(a.id).contains(m.id));
+            j.addProperty("is_collect", collected(a, m.id));
         }
         return j;
     }
@@ -1263,13 +1169,14 @@ public class XEditBackendStandIn {
      * column, folder; without a keyword the folder's own items (folder -1: all), with one the whole
      * folder below.
      */
-    private static Object libraryList(Req r, Account a, String which, boolean mine) {
+    private static Object libraryList(Req r, String which, boolean mine) {
+        Account a = user(r);
         Set<String> types = new HashSet<>(Arrays.asList((r.q("type") == null ? "" : r.q("type")).split(",")));
         String keyword = r.q("keyword") != null ? r.q("keyword") : r.q("name");
         long column = r.q("column", 0);
         long folder = r.q("folder", -1);
         if (which.equals("ccw")) {
-            column(a, column, false);
+            column(column, false);
         }
         List<JsonObject> found = new ArrayList<>();
         for (Media m : library.values()) {
@@ -1277,11 +1184,10 @@ public class XEditBackendStandIn {
                     : m.realm.equals("ccw") && (which.equals("my") ? m.columnId == 0 && m.ownerId == a.id : m.columnId == column);
             boolean inFolder = keyword == null || keyword.isEmpty() ? folder < 0 || m.folderId == folder
                     : folder <= 0 || ("/" + m.idPath + "/").contains("/" + folder + "/");
-            JsonObject j = inLibrary ? mediaJson(m, a) : null;
             if (inLibrary && inFolder && types.contains(String.valueOf(m.type))
                     && (keyword == null || m.name.contains(keyword))
-                    && (!mine || j.get("is_collect").getAsBoolean())) {
-                found.add(j);
+                    && (!mine || collected(a, m.id))) {
+                found.add(mediaJson(m, a));
             }
         }
         return page(r, found);
@@ -1293,13 +1199,11 @@ public class XEditBackendStandIn {
         if (m == null || !m.realm.equals("share")) {
             throw new Fail(404, "素材不存在: " + r.var(0));
         }
-        setCollected(a, m.id, bodyFlag(r));
-        return "true";
+        return setCollected(r, a, m.id);
     }
 
     /**
-     * PublicMaterialInfo of the given media object ids (the public library's); unknown ids are
-     * left out.
+     * PublicMaterialInfo of the given media object ids; unknown ids are left out.
      */
     private static Object publicMediaInfo(Req r) {
         user(r);
@@ -1335,15 +1239,15 @@ public class XEditBackendStandIn {
     }
 
     /**
-     * CcwMaterialInfo of the library materials that hold the given media object ids.
+     * CcwMaterialInfo of the library materials the caller may see that hold the given media
+     * object ids.
      */
     private static Object ccwMediaInfo(Req r) {
         Account a = user(r);
         JsonArray out = new JsonArray();
         for (JsonElement e : r.jsonElement().getAsJsonArray()) {
             for (Media m : library.values()) {
-                if (!m.realm.equals("ccw") || !e.getAsString().equals(m.mobjectId)
-                        || (m.columnId == 0 ? m.ownerId != a.id : !isMember(m.columnId))) {
+                if (!m.realm.equals("ccw") || !e.getAsString().equals(m.mobjectId) || !canSee(m, a)) {
                     continue;
                 }
                 Mobject o = mobject(m.mobjectId);
@@ -1363,86 +1267,72 @@ public class XEditBackendStandIn {
         return out;
     }
 
-    private static boolean isMember(long column) {
-        for (JsonElement e : seed.getAsJsonArray("ccw_columns")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == column) {
-                return e.getAsJsonObject().get("is_member").getAsBoolean();
-            }
-        }
-        return false;
-    }
-
     /**
-     * Binds uploaded media objects into the caller's library (column 0) or a column; answers
-     * {material id: media object id}.
+     * A new material or folder (type -1) of the caller in the library (column 0) or a column.
      */
-    private static Object bindMedia(Req r) {
-        Account a = user(r);
-        JsonObject body = r.json();
-        long column = body.get("column_id").getAsLong();
+    private static Media newMedia(Account a, String name, int type, long column, long folder) {
         if (column != 0) {
-            column(a, column, true);
-        }
-        Map<String, String> out = new LinkedHashMap<>();
-        for (JsonElement e : body.getAsJsonArray("media")) {
-            JsonObject item = e.getAsJsonObject();
-            Mobject o = mobject(item.get("mobject_id").getAsString());
-            long folder = item.has("folder_id") ? item.get("folder_id").getAsLong() : 0;
-            Media m = new Media();
-            m.id = nextId++;
-            m.realm = "ccw";
-            m.name = item.get("name").getAsString();
-            m.type = o.type == 5 || m.name.endsWith(".xedit") ? 5 : o.type;
-            m.columnId = column;
-            placeInFolder(m, folder);
-            m.ownerId = a.id;
-            m.creatorName = a.nickname;
-            m.mobjectId = o.id;
-            m.created = m.modified = System.currentTimeMillis() / 1000;
-            library.put(m.id, m);
-            out.put(String.valueOf(m.id), o.id);
-        }
-        return out;
-    }
-
-    private static void placeInFolder(Media m, long folder) {
-        if (folder > 0) {
-            Media parent = library.get(folder);
-            if (parent == null || parent.type != -1 || parent.columnId != m.columnId) {
-                throw new Fail(404, "文件夹不存在: " + folder);
-            }
-            m.idPath = parent.idPath + "/" + parent.id;
-        }
-        m.folderId = Math.max(0, folder);
-    }
-
-    private static Object createFolder(Req r) {
-        Account a = user(r);
-        JsonObject body = r.json();
-        long column = body.get("column_id").getAsLong();
-        if (column != 0) {
-            column(a, column, true);
-        }
-        String name = body.get("name").getAsString().trim();
-        if (name.isEmpty()) {
-            throw new Fail(400, "文件夹名称不能为空");
+            column(column, true);
         }
         Media m = new Media();
         m.id = nextId++;
         m.realm = "ccw";
         m.name = name;
-        m.type = -1;
+        m.type = type;
         m.columnId = column;
-        placeInFolder(m, body.has("folder_id") ? body.get("folder_id").getAsLong() : 0);
+        if (folder > 0) {
+            Media parent = library.get(folder);
+            if (parent == null || parent.type != -1 || parent.columnId != column) {
+                throw new Fail(404, "文件夹不存在: " + folder);
+            }
+            m.idPath = parent.idPath + "/" + parent.id;
+        }
+        m.folderId = Math.max(0, folder);
         m.ownerId = a.id;
         m.creatorName = a.nickname;
         m.created = m.modified = System.currentTimeMillis() / 1000;
         library.put(m.id, m);
+        return m;
+    }
+
+    /**
+     * Binds uploaded media objects; answers {material id: media object id}.
+     */
+    private static Object bindMedia(Req r) {
+        Account a = user(r);
+        JsonObject body = r.json();
+        Map<String, String> out = new LinkedHashMap<>();
+        for (JsonElement e : body.getAsJsonArray("media")) {
+            JsonObject item = e.getAsJsonObject();
+            Mobject o = mobject(item.get("mobject_id").getAsString());
+            String name = item.get("name").getAsString();
+            Media m = newMedia(a, name, o.type == 5 || name.endsWith(".xedit") ? 5 : o.type, body.get("column_id").getAsLong(),
+                    item.has("folder_id") ? item.get("folder_id").getAsLong() : 0);
+            m.mobjectId = o.id;
+            out.put(String.valueOf(m.id), o.id);
+        }
+        return out;
+    }
+
+    private static Object createFolder(Req r) {
+        Account a = user(r);
+        JsonObject body = r.json();
+        String name = body.get("name").getAsString().trim();
+        if (name.isEmpty()) {
+            throw new Fail(400, "文件夹名称不能为空");
+        }
+        Media m = newMedia(a, name, -1, body.get("column_id").getAsLong(), body.has("folder_id") ? body.get("folder_id").getAsLong() : 0);
         return GSON.toJson(m.id);
     }
 
-    private static boolean lockedByOther(Media m, Account a) {
-        return m.lockUser != 0 && m.lockUser != a.id && m.lockUntil > System.currentTimeMillis();
+    private static boolean locked(Media m) {
+        return m.lockUser != 0 && m.lockUntil > System.currentTimeMillis();
+    }
+
+    private static void notLockedByOther(Media m, Account a, String then) {
+        if (locked(m) && m.lockUser != a.id) {
+            throw new Fail(409, "素材正在被" + accounts.get(m.lockUser).nickname + "编辑" + then);
+        }
     }
 
     /**
@@ -1450,7 +1340,7 @@ public class XEditBackendStandIn {
      */
     private static Object lockState(Req r) {
         Media m = media(r, r.longVar(0));
-        if (m.lockUser == 0 || m.lockUntil <= System.currentTimeMillis()) {
+        if (!locked(m)) {
             return "";
         }
         Account owner = accounts.get(m.lockUser);
@@ -1472,10 +1362,8 @@ public class XEditBackendStandIn {
         if (minutes <= 0) {
             throw new Fail(400, "锁定时长有误");
         }
-        if (lockedByOther(m, a)) {
-            throw new Fail(409, "素材正在被" + accounts.get(m.lockUser).nickname + "编辑");
-        }
-        if (m.lockUser != a.id || m.lockUntil <= System.currentTimeMillis()) {
+        notLockedByOther(m, a, "");
+        if (!locked(m) || m.lockUser != a.id) {
             m.lockTime = System.currentTimeMillis() / 1000;
         }
         m.lockUser = a.id;
@@ -1484,24 +1372,18 @@ public class XEditBackendStandIn {
     }
 
     private static Object unlock(Req r) {
-        Account a = user(r);
         Media m = media(r, r.longVar(0));
-        if (lockedByOther(m, a)) {
-            throw new Fail(409, "素材正在被" + accounts.get(m.lockUser).nickname + "编辑，无法解锁");
-        }
+        notLockedByOther(m, user(r), "，无法解锁");
         m.lockUser = 0;
         m.lockUntil = 0;
         return "true";
     }
 
     private static Object replaceMedia(Req r) {
-        Account a = user(r);
         JsonObject body = r.json();
         Media m = media(r, body.get("target_id").getAsLong());
         Mobject o = mobject(body.get("source_id").getAsString());
-        if (lockedByOther(m, a)) {
-            throw new Fail(409, "素材正在被" + accounts.get(m.lockUser).nickname + "编辑");
-        }
+        notLockedByOther(m, user(r), "");
         m.mobjectId = o.id;
         m.modified = System.currentTimeMillis() / 1000;
         return "true";
@@ -1519,19 +1401,10 @@ public class XEditBackendStandIn {
     }
 
     private static Object referenceLogs(Req r) {
-        Account a = user(r);
-        JsonObject body = r.json();
-        List<Media> targets = new ArrayList<>();
         for (String id : r.var(0).split(",")) {
-            targets.add(media(r, Long.parseLong(id.trim())));
+            media(r, Long.parseLong(id.trim()));
         }
-        for (Media m : targets) {
-            JsonObject entry = body.deepCopy();
-            entry.addProperty("user", a.id);
-            entry.addProperty("time", System.currentTimeMillis() / 1000);
-            m.logs.add(entry);
-        }
-        log("reference log on " + r.var(0) + ": " + body);
+        log("reference log on " + r.var(0) + ": " + r.json());
         return "true";
     }
 
@@ -1548,9 +1421,7 @@ public class XEditBackendStandIn {
             o.addProperty("id", id);
             o.addProperty("name", s.get("name").getAsString());
             o.addProperty("app_type", s.get("app_type").getAsInt());
-            o.addProperty("app_name", s.get("name").getAsString());
             o.addProperty("weight", s.get("weight").getAsInt());
-            o.addProperty("avatar_url", base + "pages/third/" + id + ".png");
             if (s.has("app_id")) {
                 o.addProperty("app_id", s.get("app_id").getAsString());
                 o.addProperty("url", base + "pages/third/" + id + ".html");
@@ -1559,6 +1430,7 @@ public class XEditBackendStandIn {
             if (s.has("output_types")) {
                 o.add("output_types", s.get("output_types"));
                 o.addProperty("app_url", base + "pages/third/" + id + ".html");
+                o.addProperty("avatar_url", base + "pages/third/" + id + ".png");
             }
             out.add(o);
         }
@@ -1580,8 +1452,7 @@ public class XEditBackendStandIn {
             info.addProperty("name", o.name);
             info.addProperty("type", o.type);
             info.addProperty("duration", o.duration);
-            String cover = getBaseUrl() + "files/play/" + o.id + ".cover.png";
-            info.addProperty("coverUrl", cover);
+            info.addProperty("coverUrl", coverUrl(o));
             info.add("versions", GSON.toJsonTree(versions(o)));
             out.add(info);
         }
@@ -1641,132 +1512,93 @@ public class XEditBackendStandIn {
         } catch (InterruptedException e) {
             throw new Fail(500, "语音合成被中断");
         }
-        byte[] data = Files.readAllBytes(o.file.toPath());
-        o.md5 = XEditStandInFiles.md5(data);
-        o.duration = XEditStandInFiles.wavSeconds(data);
+        o.duration = XEditStandInFiles.wavSeconds(Files.readAllBytes(o.file.toPath()));
         o.text = content;
-        o.expire = System.currentTimeMillis() / 1000 + 86400;
         mobjects.put(o.id, o);
         return GSON.toJson(url(o));
     }
 
     /**
-     * There is no speech recogniser here. The first poll of a job answers "in progress" (status
-     * 2); the next one gives the text of audio this server synthesized (status 3), or a failure
-     * (status 4) for any other audio.
+     * There is no speech recogniser here: audio this server synthesized gives back its text
+     * (status 3), any other audio or music a failure (status 4).
      */
     private static Object toText(Req r, boolean music) {
         user(r);
-        String id = r.var(0);
-        String text = null;
-        long durationMs;
+        Mobject o = music ? null : mobject(r.var(0));
         if (music) {
-            JsonObject item = null;
-            for (JsonObject i : catalogue) {
-                if (kind(i).equals("music") && sid(i).equals(id)) {
-                    item = i;
-                }
-            }
-            if (item == null) {
-                throw new Fail(404, "音乐不存在: " + id);
-            }
-            durationMs = item.get("duration").getAsLong() * 1000;
-        } else {
-            Mobject o = mobject(id);
-            text = o.text;
-            durationMs = (long) (o.duration * 1000);
+            item("sid", r.var(0), "music");
+        }
+        JsonObject info = new JsonObject();
+        if (o == null || o.text == null) {
+            info.addProperty("status", 4);
+            info.addProperty("result", "替身服务器没有语音识别，无法识别这段音频");
+            return info;
         }
         long start = r.q("start", 0);
         long stop = r.q("stop", 0);
-        String job = (music ? "music:" : "media:") + id + ":" + start + ":" + stop;
-        int polls = recognitions.merge(job, 1, Integer::sum);
-        JsonObject info = new JsonObject();
-        info.addProperty("mobject_id", id);
-        if (polls == 1) {
-            info.addProperty("status", 2);
-            info.addProperty("result", "识别中");
-        } else if (text == null) {
-            recognitions.remove(job);
-            info.addProperty("status", 4);
-            info.addProperty("result", "替身服务器没有语音识别，无法识别这段音频");
-        } else {
-            recognitions.remove(job);
-            info.addProperty("status", 3);
-            info.addProperty("result", "识别完成");
-            JsonObject span = new JsonObject();
-            span.addProperty("begin_time", start);
-            span.addProperty("end_time", stop > start ? Math.min(stop, durationMs) : durationMs);
-            span.addProperty("text", text);
-            JsonArray spans = new JsonArray();
-            spans.add(span);
-            info.add("info", spans);
-        }
+        long durationMs = (long) (o.duration * 1000);
+        JsonObject span = new JsonObject();
+        span.addProperty("begin_time", start);
+        span.addProperty("end_time", stop > start ? Math.min(stop, durationMs) : durationMs);
+        span.addProperty("text", o.text);
+        JsonArray spans = new JsonArray();
+        spans.add(span);
+        info.addProperty("status", 3);
+        info.add("info", spans);
         return info;
     }
 
     // ------------------------------------------------------------------ files and pages
 
     /**
-     * A template package as the app downloads it: a zip of cover.png, preview.png, config.json
-     * (kind, ids, name and the entry's parameters) and the kind's own file (music.wav,
-     * sticker.png, watermark.png, background.png; project.xedit and preview.mp4 for a project
-     * template). Fonts come without a font file: none can be shipped here.
+     * The file a template package is made around (PACKAGE_FILES names it), also served as the
+     * preview of music (a tone) and project templates (placeholder bytes).
+     */
+    private static byte[] packageFile(JsonObject item) throws IOException {
+        if (kind(item).equals("music")) {
+            return XEditStandInFiles.wav(item.get("duration").getAsDouble(), item.get("tone").getAsInt());
+        }
+        if (kind(item).equals("prj-template")) {
+            return ("stand-in video placeholder " + sid(item)).getBytes(StandardCharsets.UTF_8);
+        }
+        return XEditStandInFiles.png(320, 180, item.get("color").getAsString());
+    }
+
+    /**
+     * A template package in the layout XEditEngine loads: preview.png, config.json (the entry's
+     * fields, its id and the file it names) and the kind's file; a project template adds its
+     * project.xedit. Fonts come without a font file: none can be shipped here.
      */
     private static Object templatePackage(Req r) throws IOException {
         String kind = r.var(0);
         String sid = strip(r.var(1));
-        JsonObject item = null;
-        for (JsonObject i : catalogue) {
-            if (kind(i).equals(kind) && sid(i).equals(sid)) {
-                item = i;
-            }
-        }
+        JsonObject item = find("sid", sid, kind);
         if (item == null) {
             throw new Fail(404, "模板不存在: " + sid);
         }
-        String color = item.get("color").getAsString();
-        Map<String, byte[]> entries = XEditStandInFiles.entries();
-        entries.put("cover.png", XEditStandInFiles.png(320, 180, color));
-        entries.put("preview.png", XEditStandInFiles.png(320, 180, color));
+        Map<String, byte[]> entries = new LinkedHashMap<>();
+        entries.put("preview.png", XEditStandInFiles.png(320, 180, item.get("color").getAsString()));
         JsonObject descriptor = item.deepCopy();
         descriptor.remove("sid");
         descriptor.remove("color");
         descriptor.addProperty(SID_FIELDS.get(kind), sid);
-        entries.put("config.json", GSON.toJson(descriptor).getBytes(StandardCharsets.UTF_8));
-        if (kind.equals("music")) {
-            entries.put("music.wav", XEditStandInFiles.wav(item.get("duration").getAsDouble(), item.get("tone").getAsInt()));
-        } else if (kind.equals("sticker") || kind.equals("watermark")) {
-            entries.put(kind + ".png", XEditStandInFiles.png(256, 256, color));
-        } else if (kind.equals("background")) {
-            entries.put("background.png", XEditStandInFiles.png(640, 360, color));
-        } else if (kind.equals("prj-template")) {
-            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<project name=\"" + item.get("name").getAsString()
-                    + "\" template=\"" + sid + "\" ratio=\"" + item.get("ratio").getAsString() + "\" width=\"" + item.get("width").getAsInt()
-                    + "\" height=\"" + item.get("height").getAsInt() + "\" duration=\"" + item.get("duration").getAsLong() * 1000 + "\"/>\n";
-            entries.put("project.xedit", xml.getBytes(StandardCharsets.UTF_8));
-            entries.put("preview.mp4", ("stand-in video placeholder " + sid).getBytes(StandardCharsets.UTF_8));
+        String file = PACKAGE_FILES.get(kind);
+        if (file != null) {
+            descriptor.addProperty("filename", file);
+            entries.put(file, packageFile(item));
         }
+        if (kind.equals("prj-template")) {
+            JsonObject project = new JsonObject();
+            project.addProperty("name", item.get("name").getAsString());
+            entries.put("project.xedit", GSON.toJson(project).getBytes(StandardCharsets.UTF_8));
+        }
+        entries.put("config.json", GSON.toJson(descriptor).getBytes(StandardCharsets.UTF_8));
         return file(XEditStandInFiles.zip(entries), "application/zip");
     }
 
-    /**
-     * Music previews (a tone), project template previews (placeholder bytes) and media covers.
-     */
     private static Object preview(Req r) throws IOException {
-        String name = r.var(0);
-        if (name.endsWith(".cover.png")) {
-            Mobject o = mobject(name.substring(0, name.length() - ".cover.png".length()));
-            return file(o.cover != null ? o.cover : XEditStandInFiles.png(320, 180, null), "image/png");
-        }
-        for (JsonObject item : catalogue) {
-            if (sid(item).equals(strip(name)) && kind(item).equals("music")) {
-                return file(XEditStandInFiles.wav(item.get("duration").getAsDouble(), item.get("tone").getAsInt()), "audio/wav");
-            }
-            if (sid(item).equals(strip(name)) && kind(item).equals("prj-template")) {
-                return file(("stand-in video placeholder " + sid(item)).getBytes(StandardCharsets.UTF_8), "video/mp4");
-            }
-        }
-        throw new Fail(404, "文件不存在: " + name);
+        JsonObject item = item("sid", strip(r.var(0)), "music", "prj-template");
+        return file(packageFile(item), kind(item).equals("music") ? "audio/wav" : "video/mp4");
     }
 
     private static Object page(Req r) throws IOException {
