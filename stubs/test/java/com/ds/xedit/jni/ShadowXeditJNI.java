@@ -57,13 +57,6 @@ public class ShadowXeditJNI extends StandInFrames {
     }
 
     @Implementation
-    protected static void IXEngine_destroySharedInstance() {
-        StandInEngine.alive = false;
-        StandInEngine.initialized = false;
-        StandInEngine.project = null;
-    }
-
-    @Implementation
     protected static int IXEngine_initialize(long h, IXEngine e, long s, EngineSetting sp) {
         StandInModel.Struct st = StandInModel.struct(s);
         if (st == null) {
@@ -82,21 +75,6 @@ public class ShadowXeditJNI extends StandInFrames {
     @Implementation
     protected static void IXEngine_setPathConverter(long h, IXEngine e, long c, IPathConverter cp) {
         StandInEngine.pathConverter = cp;
-    }
-
-    @Implementation
-    protected static long IXEngine_getPathConverter(long h, IXEngine e) {
-        return StandInEngine.pathConverter == null ? 0 : IPathConverter.getCPtr(StandInEngine.pathConverter);
-    }
-
-    @Implementation
-    protected static String IXEngine_convertPath(long h, IXEngine e, String path) {
-        return StandInEngine.convert(path);
-    }
-
-    @Implementation
-    protected static boolean IXEngine_checkIfGpuFasterThanCpu(String cacheDir) {
-        return false;
     }
 
     @Implementation
@@ -176,20 +154,6 @@ public class ShadowXeditJNI extends StandInFrames {
     }
 
     @Implementation
-    protected static void IXEngine_clearCaches(long h, IXEngine e) {
-        StandInModel.Struct s = StandInEngine.setting;
-        File dir = s.str("cacheDir") == null ? null : new File(s.str("cacheDir"));
-        File[] files = dir == null ? null : dir.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                if (f.isFile()) {
-                    f.delete();
-                }
-            }
-        }
-    }
-
-    @Implementation
     protected static int IXEngine_getAVMediaInfo(long h, IXEngine e, String path, long info, SAVMediaInfo ip) {
         StandInModel.Media m = new StandInModel.Media();
         String file = StandInEngine.convert(path);
@@ -223,12 +187,6 @@ public class ShadowXeditJNI extends StandInFrames {
     }
 
     @Implementation
-    protected static long CInputStream_available(long h, CInputStream s) {
-        String path = st(h).str("path");
-        return path == null ? 0 : new File(path).length();
-    }
-
-    @Implementation
     protected static int COutputFileStream_open(long h, COutputFileStream s, String path) {
         st(h).set("path", path);
         File parent = path == null ? null : new File(path).getAbsoluteFile().getParentFile();
@@ -257,11 +215,6 @@ public class ShadowXeditJNI extends StandInFrames {
     protected static String IProject_getName(long h, IProject p) {
         StandInModel.Project pr = project(h);
         return pr == null ? null : pr.c.name;
-    }
-
-    @Implementation
-    protected static float IProject_getVersion(long h, IProject p) {
-        return 1f;
     }
 
     @Implementation
@@ -340,21 +293,6 @@ public class ShadowXeditJNI extends StandInFrames {
         return 0;
     }
 
-    @Implementation
-    protected static int IProject_updateClipOffsetInMedia(long h, IProject p, long trackId, long clipId, long offset) {
-        return StandInEngine.changeOffsetInMedia(clipId, offset);
-    }
-
-    @Implementation
-    protected static int IProject_updateClipBackgroundFactor(long h, IProject p, long trackId, long clipId, long f, BackgroundFactor fp) {
-        StandInModel.Clip c = clip(clipId);
-        if (c == null) {
-            return -1;
-        }
-        c.background.copyFrom(StandInModel.struct(f));
-        return 0;
-    }
-
     private static List<StandInModel.Track> projectTracks(long h, int type) {
         List<StandInModel.Track> list = new ArrayList<>();
         StandInModel.Project pr = project(h);
@@ -377,11 +315,6 @@ public class ShadowXeditJNI extends StandInFrames {
     protected static long IProject_getTrack(long h, IProject p, int type, int i) {
         List<StandInModel.Track> list = projectTracks(h, type);
         return i < 0 || i >= list.size() ? 0 : list.get(i).id;
-    }
-
-    @Implementation
-    protected static long IProject_getTrackById(long h, IProject p, long id) {
-        return track(id) == null ? 0 : id;
     }
 
     @Implementation
@@ -484,11 +417,6 @@ public class ShadowXeditJNI extends StandInFrames {
     }
 
     @Implementation
-    protected static String PreparseProjectInfo_getCgId(long h, PreparseProjectInfo p, long i) {
-        return item(h, "cgIds", i);
-    }
-
-    @Implementation
     protected static String PreparseProjectInfo_getFxId(long h, PreparseProjectInfo p, long i) {
         return item(h, "fxIds", i);
     }
@@ -503,11 +431,6 @@ public class ShadowXeditJNI extends StandInFrames {
     @Implementation
     protected static long ITimeLine_createTimeMapper(long h, ITimeLine t) {
         return StandInModel.newStruct(new StandInModel.Struct("ITimeMapper"));
-    }
-
-    @Implementation
-    protected static void ITimeLine_destroyTimeMapper(long h, ITimeLine t, long m, ITimeMapper mp) {
-        StandInModel.remove(m);
     }
 
     @Implementation
@@ -529,12 +452,6 @@ public class ShadowXeditJNI extends StandInFrames {
     }
 
     @Implementation
-    protected static double ITimeMapper_getScaleDuration(long h, ITimeMapper m) {
-        double ref = st(h).d("ref");
-        return StandInEngine.scaleTime(StandInEngine.curve(st(h).str("data")), ref, ref);
-    }
-
-    @Implementation
     protected static double ITimeMapper_getMappedTime(long h, ITimeMapper m, double scaleTime) {
         return StandInEngine.mappedTime(StandInEngine.curve(st(h).str("data")), st(h).d("ref"), scaleTime);
     }
@@ -542,32 +459,6 @@ public class ShadowXeditJNI extends StandInFrames {
     @Implementation
     protected static double ITimeMapper_getScaleTime(long h, ITimeMapper m, double mediaTime) {
         return StandInEngine.scaleTime(StandInEngine.curve(st(h).str("data")), st(h).d("ref"), mediaTime);
-    }
-
-    @Implementation
-    protected static double[] ITimeMapper_getCurvePoints(long h, ITimeMapper m, int to) {
-        double[] points = StandInEngine.curve(st(h).str("data"));
-        if (points == null) {
-            return new double[0];
-        }
-        int n = Math.min(points.length, Math.max(0, to + 1) * 2);
-        double[] out = new double[n];
-        System.arraycopy(points, 0, out, 0, n);
-        return out;
-    }
-
-    @Implementation
-    protected static double[] IClip_getSpeedRampingCurvePoints(long h, IClip c, int to) {
-        StandInModel.Clip cl = clip(h);
-        StandInModel.Struct r = cl == null ? null : cl.adjustment.s.get("speedRamping");
-        double[] points = r == null ? null : StandInEngine.curve(r.str("curveData"));
-        if (points == null) {
-            return new double[0];
-        }
-        int n = Math.min(points.length, Math.max(0, to + 1) * 2);
-        double[] out = new double[n];
-        System.arraycopy(points, 0, out, 0, n);
-        return out;
     }
 
     // ---------------------------------------------------------------- the rest of the timeline
@@ -600,19 +491,9 @@ public class ShadowXeditJNI extends StandInFrames {
     }
 
     @Implementation
-    protected static int ITimeLine_getFontFamilyCount(long h, ITimeLine t) {
-        return StandInEngine.c().fonts.size();
-    }
-
-    @Implementation
     protected static String ITimeLine_getFontFamily(long h, ITimeLine t, int i) {
         List<String> fonts = StandInEngine.c().fonts;
         return i < 0 || i >= fonts.size() ? null : StandInModel.baseName(fonts.get(i));
-    }
-
-    @Implementation
-    protected static String ITimeLine_getFontLocalFamily(long h, ITimeLine t, int i) {
-        return ITimeLine_getFontFamily(h, t, i);
     }
 
     @Implementation

@@ -60,12 +60,6 @@ class StandInEffects extends StandInTimeline {
         return x == null ? null : x.fxId;
     }
 
-    @Implementation
-    protected static int IFx_getFxType(long h, IFx f) {
-        StandInModel.Fx x = fx(h);
-        return x == null ? 0 : x.kind;
-    }
-
     static long duration(long h) {
         StandInModel.Fx x = fx(h);
         return x == null ? 0 : x.duration;
@@ -104,19 +98,6 @@ class StandInEffects extends StandInTimeline {
         return x == null || i < 0 || i >= x.keyFrames.size() ? 0 : StandInModel.handleOf(x.keyFrames.get(i));
     }
 
-    @Implementation
-    protected static long IFxCommon_getKeyFrameByOffset(long h, IFxCommon f, long offset) {
-        StandInModel.Fx x = fx(h);
-        if (x != null) {
-            for (StandInModel.Struct k : x.keyFrames) {
-                if (k.l("offset") == offset) {
-                    return StandInModel.handleOf(k);
-                }
-            }
-        }
-        return 0;
-    }
-
     // ---------------------------------------------------------------- clip filters and animations
 
     static long addFilter(long clipId, String name) {
@@ -152,17 +133,6 @@ class StandInEffects extends StandInTimeline {
     }
 
     @Implementation
-    protected static long IClip_getFilterById(long h, IClip c, long id) {
-        StandInModel.Clip cl = clip(h);
-        return cl == null ? 0 : byId(cl.filters, id);
-    }
-
-    @Implementation
-    protected static int IClip_removeFilter(long h, IClip c, int i) {
-        return IClip_removeFilterById__SWIG_1(h, c, IClip_getFilter(h, c, i));
-    }
-
-    @Implementation
     protected static int IClip_removeFilterById__SWIG_0(long h, IClip c, long id, boolean sprite) {
         return IClip_removeFilterById__SWIG_1(h, c, id);
     }
@@ -171,25 +141,6 @@ class StandInEffects extends StandInTimeline {
     protected static int IClip_removeFilterById__SWIG_1(long h, IClip c, long id) {
         StandInModel.Clip cl = clip(h);
         return cl == null ? -1 : removeById(cl.filters, id);
-    }
-
-    @Implementation
-    protected static int IClip_addFilterKeyFrame(long h, IClip c, long filterId, long frame, CFxKeyFrame fp) {
-        StandInModel.Fx f = fx(filterId);
-        StandInModel.Struct k = StandInModel.struct(frame);
-        if (f == null || k == null) {
-            return -1;
-        }
-        f.keyFrames.removeIf(o -> o.l("offset") == k.l("offset"));
-        f.keyFrames.add(k.copy());
-        f.keyFrames.sort((a, b) -> Long.compare(a.l("offset"), b.l("offset")));
-        return 0;
-    }
-
-    @Implementation
-    protected static int IClip_removeFilterKeyFrame(long h, IClip c, long filterId, long offset) {
-        StandInModel.Fx f = fx(filterId);
-        return f != null && f.keyFrames.removeIf(o -> o.l("offset") == offset) ? 0 : -1;
     }
 
     static long addAnimation(long clipId, String name) {
@@ -222,17 +173,6 @@ class StandInEffects extends StandInTimeline {
     protected static long IClip_getAnimation(long h, IClip c, int i) {
         StandInModel.Clip cl = clip(h);
         return cl == null ? 0 : at(cl.animations, i);
-    }
-
-    @Implementation
-    protected static long IClip_getAnimationById(long h, IClip c, long id) {
-        StandInModel.Clip cl = clip(h);
-        return cl == null ? 0 : byId(cl.animations, id);
-    }
-
-    @Implementation
-    protected static int IClip_removeAnimation(long h, IClip c, int i) {
-        return IClip_removeAnimationById__SWIG_1(h, c, IClip_getAnimation(h, c, i));
     }
 
     @Implementation
@@ -315,12 +255,6 @@ class StandInEffects extends StandInTimeline {
     }
 
     @Implementation
-    protected static long ITrack_getClipTransitionById(long h, ITrack t, long id) {
-        StandInModel.Track tr = track(h);
-        return tr == null ? 0 : byId(tr.transitions, id);
-    }
-
-    @Implementation
     protected static long ITrack_getClipTransitionByRefForeClipId(long h, ITrack t, long clipId) {
         StandInModel.Track tr = track(h);
         if (tr != null) {
@@ -334,24 +268,6 @@ class StandInEffects extends StandInTimeline {
     }
 
     @Implementation
-    protected static long ITrack_getClipTransitionByRefBackClipId(long h, ITrack t, long clipId) {
-        StandInModel.Track tr = track(h);
-        if (tr != null) {
-            for (StandInModel.Fx f : tr.transitions) {
-                if (f.refBack == clipId) {
-                    return f.id;
-                }
-            }
-        }
-        return 0;
-    }
-
-    @Implementation
-    protected static int ITrack_removeClipTransition(long h, ITrack t, int i) {
-        return ITrack_removeClipTransitionById__SWIG_1(h, t, ITrack_getClipTransition(h, t, i));
-    }
-
-    @Implementation
     protected static int ITrack_removeClipTransitionById__SWIG_0(long h, ITrack t, long id, boolean thin) {
         return ITrack_removeClipTransitionById__SWIG_1(h, t, id);
     }
@@ -360,14 +276,6 @@ class StandInEffects extends StandInTimeline {
     protected static int ITrack_removeClipTransitionById__SWIG_1(long h, ITrack t, long id) {
         StandInModel.Track tr = track(h);
         return tr == null ? -1 : removeById(tr.transitions, id);
-    }
-
-    @Implementation
-    protected static void ITrack_removeAllClipTransitions(long h, ITrack t) {
-        StandInModel.Track tr = track(h);
-        if (tr != null) {
-            tr.transitions.clear();
-        }
     }
 
     static int transitionDuration(long id, long duration) {
@@ -394,63 +302,9 @@ class StandInEffects extends StandInTimeline {
     }
 
     @Implementation
-    protected static int ITrack_changeClipTransitionParam(long h, ITrack t, long id, long p, CFxParam pp) {
-        StandInModel.Fx f = fx(id);
-        StandInModel.Struct param = StandInModel.struct(p);
-        if (f == null || param == null || param.str("key") == null) {
-            return -1;
-        }
-        f.params.put(param.str("key"), param.copy());
-        if ("duration".equals(param.str("key"))) {
-            return transitionDuration(id, param.sub("value", "CVariant").l("value"));
-        }
-        return 0;
-    }
-
-    @Implementation
-    protected static long IFxClipTransition_getRefForeClipId(long h, IFxClipTransition f) {
-        StandInModel.Fx x = fx(h);
-        return x == null ? 0 : x.refFore;
-    }
-
-    @Implementation
-    protected static long IFxClipTransition_getRefBackClipId(long h, IFxClipTransition f) {
-        StandInModel.Fx x = fx(h);
-        return x == null ? 0 : x.refBack;
-    }
-
-    @Implementation
-    protected static int IFxClipTransition_getParamCount(long h, IFxClipTransition f) {
-        StandInModel.Fx x = fx(h);
-        return x == null ? 0 : x.params.size();
-    }
-
-    @Implementation
-    protected static long IFxClipTransition_getParam(long h, IFxClipTransition f, int i) {
-        StandInModel.Fx x = fx(h);
-        if (x == null || i < 0 || i >= x.params.size()) {
-            return 0;
-        }
-        return StandInModel.handleOf(new java.util.ArrayList<>(x.params.values()).get(i));
-    }
-
-    @Implementation
     protected static long IFxClipTransition_getParamByKey(long h, IFxClipTransition f, String key) {
         StandInModel.Fx x = fx(h);
         return x == null ? 0 : StandInModel.handleOf(x.params.get(key));
-    }
-
-    @Implementation
-    protected static void IFxClipTransition_updateParam(long h, IFxClipTransition f, String key, long value, CVariant vp) {
-        StandInModel.Fx x = fx(h);
-        if (x != null && key != null) {
-            StandInModel.Struct p = x.params.get(key);
-            if (p == null) {
-                p = make("CFxParam").set("key", key);
-                x.params.put(key, p);
-            }
-            p.sub("value", "CVariant").copyFrom(StandInModel.struct(value));
-        }
     }
 
     // ---------------------------------------------------------------- effect layers
@@ -500,17 +354,6 @@ class StandInEffects extends StandInTimeline {
     }
 
     @Implementation
-    protected static int ITrack_removeEffectLayerById__SWIG_0(long h, ITrack t, long id, boolean b) {
-        return ITrack_removeEffectLayerById__SWIG_1(h, t, id);
-    }
-
-    @Implementation
-    protected static int ITrack_removeEffectLayerById__SWIG_1(long h, ITrack t, long id) {
-        StandInModel.Track tr = track(h);
-        return tr != null && tr.layers.remove(layer(id)) ? 0 : -1;
-    }
-
-    @Implementation
     protected static long IFxEffectLayer_getId(long h, IFxEffectLayer l) {
         StandInModel.Layer x = layer(h);
         return x == null ? 0 : x.id;
@@ -533,24 +376,10 @@ class StandInEffects extends StandInTimeline {
     }
 
     @Implementation
-    protected static boolean IFxEffectLayer_isDisabled(long h, IFxEffectLayer l) {
-        StandInModel.Layer x = layer(h);
-        return x != null && x.disabled;
-    }
-
-    @Implementation
     protected static void IFxEffectLayer_hide(long h, IFxEffectLayer l) {
         StandInModel.Layer x = layer(h);
         if (x != null) {
             x.hidden = true;
-        }
-    }
-
-    @Implementation
-    protected static void IFxEffectLayer_unhide(long h, IFxEffectLayer l) {
-        StandInModel.Layer x = layer(h);
-        if (x != null) {
-            x.hidden = false;
         }
     }
 

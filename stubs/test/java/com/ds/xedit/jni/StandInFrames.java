@@ -157,21 +157,6 @@ class StandInFrames extends StandInTemplates {
     }
 
     @Implementation
-    protected static long IPreview_getPreviewFrameNearBy__SWIG_1(long h, IPreview p, long time, Rational tp) {
-        return IPreview_getPreviewFrame__SWIG_1(h, p, time, tp);
-    }
-
-    @Implementation
-    protected static long IPreview_getPreviewFrameNearBy__SWIG_0(long h, IPreview p, long time, Rational tp, int mode) {
-        return IPreview_getPreviewFrame__SWIG_1(h, p, time, tp);
-    }
-
-    @Implementation
-    protected static long IPreview_getPreviewSize(long h, IPreview p) {
-        return StandInModel.newStruct(new StandInModel.Struct("GSize").set("nWidth", previewWidth()).set("nHeight", previewHeight()));
-    }
-
-    @Implementation
     protected static void ITimeLine_destroyGrabbers(long h, ITimeLine t) {
         StandInModel.TABLE.values().removeIf(o -> o instanceof StandInModel.Struct && "IGrabber".equals(((StandInModel.Struct) o).type));
         MEDIA_GRABBERS.clear();
@@ -265,22 +250,8 @@ class StandInFrames extends StandInTemplates {
     }
 
     @Implementation
-    protected static int IVideoBuffer_getPlaneCount(long h, IVideoBuffer b) {
-        return 1;
-    }
-
-    @Implementation
-    protected static int IVideoBuffer_getPlaneLineSize(long h, IVideoBuffer b, int plane) {
-        return plane == 0 ? st(h).i("nWidth") * 4 : 0;
-    }
-
-    @Implementation
     protected static int IVideoBuffer_getSize(long h, IVideoBuffer b, int plane) {
         return plane == 0 ? st(h).i("nWidth") * st(h).i("nHeight") * 4 : 0;
     }
 
-    @Implementation
-    protected static long IVideoBuffer_getVideoRect(long h, IVideoBuffer b) {
-        return StandInModel.newStruct(new StandInModel.Struct("GSize").set("nWidth", st(h).i("nWidth")).set("nHeight", st(h).i("nHeight")));
-    }
 }

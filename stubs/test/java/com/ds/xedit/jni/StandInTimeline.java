@@ -93,11 +93,6 @@ class StandInTimeline extends StandInValues {
     }
 
     @Implementation
-    protected static long ITimeLine_addFootageMedia(long h, ITimeLine t, String url) {
-        return addTyped(url, XEditMediaType.EMediaType_Footage, "Footage");
-    }
-
-    @Implementation
     protected static long ITimeLine_addBackgroundMedia(long h, ITimeLine t, String url) {
         return addTyped(url, XEditMediaType.EMediaType_Background, "Background");
     }
@@ -195,49 +190,6 @@ class StandInTimeline extends StandInValues {
     }
 
     @Implementation
-    protected static void ITimeLine_removeTrack__SWIG_0(long h, ITimeLine t, long id) {
-        StandInModel.Track tr = track(id);
-        if (tr != null && StandInEngine.c().tracks.remove(tr)) {
-            for (ITimeLineObserver o : StandInEngine.observers) {
-                xeditJNI.SwigDirector_ITimeLineObserver_onTrackRemoved(o, id);
-            }
-        }
-    }
-
-    @Implementation
-    protected static void ITimeLine_removeTrack__SWIG_1(long h, ITimeLine t, long p, ITrack tp) {
-        ITimeLine_removeTrack__SWIG_0(h, t, p);
-    }
-
-    @Implementation
-    protected static long ITimeLine_findClip(long h, ITimeLine t, long id) {
-        return StandInEngine.trackOf(id) == null ? 0 : id;
-    }
-
-    @Implementation
-    protected static long ITimeLine_findTrackByClipId(long h, ITimeLine t, long id) {
-        StandInModel.Track tr = StandInEngine.trackOf(id);
-        return tr == null ? 0 : tr.id;
-    }
-
-    @Implementation
-    protected static long ITimeLine_findEffectLayer(long h, ITimeLine t, long id) {
-        return StandInModel.get(id, StandInModel.Layer.class) == null ? 0 : id;
-    }
-
-    @Implementation
-    protected static long ITimeLine_findTrackByEffectLayerId(long h, ITimeLine t, long id) {
-        for (StandInModel.Track tr : StandInEngine.c().tracks) {
-            for (StandInModel.Layer l : tr.layers) {
-                if (l.id == id) {
-                    return tr.id;
-                }
-            }
-        }
-        return 0;
-    }
-
-    @Implementation
     protected static int ITimeLine_changeClipTrack(long h, ITimeLine t, long clipId, long from, long to) {
         StandInModel.Clip c = clip(clipId);
         return c == null ? -1 : StandInEngine.moveToTrack(clipId, track(from), track(to), c.offsetOnTrack);
@@ -246,24 +198,6 @@ class StandInTimeline extends StandInValues {
     @Implementation
     protected static long ITimeLine_getDuration(long h, ITimeLine t) {
         return StandInEngine.duration();
-    }
-
-    @Implementation
-    protected static long ITimeLine_getDurationWithFxLayer(long h, ITimeLine t) {
-        long d = StandInEngine.duration();
-        for (StandInModel.Track tr : StandInEngine.c().tracks) {
-            for (StandInModel.Layer l : tr.layers) {
-                for (StandInModel.Fx f : l.effects) {
-                    d = Math.max(d, f.offset + f.duration);
-                }
-            }
-        }
-        return d;
-    }
-
-    @Implementation
-    protected static long ITimeLine_getEngine(long h, ITimeLine t) {
-        return StandInEngine.ENGINE;
     }
 
     // ---------------------------------------------------------------- timeline: sessions, undo, redo
@@ -318,20 +252,6 @@ class StandInTimeline extends StandInValues {
             p.undo.clear();
             p.redo.clear();
         }
-    }
-
-    @Implementation
-    protected static void ITimeLine_popAction(long h, ITimeLine t) {
-        StandInModel.Project p = StandInEngine.project;
-        if (p != null && !p.undo.isEmpty()) {
-            p.undo.remove(p.undo.size() - 1);
-        }
-    }
-
-    @Implementation
-    protected static String IAction_getActionName(long h, IAction a) {
-        StandInModel.Action ac = StandInModel.get(h, StandInModel.Action.class);
-        return ac == null ? null : ac.name;
     }
 
     // ---------------------------------------------------------------- timeline: play and position
@@ -397,31 +317,6 @@ class StandInTimeline extends StandInValues {
     @Implementation
     protected static void ITimeLine_stop(long h, ITimeLine t) {
         StandInEngine.pause();
-    }
-
-    @Implementation
-    protected static void ITimeLine_setInPoint(long h, ITimeLine t, long p) {
-        StandInEngine.inPoint = p;
-    }
-
-    @Implementation
-    protected static long ITimeLine_getInPoint(long h, ITimeLine t) {
-        return StandInEngine.inPoint;
-    }
-
-    @Implementation
-    protected static void ITimeLine_setOutPoint(long h, ITimeLine t, long p) {
-        StandInEngine.outPoint = p;
-    }
-
-    @Implementation
-    protected static long ITimeLine_getOutPoint(long h, ITimeLine t) {
-        return StandInEngine.outPoint > 0 ? StandInEngine.outPoint : StandInEngine.duration();
-    }
-
-    @Implementation
-    protected static int ITimeLine_getLastErrorCode(long h, ITimeLine t) {
-        return StandInEngine.lastError;
     }
 
     // ---------------------------------------------------------------- timeline: output, transcoding
@@ -506,11 +401,6 @@ class StandInTimeline extends StandInValues {
     }
 
     @Implementation
-    protected static long ITrack_findClip(long h, ITrack t, long id) {
-        return ITrack_getClipById(h, t, id);
-    }
-
-    @Implementation
     protected static int ITrack_getClipIndexById(long h, ITrack t, long id) {
         StandInModel.Track tr = track(h);
         return tr == null ? -1 : tr.clips.indexOf(clip(id));
@@ -523,42 +413,9 @@ class StandInTimeline extends StandInValues {
     }
 
     @Implementation
-    protected static boolean ITrack_hasClipOnOffset(long h, ITrack t, long offset) {
-        return ITrack_getClipByOffset(h, t, offset) != 0;
-    }
-
-    @Implementation
     protected static long ITrack_getDuration(long h, ITrack t) {
         StandInModel.Track tr = track(h);
         return tr == null ? 0 : tr.duration();
-    }
-
-    @Implementation
-    protected static long ITrack_getHeadClipId(long h, ITrack t) {
-        StandInModel.Track tr = track(h);
-        return tr == null ? 0 : tr.headClipId;
-    }
-
-    @Implementation
-    protected static void ITrack_setHeadClipId(long h, ITrack t, long id) {
-        StandInModel.Track tr = track(h);
-        if (tr != null) {
-            tr.headClipId = id;
-        }
-    }
-
-    @Implementation
-    protected static long ITrack_getTailClipId(long h, ITrack t) {
-        StandInModel.Track tr = track(h);
-        return tr == null ? 0 : tr.tailClipId;
-    }
-
-    @Implementation
-    protected static void ITrack_setTailClipId(long h, ITrack t, long id) {
-        StandInModel.Track tr = track(h);
-        if (tr != null) {
-            tr.tailClipId = id;
-        }
     }
 
     @Implementation
@@ -605,20 +462,6 @@ class StandInTimeline extends StandInValues {
         if (tr != null) {
             tr.hidden = true;
         }
-    }
-
-    @Implementation
-    protected static void ITrack_unhide(long h, ITrack t) {
-        StandInModel.Track tr = track(h);
-        if (tr != null) {
-            tr.hidden = false;
-        }
-    }
-
-    @Implementation
-    protected static boolean ITrack_isDisabled(long h, ITrack t) {
-        StandInModel.Track tr = track(h);
-        return tr != null && tr.disabled;
     }
 
     @Implementation
@@ -730,11 +573,6 @@ class StandInTimeline extends StandInValues {
     }
 
     @Implementation
-    protected static int ITrack_removeClip(long h, ITrack t, int i) {
-        return StandInEngine.remove(track(h), ITrack_getClip(h, t, i), false);
-    }
-
-    @Implementation
     protected static int ITrack_removeClipById__SWIG_0(long h, ITrack t, long id, boolean isolate, boolean b) {
         return StandInEngine.remove(track(h), id, isolate);
     }
@@ -747,30 +585,6 @@ class StandInTimeline extends StandInValues {
     @Implementation
     protected static int ITrack_removeClipById__SWIG_2(long h, ITrack t, long id) {
         return StandInEngine.remove(track(h), id, false);
-    }
-
-    @Implementation
-    protected static void ITrack_removeAllClips(long h, ITrack t) {
-        StandInModel.Track tr = track(h);
-        if (tr != null) {
-            tr.clips.clear();
-            tr.transitions.clear();
-        }
-    }
-
-    @Implementation
-    protected static long ITrack_popClip__SWIG_0(long h, ITrack t, long id, boolean isolate, boolean b) {
-        return StandInEngine.remove(track(h), id, isolate) == 0 ? id : 0;
-    }
-
-    @Implementation
-    protected static long ITrack_popClip__SWIG_1(long h, ITrack t, long id, boolean isolate) {
-        return StandInEngine.remove(track(h), id, isolate) == 0 ? id : 0;
-    }
-
-    @Implementation
-    protected static long ITrack_popClip__SWIG_2(long h, ITrack t, long id) {
-        return StandInEngine.remove(track(h), id, false) == 0 ? id : 0;
     }
 
     @Implementation
@@ -806,25 +620,6 @@ class StandInTimeline extends StandInValues {
         ShadowXeditJNI.setPtr(left, id);
         ShadowXeditJNI.setPtr(right, r.id);
         return 0;
-    }
-
-    @Implementation
-    protected static int ITrack_moveClip(long h, ITrack t, long id, long dstTrack, long outOffset, IClip moved, IClip originRight) {
-        StandInModel.Track from = track(h);
-        StandInModel.Clip c = clip(id);
-        StandInModel.Track to = track(dstTrack);
-        if (from == null || c == null || to == null) {
-            return -1;
-        }
-        StandInModel.Clip right = null;
-        int i = from.clips.indexOf(c);
-        if (i >= 0 && i + 1 < from.clips.size()) {
-            right = from.clips.get(i + 1);
-        }
-        int r = from == to ? 0 : StandInEngine.moveToTrack(id, from, to, c.offsetOnTrack);
-        ShadowXeditJNI.setPtr(moved, r == 0 ? id : 0);
-        ShadowXeditJNI.setPtr(originRight, id(right));
-        return r;
     }
 
     @Implementation
@@ -1037,16 +832,6 @@ class StandInTimeline extends StandInValues {
     }
 
     @Implementation
-    protected static int ITrack_chromaMattingClip__SWIG_0(long h, ITrack t, long id, long f, ChromaMatting fp, boolean b) {
-        return adjust(id, "chromaMatting", "ChromaMatting", f);
-    }
-
-    @Implementation
-    protected static int ITrack_chromaMattingClip__SWIG_1(long h, ITrack t, long id, long f, ChromaMatting fp) {
-        return adjust(id, "chromaMatting", "ChromaMatting", f);
-    }
-
-    @Implementation
     protected static int ITrack_changeClipImageQuality__SWIG_0(long h, ITrack t, long id, long f, ImageQuality fp, boolean b) {
         return adjust(id, "imageQuality", "ImageQuality", f);
     }
@@ -1249,30 +1034,6 @@ class StandInTimeline extends StandInValues {
         return castClip(h, EClipType.EClipType_Sticker);
     }
 
-    @Implementation
-    protected static int IAVClip_getFullDisplayWidth(long h, IAVClip c) {
-        StandInModel.Clip cl = clip(h);
-        StandInModel.Media m = cl == null ? null : media(cl.mediaId);
-        return m == null ? 0 : m.width;
-    }
-
-    @Implementation
-    protected static int IAVClip_getFullDisplayHeight(long h, IAVClip c) {
-        StandInModel.Clip cl = clip(h);
-        StandInModel.Media m = cl == null ? null : media(cl.mediaId);
-        return m == null ? 0 : m.height;
-    }
-
-    @Implementation
-    protected static int IImageClip_getFullDisplayWidth(long h, IImageClip c) {
-        return IAVClip_getFullDisplayWidth(h, null);
-    }
-
-    @Implementation
-    protected static int IImageClip_getFullDisplayHeight(long h, IImageClip c) {
-        return IAVClip_getFullDisplayHeight(h, null);
-    }
-
     // ---------------------------------------------------------------- media
 
     @Implementation
@@ -1403,11 +1164,6 @@ class StandInTimeline extends StandInValues {
 
     @Implementation
     protected static String IWatermarkMedia_getWatermarkId(long h, IWatermarkMedia m) {
-        return refId(h);
-    }
-
-    @Implementation
-    protected static String IFootageMedia_getFootageId(long h, IFootageMedia m) {
         return refId(h);
     }
 

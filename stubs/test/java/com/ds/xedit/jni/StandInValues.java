@@ -133,28 +133,8 @@ class StandInValues extends StandInStructs {
     }
 
     @Implementation
-    protected static void Rational_assign(long h, Rational r, long o, Rational op) {
-        assignAll(h, o);
-    }
-
-    @Implementation
     protected static long Rational_add(long h, Rational r, long o, Rational op) {
         return reduced(n(h) * d(o) + n(o) * d(h), d(h) * d(o));
-    }
-
-    @Implementation
-    protected static long Rational_subtract(long h, Rational r, long o, Rational op) {
-        return reduced(n(h) * d(o) - n(o) * d(h), d(h) * d(o));
-    }
-
-    @Implementation
-    protected static long Rational_multiply__SWIG_0(long h, Rational r, long o, Rational op) {
-        return reduced(n(h) * n(o), d(h) * d(o));
-    }
-
-    @Implementation
-    protected static long Rational_multiply__SWIG_1(long h, Rational r, long k) {
-        return reduced(n(h) * k, d(h));
     }
 
     @Implementation
@@ -173,23 +153,8 @@ class StandInValues extends StandInStructs {
     }
 
     @Implementation
-    protected static long Rational_integerValue(long h, Rational r) {
-        return (long) value(h);
-    }
-
-    @Implementation
     protected static boolean Rational_isEqualTo(long h, Rational r, long o, Rational op) {
         return n(h) * d(o) == n(o) * d(h);
-    }
-
-    @Implementation
-    protected static boolean Rational_isGreaterThan(long h, Rational r, long o, Rational op) {
-        return value(h) > value(o);
-    }
-
-    @Implementation
-    protected static boolean Rational_isLessThan(long h, Rational r, long o, Rational op) {
-        return value(h) < value(o);
     }
 
     // ---------------------------------------------------------------- vectors and rectangles
@@ -197,16 +162,6 @@ class StandInValues extends StandInStructs {
     @Implementation
     protected static long SFxVectorF_add(long h, SFxVectorF v, long o, SFxVectorF op) {
         return vector(st(h).f("x") + st(o).f("x"), st(h).f("y") + st(o).f("y"));
-    }
-
-    @Implementation
-    protected static long SFxVectorF_subtract(long h, SFxVectorF v, long o, SFxVectorF op) {
-        return vector(st(h).f("x") - st(o).f("x"), st(h).f("y") - st(o).f("y"));
-    }
-
-    @Implementation
-    protected static long SFxVectorF_multiply(long h, SFxVectorF v, float k) {
-        return vector(st(h).f("x") * k, st(h).f("y") * k);
     }
 
     @Implementation
@@ -220,30 +175,11 @@ class StandInValues extends StandInStructs {
     }
 
     @Implementation
-    protected static float SFxVectorF_Length(long h, SFxVectorF v) {
-        return (float) Math.hypot(st(h).f("x"), st(h).f("y"));
-    }
-
-    @Implementation
     protected static long SFxRectF_add(long h, SFxRectF r, long o, SFxVectorF op) {
         StandInModel.Struct s = st(h);
         float x = st(o).f("x");
         float y = st(o).f("y");
         return rect(s.f("Left") + x, s.f("Top") + y, s.f("Right") + x, s.f("Bottom") + y);
-    }
-
-    @Implementation
-    protected static long SFxRectF_subtract(long h, SFxRectF r, long o, SFxVectorF op) {
-        StandInModel.Struct s = st(h);
-        float x = st(o).f("x");
-        float y = st(o).f("y");
-        return rect(s.f("Left") - x, s.f("Top") - y, s.f("Right") - x, s.f("Bottom") - y);
-    }
-
-    @Implementation
-    protected static long SFxRectF_multiply(long h, SFxRectF r, float k) {
-        StandInModel.Struct s = st(h);
-        return rect(s.f("Left") * k, s.f("Top") * k, s.f("Right") * k, s.f("Bottom") * k);
     }
 
     @Implementation
@@ -255,16 +191,6 @@ class StandInValues extends StandInStructs {
     @Implementation
     protected static boolean SFxRectF_isEqualTo(long h, SFxRectF r, long o, SFxRectF op) {
         return st(h).sameAs(st(o));
-    }
-
-    @Implementation
-    protected static float SFxRectF_Width(long h, SFxRectF r) {
-        return st(h).f("Right") - st(h).f("Left");
-    }
-
-    @Implementation
-    protected static float SFxRectF_Height(long h, SFxRectF r) {
-        return st(h).f("Bottom") - st(h).f("Top");
     }
 
     @Implementation
@@ -313,44 +239,14 @@ class StandInValues extends StandInStructs {
     }
 
     @Implementation
-    protected static void CVariant_setInteger(long h, CVariant v, int i) {
-        st(h).set("type", 2).set("value", i);
-    }
-
-    @Implementation
     protected static int CVariant_getInteger(long h, CVariant v) {
         return st(h).i("value");
-    }
-
-    @Implementation
-    protected static void CVariant_setDouble(long h, CVariant v, double d) {
-        st(h).set("type", 3).set("value", d);
-    }
-
-    @Implementation
-    protected static double CVariant_getDouble(long h, CVariant v) {
-        return st(h).d("value");
-    }
-
-    @Implementation
-    protected static void CVariant_setString(long h, CVariant v, String s) {
-        st(h).set("type", 4).set("value", s);
     }
 
     @Implementation
     protected static String CVariant_getString(long h, CVariant v) {
         Object o = st(h).v.get("value");
         return o instanceof String ? (String) o : null;
-    }
-
-    @Implementation
-    protected static void CVariant_setBool(long h, CVariant v, boolean b) {
-        st(h).set("type", 1).set("value", b);
-    }
-
-    @Implementation
-    protected static boolean CVariant_getBool(long h, CVariant v) {
-        return st(h).b("value");
     }
 
     @Implementation
@@ -370,11 +266,6 @@ class StandInValues extends StandInStructs {
     }
 
     @Implementation
-    protected static void CFxParam_setKey(long h, CFxParam p, String key) {
-        st(h).set("key", key);
-    }
-
-    @Implementation
     protected static String CFxParam_getKey(long h, CFxParam p) {
         return st(h).str("key");
     }
@@ -389,11 +280,6 @@ class StandInValues extends StandInStructs {
         return sub(h, "value", "CVariant");
     }
 
-    @Implementation
-    protected static boolean CFxParam_empty(long h, CFxParam p) {
-        return st(h).str("key") == null;
-    }
-
     // ---------------------------------------------------------------- key frames of an effect
 
     static StandInModel.Struct param(StandInModel.Struct frame, String key) {
@@ -406,59 +292,8 @@ class StandInValues extends StandInStructs {
     }
 
     @Implementation
-    protected static void CFxKeyFrame_setOffset(long h, CFxKeyFrame k, long offset) {
-        st(h).set("offset", offset);
-    }
-
-    @Implementation
-    protected static long CFxKeyFrame_getOffset(long h, CFxKeyFrame k) {
-        return st(h).l("offset");
-    }
-
-    @Implementation
-    protected static void CFxKeyFrame_addParam(long h, CFxKeyFrame k, long p, CFxParam pp) {
-        StandInModel.Struct src = StandInModel.struct(p);
-        if (src == null) {
-            return;
-        }
-        StandInModel.Struct old = param(st(h), src.str("key"));
-        if (old != null) {
-            old.copyFrom(src);
-        } else {
-            st(h).items.add(src.copy());
-        }
-    }
-
-    @Implementation
-    protected static void CFxKeyFrame_updateParam(long h, CFxKeyFrame k, String key, long value, CVariant vp) {
-        StandInModel.Struct p = param(st(h), key);
-        if (p == null) {
-            p = make("CFxParam").set("key", key);
-            st(h).items.add(p);
-        }
-        p.sub("value", "CVariant").copyFrom(StandInModel.struct(value));
-    }
-
-    @Implementation
-    protected static long CFxKeyFrame_getParam(long h, CFxKeyFrame k, int i) {
-        List<StandInModel.Struct> items = st(h).items;
-        return i < 0 || i >= items.size() ? 0 : StandInModel.handleOf(items.get(i));
-    }
-
-    @Implementation
     protected static long CFxKeyFrame_getParamByKey(long h, CFxKeyFrame k, String key) {
         return StandInModel.handleOf(param(st(h), key));
-    }
-
-    @Implementation
-    protected static int CFxKeyFrame_getParamCount(long h, CFxKeyFrame k) {
-        return st(h).items.size();
-    }
-
-    @Implementation
-    protected static long CFxKeyFrame_assign(long h, CFxKeyFrame k, long o, CFxKeyFrame op) {
-        assignAll(h, o);
-        return h;
     }
 
     @Implementation
@@ -498,16 +333,12 @@ class StandInValues extends StandInStructs {
     }
 
     @Implementation
-    protected static void FloatKeyFrames_removeKeyFrame(long h, FloatKeyFrames k, int i) {
+    protected static void FloatKeyFrames_removeKeyFrameByOffset(long h, FloatKeyFrames k, long offset) {
         List<StandInModel.Struct> items = st(h).items;
-        if (i >= 0 && i < items.size()) {
+        int i = indexOfOffset(items, offset);
+        if (i >= 0) {
             items.remove(i);
         }
-    }
-
-    @Implementation
-    protected static void FloatKeyFrames_removeKeyFrameByOffset(long h, FloatKeyFrames k, long offset) {
-        FloatKeyFrames_removeKeyFrame(h, k, indexOfOffset(st(h).items, offset));
     }
 
     @Implementation
@@ -524,12 +355,6 @@ class StandInValues extends StandInStructs {
     protected static long FloatKeyFrames_getKeyFrame(long h, FloatKeyFrames k, int i) {
         List<StandInModel.Struct> items = st(h).items;
         return i < 0 || i >= items.size() ? 0 : StandInModel.handleOf(items.get(i));
-    }
-
-    @Implementation
-    protected static long FloatKeyFrames_getKeyFrameByOffset(long h, FloatKeyFrames k, long offset) {
-        int i = indexOfOffset(st(h).items, offset);
-        return i < 0 ? 0 : StandInModel.handleOf(st(h).items.get(i));
     }
 
     // ---------------------------------------------------------------- HSL mappings (image quality)
@@ -559,21 +384,12 @@ class StandInValues extends StandInStructs {
     }
 
     @Implementation
-    protected static void HslMappings_removeMapping(long h, HslMappings m, int i) {
+    protected static void HslMappings_removeMappingByColor(long h, HslMappings m, int color) {
         List<StandInModel.Struct> items = st(h).items;
-        if (i >= 0 && i < items.size()) {
+        int i = indexOfColor(items, color);
+        if (i >= 0) {
             items.remove(i);
         }
-    }
-
-    @Implementation
-    protected static void HslMappings_removeMappingByColor(long h, HslMappings m, int color) {
-        HslMappings_removeMapping(h, m, indexOfColor(st(h).items, color));
-    }
-
-    @Implementation
-    protected static void HslMappings_clearMappings(long h, HslMappings m) {
-        st(h).items.clear();
     }
 
     @Implementation
@@ -585,12 +401,6 @@ class StandInValues extends StandInStructs {
     protected static long HslMappings_getMapping(long h, HslMappings m, int i) {
         List<StandInModel.Struct> items = st(h).items;
         return i < 0 || i >= items.size() ? 0 : StandInModel.handleOf(items.get(i));
-    }
-
-    @Implementation
-    protected static long HslMappings_getMappingByColor(long h, HslMappings m, int color) {
-        int i = indexOfColor(st(h).items, color);
-        return i < 0 ? 0 : StandInModel.handleOf(st(h).items.get(i));
     }
 
     // ---------------------------------------------------------------- CG settings
@@ -616,14 +426,6 @@ class StandInValues extends StandInStructs {
     protected static long ICGSettings_getOpacity(long h, ICGSettings s) {
         StandInModel.CGSettings c = cg(h);
         return c == null ? 0 : StandInModel.handleOf(c.opacity);
-    }
-
-    @Implementation
-    protected static void ICGSettings_setOpacity(long h, ICGSettings s, long o, Opacity op) {
-        StandInModel.CGSettings c = cg(h);
-        if (c != null) {
-            c.opacity.copyFrom(StandInModel.struct(o));
-        }
     }
 
     @Implementation
@@ -657,14 +459,6 @@ class StandInValues extends StandInStructs {
         StandInModel.CGSettings c = cg(h);
         if (c != null && i >= 0 && i < c.layers.size() && StandInModel.struct(l) != null) {
             c.layers.get(i).copyFrom(StandInModel.struct(l));
-        }
-    }
-
-    @Implementation
-    protected static void ICGSettings_addCGTextLayer(long h, ICGSettings s, long l, CGTextLayer lp) {
-        StandInModel.CGSettings c = cg(h);
-        if (c != null && StandInModel.struct(l) != null) {
-            c.layers.add(StandInModel.struct(l).copy());
         }
     }
 
@@ -744,14 +538,6 @@ class StandInValues extends StandInStructs {
         ICGSettings_copyTo(p.id, null, md.cg.id, null);
         PENDING.remove(md.id);
         return 0;
-    }
-
-    @Implementation
-    protected static void ICGMedia_closeEditSession(long h, ICGMedia m) {
-        StandInModel.Media md = StandInEngine.media(h);
-        if (md != null) {
-            PENDING.remove(md.id);
-        }
     }
 
     @Implementation
