@@ -162,14 +162,15 @@ public class XEditCcwUploader {
 			@Override
 			public void onUploadCancelClicked() {
 				// While the cancel prompt is open, the finish handlers only set currentUploadEnded
-				// instead of completing. The prompt's sure handler then completes if the upload
-				// has already ended, and its cancel handler aborts the upload.
+				// instead of completing. The prompt's sure handler lets them complete again and
+				// completes at once if the upload has already ended; its cancel handler aborts it.
 				doNextWhenUploadEnded = false;
 				XEditBaseWarningDialog.show(context, "取消上传", "是否取消上传该作品？", "继续上传", "确认取消",
 						new XEditBaseWarningDialog.OnItemClickListener() {
 
 							@Override
 							public void onSureClicked() {
+								doNextWhenUploadEnded = true;
 								if (currentUploadEnded) {
 									onProgramUploadSuccess();
 								}
@@ -616,6 +617,7 @@ public class XEditCcwUploader {
 
 							@Override
 							public void onSureClicked() {
+								doNextWhenUploadEnded = true;
 								if (currentUploadEnded) {
 									onProjectUploadSuccess();
 								}
@@ -860,6 +862,7 @@ public class XEditCcwUploader {
 
 							@Override
 							public void onSureClicked() {
+								doNextWhenUploadEnded = true;
 								if (currentUploadEnded) {
 									onAudioRecordsUploadSuccess();
 								}

@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,11 +23,14 @@ import com.ds.jszs.MainApp;
 import com.ds.jszs.server.XEditBackendStandIn;
 import com.ds.jszs.ui.activity.MainActivity;
 import com.ds.xedit.R;
+import com.ds.xedit.entity.XEditBaseCallBack;
+import com.ds.xedit.entity.XEditProject;
 import com.ds.xedit.ui.activity.XEditProjectDetailActivity;
 import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditProjectManager;
 import com.ds.xedit.ui.dialog.XEditBaseLoadingDialog;
 import com.ds.xedit.ui.dialog.XEditProjectCreateDialog;
+import com.ds.xedit.ui.dialog.XEditProjectEditDialog;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.ds.xedit.widget.XEditAVClipView;
@@ -170,6 +174,32 @@ public class XEditMainActivityTest {
         assertFalse(log.exists());
     }
 
+    @Test
+    public void projectMenuOffersTemplateUploadOnlyWithThePermission() throws Exception {
+        for (String[] account : new String[][]{{"reviewer", "review456"}, {"editor", "editor123"}}) {
+            ActivityController<? extends Activity> mainController = loginToEditor(account[0], account[1]);
+            Activity main = mainController.get();
+            XEditProject[] created = new XEditProject[1];
+            XEditProjectManager.createProject("菜单", new Size(1920, 1080), new XEditBaseCallBack<XEditProject>() {
+                @Override
+                public void onCallBack(XEditProject project) {
+                    created[0] = project;
+                }
+            });
+            await(() -> created[0] != null);
+            mainController.pause().resume();
+            RecyclerView projects = main.findViewById(R.id.xedit_project_list_rv);
+            await(() -> projects.findViewHolderForAdapterPosition(0) != null);
+            click(projects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.xedit_project_item_edit_iv));
+            Dialog menu = ShadowDialog.getLatestDialog();
+            assertTrue(menu instanceof XEditProjectEditDialog);
+            int shown = account[0].equals("editor") ? View.VISIBLE : View.GONE;
+            assertEquals(shown, menu.findViewById(R.id.xedit_project_edit_upload_template_tv).getVisibility());
+            assertEquals(shown, menu.findViewById(R.id.xedit_project_edit_upload_template_cut_line_view).getVisibility());
+            closeAll();
+        }
+    }
+
     @After
     public void tearDown() throws Exception {
         closeAll();
@@ -197,11 +227,15 @@ public class XEditMainActivityTest {
 
     /** Logs in the seeded staff account the way MainActivity does and opens the screen it starts. */
     static ActivityController<? extends Activity> loginToEditor() throws Exception {
+        return loginToEditor("editor", "editor123");
+    }
+
+    static ActivityController<? extends Activity> loginToEditor(String username, String password) throws Exception {
         // TedPermission keeps the first application it saw; each test has its own
         TedPermissionProvider.context = null;
         HashMap<String, Object> body = new HashMap<>();
-        body.put("username", "editor");
-        body.put("password", "editor123");
+        body.put("username", username);
+        body.put("password", password);
         SPUtils.put("USER_TOKEN", MainApp.getInstance().getApi().privateLogin(body).blockingFirst().getToken());
         MainActivity entry = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
