@@ -1,6 +1,7 @@
 package com.ds.jszs;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
@@ -13,11 +14,14 @@ import com.ds.http.exception.ApiException;
 import com.ds.http.interceptor.Transformer;
 import com.ds.http.utils.SPUtils;
 import com.ds.jszs.api.Api;
+import com.ds.jszs.entity.AppControl;
 import com.ds.jszs.entity.SslHttpClient;
 import com.ds.jszs.module.ApiObserver;
+import com.ds.jszs.module.ApkUpdateCheckerImpl;
 import com.ds.jszs.module.XEditServiceImpl;
 import com.ds.jszs.util.VersionUtil;
 import com.ds.xedit.utils.XEditServiceManager;
+import com.loveplusplus.update.UpdateChecker;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -60,6 +64,7 @@ public class MainApp extends Application {
     private Api api;
     private String apiBaseUrl;
     private IWXAPI wxApi;
+    private boolean updateChecked;
 
     public static MainApp getInstance() {
         return instance;
@@ -169,18 +174,19 @@ public class MainApp extends Application {
                 });
     }
 
-    public void stopUse() {
-        getApi().stopUse("access_token=" + SPUtils.get("USER_TOKEN", ""))
-                .compose(Transformer.<String>switchSchedulers())
-                .subscribe(new ApiObserver<String>() {
-                    @Override
-                    protected void onSuccess(String s) {
-                    }
-
-                    @Override
-                    protected void onError(ApiException e) {
-                    }
-                });
+    /**
+     * Offers a newer apk in UpdateChecker's dialog on the screen the user stays on, once a run:
+     * the entry screen when it has no stored session to open the editor with, else the editor's
+     * home. The apk fields of AppControl come from the login mode.
+     */
+    public void checkUpdate(Context context) {
+        if (updateChecked) {
+            return;
+        }
+        updateChecked = true;
+        UpdateChecker.check(context, new ApkUpdateCheckerImpl(context,
+                AppControl.getInstance().getApkVersion(), AppControl.getInstance().getApkMinVersion(),
+                AppControl.getInstance().getApkUpdateDescription(), AppControl.getInstance().getApkDownloadUrl()));
     }
 
     /**

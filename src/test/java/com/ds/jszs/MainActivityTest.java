@@ -1,6 +1,8 @@
 package com.ds.jszs;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,12 +40,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The entry screen's jobs against the backend stand-in: consent, server settings, phone login and
- * register (behind the account-expiry check), staff login, the stored session and a 401.
+ * register (behind the account-expiry check), staff login, the stored session, the update offer
+ * without one and a 401.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -218,6 +222,20 @@ public class MainActivityTest {
         assertEquals(XEditMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(token, AppControl.getInstance().getCurrentUser().getToken());
         assertEquals("reviewer", AppControl.getInstance().getCurrentUser().getUser().getUsername());
+    }
+
+    @Test
+    public void withoutStoredSessionTheEntryScreenOffersTheUpdate() throws Exception {
+        XEditBackendStandIn.setLoginMode("private");
+        SPUtils.put("USER_AGREE_AGREEMENT_AND_PRIVACY", true);
+        XEditBackendStandIn.setApkVersion("1.0.2");
+        try {
+            MainActivity activity = launch();
+            await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertSame(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        } finally {
+            XEditBackendStandIn.setApkVersion(null);
+        }
     }
 
     @Test

@@ -105,8 +105,8 @@ public class XEditServiceImpl implements XEditService {
     }
 
     @Override
-    public void stopUse() {
-        MainApp.getInstance().stopUse();
+    public void checkUpdate(Context context) {
+        MainApp.getInstance().checkUpdate(context);
     }
 
     @Override
@@ -226,6 +226,10 @@ public class XEditServiceImpl implements XEditService {
         // then MainActivity is started.
         MainApp.getInstance().getApi()
                 .getLoginMode()
+                // Stop-use is answered first, while USER_TOKEN and the server session still name
+                // the user who logs out; its failure does not hold up the logout.
+                .delaySubscription(MainApp.getInstance().getApi()
+                        .stopUse("access_token=" + SPUtils.get("USER_TOKEN", "")).onErrorReturnItem(""))
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new XEditApiObserver<LoginMode, Void>(callBack, context) {
                     @Override

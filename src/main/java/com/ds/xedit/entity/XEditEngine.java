@@ -81,6 +81,7 @@ import com.ds.xedit.jni.TransformFactor;
 import com.ds.xedit.jni.TranslateFactor;
 import com.ds.xedit.jni.XEditMediaType;
 import com.ds.xedit.jni.xedit;
+import com.ds.xedit.utils.CacheUtil;
 import com.ds.xedit.utils.NativeHelper;
 import com.ds.xedit.utils.XEditCoverManager;
 import com.ds.xedit.utils.XEditMediaManager;
@@ -184,6 +185,8 @@ public class XEditEngine {
             @Override
             public Boolean run(Object... params) {
                 Context context = (Context) params[0];
+                // 自动清除缓存：每次编辑器启动时按设置清理一次
+                CacheUtil.autoClearCacheIfNeeded();
                 if (engine != null) {
                     return true;
                 }

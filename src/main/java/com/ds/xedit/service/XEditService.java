@@ -75,7 +75,11 @@ public interface XEditService {
 
     void startUse();
 
-    void stopUse();
+    /**
+     * Offers a newer version of the app on the given screen (the editor's home) unless the host
+     * has offered it already in this run.
+     */
+    void checkUpdate(Context context);
 
     void cancelDownload();
 

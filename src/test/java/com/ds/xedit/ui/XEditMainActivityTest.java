@@ -2,9 +2,13 @@ package com.ds.xedit.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,7 +29,9 @@ import com.ds.xedit.R;
 import com.ds.xedit.ui.activity.XEditProjectDetailActivity;
 import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditProjectManager;
+import com.ds.xedit.utils.XEditSettingParamUtil;
 import com.ds.xedit.ui.dialog.XEditBaseLoadingDialog;
+import com.ds.xedit.ui.dialog.XEditBaseResultDialog;
 import com.ds.xedit.ui.dialog.XEditProjectCreateDialog;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
@@ -45,6 +51,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,12 +62,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The editor's screens as a user goes through them after a private staff login: the project list,
- * a new project from a local picture, the user center with logout, and the cache screen.
+ * a new project from a local picture, the user center with logout, the cache screen, the cache
+ * auto-clear at the editor's start and the update offer on its home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XEditMainActivityTest {
@@ -143,11 +152,46 @@ public class XEditMainActivityTest {
 
         click(center.findViewById(R.id.xedit_user_center_setting_iv));
         Activity setting = open(shadowOf(center).getNextStartedActivity()).get();
+        int stops = Collections.frequency(XEditBackendStandIn.records(), "stop_use of editor");
         click(setting.findViewById(R.id.xedit_setting_logout_tv));
         await(() -> main.isFinishing() && center.isFinishing() && setting.isFinishing());
         Intent entry = shadowOf(MainApp.getInstance()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), entry.getComponent().getClassName());
         assertEquals("", SPUtils.get("USER_TOKEN", ""));
+        // the server heard that this user stopped using the editor
+        assertEquals(stops + 1, Collections.frequency(XEditBackendStandIn.records(), "stop_use of editor"));
+    }
+
+    @Test
+    public void editorStartClearsOldMediaCacheWhenAutoClearIsOn() throws Exception {
+        File old = new File(XEditPathConstants.getMediaDir(), "old.mp4");
+        File fresh = new File(XEditPathConstants.getMediaDir(), "fresh.mp4");
+        Files.write(old.toPath(), new byte[16]);
+        Files.write(fresh.toPath(), new byte[16]);
+        // the code keeps media cache files for a week
+        assertTrue(old.setLastModified(System.currentTimeMillis() - 8 * 24 * 3600 * 1000L));
+        XEditSettingParamUtil.setAutoClearCache(MainApp.getInstance(), false);
+        loginToEditor();
+        assertTrue(old.exists() && fresh.exists());
+        XEditSettingParamUtil.setAutoClearCache(MainApp.getInstance(), true);
+        loginToEditor();
+        assertFalse(old.exists());
+        assertTrue(fresh.exists());
+    }
+
+    @Test
+    public void storedSessionIsOfferedTheUpdateOnTheEditorHome() throws Exception {
+        XEditBackendStandIn.setApkVersion("1.0.2");
+        Activity main = loginToEditor().get();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertSame(main, ((ContextWrapper) offer.getContext()).getBaseContext());
+        assertEquals("立即更新", offer.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        click(offer.getButton(AlertDialog.BUTTON_POSITIVE));
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(MainApp.getInstance().getApi().getLoginMode().blockingFirst().getAndroid_download_url2(),
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test
@@ -172,6 +216,7 @@ public class XEditMainActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        XEditBackendStandIn.setApkVersion(null);
         closeAll();
     }
 
@@ -208,9 +253,10 @@ public class XEditMainActivityTest {
         await(() -> shadowOf(entry).peekNextStartedActivity() != null);
         ActivityController<? extends Activity> main = open(shadowOf(entry).getNextStartedActivity());
         // the engine is initialized behind the "初始化..." dialog; an error dialog would stay up
-        assertTrue(ShadowDialog.getLatestDialog() instanceof XEditBaseLoadingDialog);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof XEditBaseLoadingDialog);
+        // (an update offer may follow it at once)
+        Dialog loading = ShadowDialog.getShownDialogs().stream().filter(XEditBaseLoadingDialog.class::isInstance).reduce((a, b) -> b).get();
+        await(() -> !loading.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof XEditBaseResultDialog);
         return main;
     }
 

@@ -56,6 +56,7 @@ public class XEditBackendStandIn {
 
     private static HttpServer server;
     private static String loginMode;
+    private static String apkVersion;
     private static JsonObject seed;
     private static File uploadDir;
     private static long nextId;
@@ -68,6 +69,7 @@ public class XEditBackendStandIn {
     private static final Map<String, Mobject> mobjects = new LinkedHashMap<>();
     private static final Map<Long, Media> library = new LinkedHashMap<>();
     private static final Map<String, String> uploadTickets = new HashMap<>();
+    private static final List<String> records = new ArrayList<>();
 
     static {
         SID_FIELDS.put("template", "fx_id");
@@ -227,6 +229,21 @@ public class XEditBackendStandIn {
      */
     public static synchronized void setLoginMode(String mode) {
         loginMode = mode;
+    }
+
+    /**
+     * The app version the server offers ("1.0.N"; the app compares N with its versionCode), or null
+     * for the seed's.
+     */
+    public static synchronized void setApkVersion(String version) {
+        apkVersion = version;
+    }
+
+    /**
+     * What the server recorded, oldest first, each as "kind of username" (e.g. "stop_use of editor").
+     */
+    public static synchronized List<String> records() {
+        return new ArrayList<>(records);
     }
 
     /**
@@ -547,10 +564,11 @@ public class XEditBackendStandIn {
     private static JsonObject config() {
         JsonObject c = seed.getAsJsonObject("config");
         String base = getBaseUrl();
+        String version = apkVersion != null ? apkVersion : c.get("android_version_code").getAsString();
         JsonObject m = new JsonObject();
         m.addProperty("user_mode", "public".equals(loginMode) ? 1 : 2);
-        m.addProperty("android_download_url2", base + "files/apk/app-" + c.get("android_version_code").getAsString() + ".apk");
-        m.addProperty("android_version_code", c.get("android_version_code").getAsString());
+        m.addProperty("android_download_url2", base + "files/apk/app-" + version + ".apk");
+        m.addProperty("android_version_code", version);
         m.addProperty("android_update_explain", c.get("android_update_explain").getAsString());
         m.addProperty("android_min_version", c.get("android_min_version").getAsString());
         m.addProperty("publish_player_url", base + "pages/player.html");
@@ -684,6 +702,7 @@ public class XEditBackendStandIn {
 
     private static long record(String kind, Account a, JsonObject body) {
         long id = nextId++;
+        records.add(kind + " of " + a.username);
         log("recorded " + kind + " #" + id + " of " + a.username + (body == null ? "" : ": " + body));
         return id;
     }

@@ -24,7 +24,6 @@ import com.ds.jszs.entity.CcwToken;
 import com.ds.jszs.entity.LoginMode;
 import com.ds.jszs.entity.User;
 import com.ds.jszs.module.ApiObserver;
-import com.ds.jszs.module.ApkUpdateCheckerImpl;
 import com.ds.jszs.ui.dialog.UserPrivacyDialog;
 import com.ds.jszs.ui.fragment.ConfigFragment;
 import com.ds.jszs.ui.fragment.PrivateLoginFragment;
@@ -39,7 +38,6 @@ import com.ds.xedit.ui.dialog.XEditBaseLoadingDialog;
 import com.ds.xedit.utils.PixelUtil;
 import com.ds.xedit.utils.XEditToastHelper;
 import com.gyf.immersionbar.ImmersionBar;
-import com.loveplusplus.update.UpdateChecker;
 
 /**
  * Entry screen. It loads the login mode and app settings, asks for privacy consent, and tries to
@@ -237,10 +235,11 @@ public class MainActivity extends AppCompatActivity {
                         AppControl.getInstance().setVoiceEnabled(loginMode.isVoice_synthetic_enabled());
                         AppControl.getInstance().setUserAgreementUrl(loginMode.getUser_agreement());
                         AppControl.getInstance().setPrivacyPolicyUrl(loginMode.getPrivacy_policy());
-                        // 检查新版本：有新版本时弹窗提示更新
-                        UpdateChecker.check(MainActivity.this, new ApkUpdateCheckerImpl(MainActivity.this,
-                                AppControl.getInstance().getApkVersion(), AppControl.getInstance().getApkMinVersion(),
-                                AppControl.getInstance().getApkUpdateDescription(), AppControl.getInstance().getApkDownloadUrl()));
+                        // 检查新版本：有新版本时弹窗提示更新。有已存的登录时本界面随即转到编辑器，
+                        // 由编辑器首页提示
+                        if (TextUtils.isEmpty(SPUtils.get("USER_TOKEN", ""))) {
+                            MainApp.getInstance().checkUpdate(MainActivity.this);
+                        }
                         checkIsFirstLaunch();
                     }
 

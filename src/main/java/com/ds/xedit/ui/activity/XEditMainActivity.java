@@ -116,14 +116,13 @@ public class XEditMainActivity extends FragmentActivity {
     }
 
     private void initRegister() {
-        // A logout event stops use of the service and closes this screen. The subscription is
-        // disposed in onDestroy.
+        // A logout event closes this screen; the logout has already told the server that use
+        // stopped. The subscription is disposed in onDestroy.
         logoutDisposable = XEditRxBus.getInstance().toObserverable(XEditLogoutEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<XEditLogoutEvent>() {
                     @Override
                     public void accept(XEditLogoutEvent drLogoutEvent) {
-                        XEditServiceManager.getInstance().getService().stopUse();
                         finish();
                     }
                 });
@@ -169,8 +168,10 @@ public class XEditMainActivity extends FragmentActivity {
                         }
                     });
                 } else {
-                    // Use of the service starts only after engine initialization has succeeded.
+                    // Use of the service starts only after engine initialization has succeeded,
+                    // and the host offers a newer version on this screen then.
                     XEditServiceManager.getInstance().getService().startUse();
+                    XEditServiceManager.getInstance().getService().checkUpdate(XEditMainActivity.this);
                 }
             }
         });
