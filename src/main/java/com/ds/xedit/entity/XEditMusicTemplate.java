@@ -7,10 +7,11 @@ import com.ds.xedit.utils.SerializableUtil;
 import com.ds.xedit.utils.XEditPathConstants;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class XEditMusicTemplate {
+public class XEditMusicTemplate implements Serializable {
 
     public XEditMusicTemplate(long id, String musicId, String name, long categoryId,
             String coverUrl, String playUrl, String downloadUrl) {

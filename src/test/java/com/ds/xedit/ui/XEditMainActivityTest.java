@@ -60,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The editor's screens as a user goes through them after a private staff login: the project list,
- * a new project from a local picture, the user center with logout, and the cache screen.
+ * a new project from a local picture, the media picker's source strip, the user center with logout,
+ * and the cache screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XEditMainActivityTest {
@@ -130,6 +131,19 @@ public class XEditMainActivityTest {
         assertEquals(title, ((TextView) projects.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.xedit_project_item_title_tv)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.xedit_project_list_project_empty_ll).getVisibility());
+    }
+
+    @Test
+    public void newProjectPickerShowsEverySourceAtOnceAndNoReplaceCount() throws Exception {
+        Activity main = loginToEditor().get();
+        // the album and the server's three sections side by side; a count to fill is for templates
+        click(main.findViewById(R.id.xedit_project_list_edit_iv));
+        Activity create = open(shadowOf(main).getNextStartedActivity()).get();
+        RecyclerView strip = create.findViewById(R.id.xedit_media_select_section_rv);
+        await(() -> strip.getAdapter().getItemCount() == 4);
+        assertEquals(4, strip.getChildCount());
+        assertTrue(strip.getChildAt(3).getRight() <= strip.getWidth());
+        assertEquals(View.GONE, create.findViewById(R.id.xedit_media_select_replace_count_tv).getVisibility());
     }
 
     @Test

@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,10 +23,14 @@ import com.ds.xedit.R;
 import com.ds.xedit.entity.XEditBaseCallBack;
 import com.ds.xedit.entity.XEditMedia;
 import com.ds.xedit.entity.XEditMediaSelectMode;
+import com.ds.xedit.entity.XEditMusicTemplate;
 import com.ds.xedit.entity.XEditProject;
 import com.ds.xedit.rxevent.XEditMediaAddEvent;
 import com.ds.xedit.ui.activity.XEditMediaSelectActivity;
 import com.ds.xedit.ui.activity.XEditOutputActivity;
+import com.ds.xedit.ui.dialog.XEditBaseResultDialog;
+import com.ds.xedit.utils.SerializableUtil;
+import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditProjectManager;
 import com.ds.xedit.utils.XEditRxBus;
 import com.ds.xedit.widget.XEditAVClipView;
@@ -38,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Collections;
 
 import static com.ds.xedit.ui.XEditMainActivityTest.await;
@@ -51,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The project detail screen on a saved project opened from the list: adding a local picture to the
- * timeline, deleting the clip and undoing that, and generating the output up to its success screen.
+ * timeline, deleting the clip and undoing that, generating the output up to its success screen,
+ * un-picking a third-party pick in its preview, and the music picker's report and use.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XEditProjectDetailTest {
@@ -126,6 +134,75 @@ public class XEditProjectDetailTest {
         FragmentActivity outputScreen = (FragmentActivity) open(output).get();
         await(() -> outputScreen.getSupportFragmentManager().findFragmentByTag("XEditOutputSuccessFragment") != null);
         assertEquals("生成成功", ((TextView) outputScreen.findViewById(R.id.xedit_output_description_tv)).getText().toString());
+    }
+
+    @Test
+    public void unTickingOneOfTwoThirdPartyPicksInItsPreviewLeavesOne() throws Exception {
+        click(detail.findViewById(R.id.xedit_project_detail_add_media_ib));
+        Activity picker = open(shadowOf(detail).getNextStartedActivity()).get();
+        click(itemWithText(picker.findViewById(R.id.xedit_media_select_section_rv), "合作图库"));
+        View container = picker.findViewById(R.id.xedit_media_select_detail_container);
+        await(() -> find(container, WebView.class) != null);
+        WebView page = (WebView) find(container, WebView.class);
+        // the section's page calls the app through the interface it was given
+        Object app = shadowOf(page).getJavascriptInterface("DfsxNativeJszs");
+        pageCalls(app, "selectMedia", "pg-001");
+        pageCalls(app, "selectMedia", "pg-002");
+        TextView sure = picker.findViewById(R.id.xedit_media_select_sure_tv);
+        assertEquals("完成(2)", sure.getText().toString());
+
+        pageCalls(app, "previewMedia", "pg-001");
+        View tick = ShadowDialog.getLatestDialog().findViewById(R.id.xedit_image_preview_selected_ib);
+        assertTrue(tick.isSelected());
+        click(tick);
+        assertEquals("完成(1)", sure.getText().toString());
+    }
+
+    @Test
+    public void filledMusicReportReachesServerFeedbackAndUserIsTold() throws Exception {
+        Activity music = openMusicSelect();
+        click(music.findViewById(R.id.xedit_music_select_report_tv));
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((TextView) report.findViewById(R.id.xedit_music_report_name_et)).setText("夜曲");
+        ((TextView) report.findViewById(R.id.xedit_music_report_singer_name_et)).setText("无名乐队");
+        click(report.findViewById(R.id.xedit_music_report_sure_tv));
+        await(() -> ShadowDialog.getLatestDialog() instanceof XEditBaseResultDialog);
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertEquals("提交成功", ((TextView) told.findViewById(R.id.xedit_base_result_description_tv)).getText().toString());
+        assertTrue(XEditBackendStandIn.receivedSuggestions().contains("音乐举报：歌曲名称：夜曲，歌手：无名乐队"));
+        click(told.findViewById(R.id.xedit_base_result_close_tv));
+    }
+
+    @Test
+    public void usedMusicIsWrittenToTheCache() throws Exception {
+        Activity music = openMusicSelect();
+        // the find list ends with the second category's music, scrolled to as a user does
+        RecyclerView find = music.findViewById(R.id.xedit_music_select_find_rv);
+        await(() -> find.getAdapter().getItemCount() > 0);
+        find.scrollToPosition(find.getAdapter().getItemCount() - 1);
+        View evening = itemWithText(find, "晚风");
+        click(evening.findViewById(R.id.xedit_music_select_item_use_tv));
+        await(music::isFinishing);
+        File cache = new File(XEditPathConstants.getMusicDir() + "music-evening.xemusic");
+        await(() -> SerializableUtil.getObject(cache.getPath()) instanceof XEditMusicTemplate);
+        assertEquals("晚风", ((XEditMusicTemplate) SerializableUtil.getObject(cache.getPath())).getName());
+    }
+
+    /** The music tool's "音乐" entry opens the music picker. */
+    private Activity openMusicSelect() throws Exception {
+        await(() -> detail.findViewById(R.id.xedit_default_bottom_tool_main_rv) != null);
+        click(itemWithText(detail.findViewById(R.id.xedit_default_bottom_tool_main_rv), "音乐"));
+        click(detail.findViewById(R.id.xedit_default_bottom_tool_music_type_music_ll));
+        return open(shadowOf(detail).getNextStartedActivity()).get();
+    }
+
+    /** The third-party page hands the app one of its items (the seed's: a picture and a video). */
+    private static void pageCalls(Object app, String method, String id) throws Exception {
+        String item = id.equals("pg-001") ? "\"type\":1" : "\"type\":2,\"duration\":7.5";
+        Method call = app.getClass().getMethod(method, String.class);
+        call.setAccessible(true);
+        call.invoke(app, "{\"id\":\"" + id + "\"," + item + ",\"name\":\"" + id + "\",\"url\":\"\",\"coverUrl\":\"\",\"size\":1024}");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The add button opens the media picker in ADD mode; the picker hands back a local picture. */

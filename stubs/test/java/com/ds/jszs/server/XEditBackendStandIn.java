@@ -68,6 +68,7 @@ public class XEditBackendStandIn {
     private static final Map<String, Mobject> mobjects = new LinkedHashMap<>();
     private static final Map<Long, Media> library = new LinkedHashMap<>();
     private static final Map<String, String> uploadTickets = new HashMap<>();
+    private static final List<String> suggestions = new ArrayList<>();
 
     static {
         SID_FIELDS.put("template", "fx_id");
@@ -235,6 +236,13 @@ public class XEditBackendStandIn {
     public static synchronized String sentSmsCode(String phone) {
         String code = smsCodes.get(phone + "#5");
         return code != null ? code : smsCodes.get(phone + "#1");
+    }
+
+    /**
+     * The feedback texts received so far, oldest first.
+     */
+    public static synchronized List<String> receivedSuggestions() {
+        return new ArrayList<>(suggestions);
     }
 
     private static void load() throws IOException {
@@ -694,6 +702,7 @@ public class XEditBackendStandIn {
         if (text == null || text.trim().isEmpty()) {
             throw new Fail(400, "反馈内容不能为空");
         }
+        suggestions.add(text);
         record("suggestion", a, r.json());
         return envelope(true);
     }

@@ -12,6 +12,9 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.ds.tool.OnSingleClickListener;
 import com.ds.xedit.R;
+import com.ds.xedit.entity.XEditApiError;
+import com.ds.xedit.entity.XEditBaseApiCallBack;
+import com.ds.xedit.utils.XEditServiceManager;
 import com.ds.xedit.utils.XEditToastHelper;
 import com.ds.xedit.widget.ClearableEditText;
 
@@ -34,6 +37,24 @@ public class XEditMusicReportDialog extends Dialog {
 
     public void setEventListener(OnEventListener eventListener) {
         this.eventListener = eventListener;
+    }
+
+    /**
+     * Sends a report through the service's feedback, naming the song and the singer, and tells the
+     * user the result as the feedback screen does.
+     */
+    public static void sendReport(Context context, String name, String singer) {
+        XEditServiceManager.getInstance().getService().sendFeedback("音乐举报：歌曲名称：" + name + "，歌手：" + singer, new XEditBaseApiCallBack<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                XEditBaseResultDialog.showSuccess(context, "提交成功", null);
+            }
+
+            @Override
+            public void onFailure(XEditApiError apiError) {
+                XEditToastHelper.getInstance().showError(context, "提交失败，" + apiError.getDescription());
+            }
+        });
     }
 
     private void init() {

@@ -105,8 +105,8 @@ public class XEditMusicSearchFragment extends Fragment implements FragmentBackHa
                 XEditMusicReportDialog xEditMusicReportDialog = new XEditMusicReportDialog(getContext());
                 xEditMusicReportDialog.setEventListener(new XEditMusicReportDialog.OnEventListener() {
                     @Override
-                    public void onReportClick(String type, String desc) {
-
+                    public void onReportClick(String name, String singer) {
+                        XEditMusicReportDialog.sendReport(context, name, singer);
                     }
                 });
                 xEditMusicReportDialog.setCanceledOnTouchOutside(false);

@@ -149,8 +149,8 @@ public class XEditMusicSelectFragment extends Fragment implements FragmentBackHa
                 XEditMusicReportDialog dialog = new XEditMusicReportDialog(getContext());
                 dialog.setEventListener(new XEditMusicReportDialog.OnEventListener() {
                     @Override
-                    public void onReportClick(String reason, String reasonOther) {
-
+                    public void onReportClick(String name, String singer) {
+                        XEditMusicReportDialog.sendReport(context, name, singer);
                     }
                 });
                 dialog.setCanceledOnTouchOutside(false);

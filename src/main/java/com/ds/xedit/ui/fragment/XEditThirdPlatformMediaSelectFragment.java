@@ -480,7 +480,7 @@ public class XEditThirdPlatformMediaSelectFragment extends Fragment {
                                     public void onVideoCancelSelectClick(XEditMedia media) {
                                         cancelSelectMedia(media);
                                         if (onThirdPlatformMediaSelectListener != null) {
-                                            onThirdPlatformMediaSelectListener.onMediaSelectClick(media);
+                                            onThirdPlatformMediaSelectListener.onMediaCancelSelectClick(media);
                                         }
                                     }
                                 });
@@ -557,7 +557,7 @@ public class XEditThirdPlatformMediaSelectFragment extends Fragment {
                                     public void onImageCancelSelectClick(XEditMedia media) {
                                         cancelSelectMedia(media);
                                         if (onThirdPlatformMediaSelectListener != null) {
-                                            onThirdPlatformMediaSelectListener.onMediaSelectClick(media);
+                                            onThirdPlatformMediaSelectListener.onMediaCancelSelectClick(media);
                                         }
                                     }
                                 });
