@@ -106,7 +106,7 @@ public class XEditMusicSearchFragment extends Fragment implements FragmentBackHa
                 xEditMusicReportDialog.setEventListener(new XEditMusicReportDialog.OnEventListener() {
                     @Override
                     public void onReportClick(String type, String desc) {
-
+                        XEditMusicReportDialog.sendReport(context, type, desc);
                     }
                 });
                 xEditMusicReportDialog.setCanceledOnTouchOutside(false);

@@ -150,7 +150,7 @@ public class XEditMusicSelectFragment extends Fragment implements FragmentBackHa
                 dialog.setEventListener(new XEditMusicReportDialog.OnEventListener() {
                     @Override
                     public void onReportClick(String reason, String reasonOther) {
-
+                        XEditMusicReportDialog.sendReport(context, reason, reasonOther);
                     }
                 });
                 dialog.setCanceledOnTouchOutside(false);
