@@ -129,9 +129,16 @@ public class XEditEngine {
     private static final int BITS_PER_SAMPLE = 16;
 
     /**
-     * 图片/CG/贴纸等素材添加到轨道上的默认时长
+     * 图片/CG/贴纸等素材添加到轨道上的默认时长：3秒(引擎时间以帧计)
      */
-    private static final long DEFAULT_CLIP_DURATION = 3000L;
+    private static final long DEFAULT_CLIP_DURATION = 3 * FRAME_RATE_NUM / FRAME_RATE_DEN;
+
+    /**
+     * 引擎时间以帧计；轨道接口以毫秒命名的参数(milSec...、milTrackOffTime、fadeInMsc)须按毫秒传入
+     */
+    private static long toMilSec(long frames) {
+        return frames * 1000L * FRAME_RATE_DEN / FRAME_RATE_NUM;
+    }
 
     private static final Object lock = new Object();
     private static XEditEngine instance;
@@ -1341,9 +1348,8 @@ public class XEditEngine {
         if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        long duration = timeLine.getDuration();
-        //进度按帧数计算: 时长(毫秒)折算为25帧/秒的帧数
-        long totalFrames = duration * FRAME_RATE_NUM / 1000L;
+        //进度按帧数计算: 时间线时长即25帧/秒的帧数
+        long totalFrames = timeLine.getDuration();
         GenerateSetting setting = new GenerateSetting();
         setting.setStrDestDir(file.getParent() + "/");
         setting.setStrDestName(file.getName());
@@ -1963,7 +1969,7 @@ public class XEditEngine {
             return null;
         }
         if (isStillMedia(media) && clip.getDuration() != DEFAULT_CLIP_DURATION) {
-            track.changeClipDuration(clip.getId(), DEFAULT_CLIP_DURATION);
+            track.changeClipDuration(clip.getId(), toMilSec(DEFAULT_CLIP_DURATION));
         }
         return track.getClipById(clip.getId());
     }
@@ -2160,7 +2166,7 @@ public class XEditEngine {
                     }
                     ITrack track = findOrCreateFreeTrack(ETrackType.ETrackType_CG, offset, offset + duration);
                     IClip clip = track.addClip(cgMedia.getId(), offset);
-                    if (clip == null || track.changeClipDuration(clip.getId(), duration) != 0) {
+                    if (clip == null || track.changeClipDuration(clip.getId(), toMilSec(duration)) != 0) {
                         return null;
                     }
                     clipSources.add(toClipSource(track, track.getClipById(clip.getId())));
@@ -2372,7 +2378,7 @@ public class XEditEngine {
                     destTrack = findOrCreateFreeTrack(track.getTrackType(), offset, offset + clip.getDuration());
                 }
                 IClip copy = track.clone(clip.getId());
-                if (copy == null || destTrack.addClip(copy, offset, !clipIsInMainTrack) != 0) {
+                if (copy == null || destTrack.addClip(copy, toMilSec(offset), !clipIsInMainTrack) != 0) {
                     return null;
                 }
                 return toClipSource(destTrack, destTrack.getClipById(copy.getId()));
@@ -2402,16 +2408,16 @@ public class XEditEngine {
                 }
                 boolean moved = clipIsInMainTrack || clip.getOffsetOnTrack() == clipSource.getOffsetOnTrack();
                 if (!moved && moveFirst) {
-                    if (track.rearrangeClip(clip.getId(), clipSource.getOffsetOnTrack()) != 0) {
+                    if (track.rearrangeClip(clip.getId(), toMilSec(clipSource.getOffsetOnTrack())) != 0) {
                         return false;
                     }
                     moved = true;
                 }
                 if ((clip.getDuration() != clipSource.getDuration() || clip.getOffsetInMedia() != clipSource.getOffsetInMedia())
-                        && track.changeClipProperties(clip.getId(), clipSource.getDuration(), clipSource.getOffsetInMedia(), clip.getRefMediaId()) != 0) {
+                        && track.changeClipProperties(clip.getId(), toMilSec(clipSource.getDuration()), toMilSec(clipSource.getOffsetInMedia()), clip.getRefMediaId()) != 0) {
                     return false;
                 }
-                return moved || track.rearrangeClip(clip.getId(), clipSource.getOffsetOnTrack()) == 0;
+                return moved || track.rearrangeClip(clip.getId(), toMilSec(clipSource.getOffsetOnTrack())) == 0;
             }
         }.done();
     }
@@ -2428,7 +2434,7 @@ public class XEditEngine {
                 if (!clipIsInMainTrack && !rangeIsFree(track, clip.getOffsetOnTrack(), clip.getOffsetOnTrack() + clipSource.getDuration(), clip.getId())) {
                     return false;
                 }
-                return track.changeClipDuration(clip.getId(), clipSource.getDuration()) == 0;
+                return track.changeClipDuration(clip.getId(), toMilSec(clipSource.getDuration())) == 0;
             }
         }.done();
     }
@@ -2452,7 +2458,7 @@ public class XEditEngine {
                 }
                 IClip clip = newTrack.getClipById(clipSource.getClipId());
                 return clip != null && (clip.getOffsetOnTrack() == clipSource.getOffsetOnTrack()
-                        || newTrack.rearrangeClip(clip.getId(), clipSource.getOffsetOnTrack()) == 0);
+                        || newTrack.rearrangeClip(clip.getId(), toMilSec(clipSource.getOffsetOnTrack())) == 0);
             }
         }.done();
     }
@@ -2477,7 +2483,7 @@ public class XEditEngine {
                         lastClipEnd = Math.max(lastClipEnd, end);
                     }
                 }
-                return lastClipEnd != clip.getOffsetOnTrack() && track.rearrangeClip(clip.getId(), lastClipEnd) == 0;
+                return lastClipEnd != clip.getOffsetOnTrack() && track.rearrangeClip(clip.getId(), toMilSec(lastClipEnd)) == 0;
             }
         }.done();
     }
@@ -2499,7 +2505,7 @@ public class XEditEngine {
                 if (!clipIsInMainTrack && !rangeIsFree(track, offset, offset + clip.getDuration(), clip.getId())) {
                     return false;
                 }
-                return track.rearrangeClip(clip.getId(), offset) == 0;
+                return track.rearrangeClip(clip.getId(), toMilSec(offset)) == 0;
             }
         }.done();
     }
@@ -2516,7 +2522,7 @@ public class XEditEngine {
                 if (clip == null || clipSource.getDuration() <= 0 || clipSource.getOffsetInMedia() < 0) {
                     return -1L;
                 }
-                if (track.changeClipProperties(clip.getId(), clipSource.getDuration(), clipSource.getOffsetInMedia(), clip.getRefMediaId()) != 0) {
+                if (track.changeClipProperties(clip.getId(), toMilSec(clipSource.getDuration()), toMilSec(clipSource.getOffsetInMedia()), clip.getRefMediaId()) != 0) {
                     return -1L;
                 }
                 return relocateIfOverlapping(timeLine, track, clip.getId(), isMainTrack(track));
@@ -2584,7 +2590,7 @@ public class XEditEngine {
                     //其他轨道：定格画面放在原位置，后面的部分放到空闲轨道
                     destTrack = findOrCreateFreeTrack(track.getTrackType(), frozenOffset, frozenOffset + DEFAULT_CLIP_DURATION);
                 }
-                if (destTrack.addClip(frozen, frozenOffset, !clipIsInMainTrack) != 0
+                if (destTrack.addClip(frozen, toMilSec(frozenOffset), !clipIsInMainTrack) != 0
                         || destTrack.frozenClip(frozen.getId()) != 0) {
                     return -1L;
                 }
@@ -2645,7 +2651,7 @@ public class XEditEngine {
                 if (clip == null || offsetInMedia < 0) {
                     return false;
                 }
-                if (clip.getOffsetInMedia() != offsetInMedia && track.changeClipOffsetInMedia(clip.getId(), offsetInMedia) != 0) {
+                if (clip.getOffsetInMedia() != offsetInMedia && track.changeClipOffsetInMedia(clip.getId(), toMilSec(offsetInMedia)) != 0) {
                     return false;
                 }
                 return track.cropClip(clip.getId(), clippingFactor) == 0;
@@ -2687,14 +2693,14 @@ public class XEditEngine {
         ITrack track = getTrack(clipSource.getTrackId());
         IClip clip = getClip(clipSource);
         return clip != null && duration >= 0 && duration + clip.getFadeOut() <= clip.getDuration()
-                && track.changeClipFadeInOut(clip.getId(), duration, clip.getFadeOut()) == 0;
+                && track.changeClipFadeInOut(clip.getId(), toMilSec(duration), toMilSec(clip.getFadeOut())) == 0;
     }
 
     public boolean changeClipVolumeFadeOut(XEditClipSource clipSource, long duration) {
         ITrack track = getTrack(clipSource.getTrackId());
         IClip clip = getClip(clipSource);
         return clip != null && duration >= 0 && duration + clip.getFadeIn() <= clip.getDuration()
-                && track.changeClipFadeInOut(clip.getId(), clip.getFadeIn(), duration) == 0;
+                && track.changeClipFadeInOut(clip.getId(), toMilSec(clip.getFadeIn()), toMilSec(duration)) == 0;
     }
 
     public boolean changeClipBeatMarks(XEditClipSource clipSource, long[] beatMarks) {
@@ -2720,7 +2726,7 @@ public class XEditEngine {
                 }
                 ITrack audioTrack = findOrCreateFreeTrack(ETrackType.ETrackType_Audio, clip.getOffsetOnTrack(), clip.getOffsetOnTrack() + clip.getDuration());
                 IClip audioClip = track.clone(clip.getId());
-                if (audioClip == null || audioTrack.addClip(audioClip, clip.getOffsetOnTrack(), true) != 0) {
+                if (audioClip == null || audioTrack.addClip(audioClip, toMilSec(clip.getOffsetOnTrack()), true) != 0) {
                     return null;
                 }
                 if (track.changeClipSplittedStatus(clip.getId(), true) != 0) {
@@ -3056,7 +3062,7 @@ public class XEditEngine {
             return true;
         }
         IClip next = getNextClip(track, clip);
-        return next != null && track.addClipTransition(fxId, clip.getId(), next.getId(), duration) != null;
+        return next != null && track.addClipTransition(fxId, clip.getId(), next.getId(), toMilSec(duration)) != null;
     }
 
     /**
@@ -3081,7 +3087,7 @@ public class XEditEngine {
         ITrack track = getTrack(clipSource.getTrackId());
         IFxClipTransition transition = track == null ? null : track.getClipTransitionByRefForeClipId(clipSource.getClipId());
         return transition != null && duration > 0 && duration <= getClipTransitionAllowableMaxDuration(clipSource)
-                && track.changeClipTransitionDuration(transition.getId(), duration) == 0;
+                && track.changeClipTransitionDuration(transition.getId(), toMilSec(duration)) == 0;
     }
 
     public long getClipTransitionDuration(XEditClipSource clipSource) {
@@ -3283,7 +3289,7 @@ public class XEditEngine {
                     if (clip.getDuration() < animationDuration) {
                         ITrack track = getTrack(clipSource.getTrackId());
                         if (!rangeIsFree(track, clip.getOffsetOnTrack(), clip.getOffsetOnTrack() + animationDuration, clip.getId())
-                                || track.changeClipDuration(clip.getId(), animationDuration) != 0) {
+                                || track.changeClipDuration(clip.getId(), toMilSec(animationDuration)) != 0) {
                             return false;
                         }
                     }
@@ -3729,7 +3735,7 @@ public class XEditEngine {
         if (isStillMedia(media) || clip.getIsFrozen()) {
             duration = Math.max(duration, clip.getDuration());
         }
-        IClip previewClip = helperTrack.addPreviewClip(media.getId(), offsetOnTrack, offsetInMedia, duration, true,
+        IClip previewClip = helperTrack.addPreviewClip(media.getId(), offsetOnTrack, toMilSec(offsetInMedia), toMilSec(duration), true,
                 clip.getBackgroundFactor(), adjustmentFactor, clip.getIsFrozen(), false, true, true);
         if (previewClip == null) {
             return null;

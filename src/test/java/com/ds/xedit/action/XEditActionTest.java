@@ -73,12 +73,12 @@ public class XEditActionTest {
     @Test
     public void addedClipsAreUndoneAndRedone() {
         addImages(2, false);
-        assertEquals(Arrays.asList("0+3000", "3000+3000"), main());
+        assertEquals(Arrays.asList("0+75", "75+75"), main());
 
         assertTrue(XEditActionManager.getInstance().undo());
         assertEquals(Collections.emptyList(), main());
         assertTrue(XEditActionManager.getInstance().redo());
-        assertEquals(Arrays.asList("0+3000", "3000+3000"), main());
+        assertEquals(Arrays.asList("0+75", "75+75"), main());
         assertEquals(Arrays.asList("do", "undo", "redo"), results);
         // nothing left to redo
         assertFalse(XEditActionManager.getInstance().redo());
@@ -87,22 +87,22 @@ public class XEditActionTest {
     @Test
     public void theDefaultAddLeavesNothingToUndo() {
         addImages(1, true);
-        assertEquals(Collections.singletonList("0+3000"), main());
+        assertEquals(Collections.singletonList("0+75"), main());
         assertFalse(XEditActionManager.getInstance().undo());
         assertFalse(engine.canUnDo());
         assertFalse(engine.unDo());
-        assertEquals(Collections.singletonList("0+3000"), main());
+        assertEquals(Collections.singletonList("0+75"), main());
     }
 
     @Test
     public void splitAtThePlayheadAndUndo() {
         addImages(1, true);
-        select(1000);
+        select(25);
         XEditActionManager.getInstance().doAction(new XEditSplitClipAction(activity, timeLineView));
-        assertEquals(Arrays.asList("0+1000", "1000+2000"), main());
+        assertEquals(Arrays.asList("0+25", "25+50"), main());
 
         assertTrue(XEditActionManager.getInstance().undo());
-        assertEquals(Collections.singletonList("0+3000"), main());
+        assertEquals(Collections.singletonList("0+75"), main());
     }
 
     @Test
@@ -114,19 +114,19 @@ public class XEditActionTest {
 
         assertEquals("当前位置不可分割", action.getErrorDescription());
         assertEquals(Collections.singletonList("do error"), results);
-        assertEquals(Collections.singletonList("0+3000"), main());
+        assertEquals(Collections.singletonList("0+75"), main());
         assertFalse(XEditActionManager.getInstance().undo());
     }
 
     @Test
     public void deleteOnTheMainTrackRipplesAndUndoRestores() {
         addImages(2, true);
-        select(500);
+        select(12);
         XEditActionManager.getInstance().doAction(new XEditDeleteClipAction(activity, timeLineView));
-        assertEquals(Collections.singletonList("0+3000"), main());
+        assertEquals(Collections.singletonList("0+75"), main());
 
         assertTrue(XEditActionManager.getInstance().undo());
-        assertEquals(Arrays.asList("0+3000", "3000+3000"), main());
+        assertEquals(Arrays.asList("0+75", "75+75"), main());
     }
 
     @Test
@@ -140,49 +140,49 @@ public class XEditActionTest {
         // the dragged clip view's source, as onClipMoveEnd passes it
         XEditClipSource pip = engine.getTrackClips(pipTrackId).get(0);
 
-        pip.setOffsetOnTrack(5000);
+        pip.setOffsetOnTrack(125);
         XEditChangeClipOffsetOnTrackAction action = new XEditChangeClipOffsetOnTrackAction(activity, timeLineView);
         action.setParams(pip, true, true);
         XEditActionManager.getInstance().doAction(action);
-        assertEquals(Collections.singletonList("5000+3000"), clips(pipTrackId));
-        assertEquals(Collections.singletonList("0+3000"), main());
+        assertEquals(Collections.singletonList("125+75"), clips(pipTrackId));
+        assertEquals(Collections.singletonList("0+75"), main());
 
         assertTrue(XEditActionManager.getInstance().undo());
-        assertEquals(Collections.singletonList("0+3000"), clips(pipTrackId));
+        assertEquals(Collections.singletonList("0+75"), clips(pipTrackId));
     }
 
     @Test
     public void trimInASessionIsOneUndoStep() {
         addImages(2, true);
-        select(500);
+        select(12);
         XEditChangeClipRangeAction action = new XEditChangeClipRangeAction(activity, timeLineView);
         action.beginChange();
         XEditClipSource clip = (XEditClipSource) timeLineView.getSelectedTrackItem();
-        clip.setDuration(2000);
+        clip.setDuration(50);
         action.changeDuration();
         clip = (XEditClipSource) timeLineView.getSelectedTrackItem();
-        clip.setOffsetInMedia(500);
-        clip.setDuration(1000);
+        clip.setOffsetInMedia(10);
+        clip.setDuration(25);
         action.changeOffsetInMedia();
         action.endChange();
-        assertEquals(Arrays.asList("0+1000", "1000+3000"), main());
-        assertEquals(500, engine.getTrackClips(engine.getMainTrackId()).get(0).getOffsetInMedia());
+        assertEquals(Arrays.asList("0+25", "25+75"), main());
+        assertEquals(10, engine.getTrackClips(engine.getMainTrackId()).get(0).getOffsetInMedia());
 
         assertTrue(XEditActionManager.getInstance().undo());
-        assertEquals(Arrays.asList("0+3000", "3000+3000"), main());
+        assertEquals(Arrays.asList("0+75", "75+75"), main());
         assertEquals(0, engine.getTrackClips(engine.getMainTrackId()).get(0).getOffsetInMedia());
     }
 
     @Test
     public void rightEdgeDragOnTheTimelineTrimsAndUndoRestores() {
         addImages(2, true);
-        select(500);
-        ((XEditClipSource) timeLineView.getSelectedTrackItem()).setDuration(1000);
+        select(12);
+        ((XEditClipSource) timeLineView.getSelectedTrackItem()).setDuration(25);
         XEditActionManager.getInstance().doAction(new XEditChangeClipDurationAction(activity, timeLineView));
-        assertEquals(Arrays.asList("0+1000", "1000+3000"), main());
+        assertEquals(Arrays.asList("0+25", "25+75"), main());
 
         assertTrue(XEditActionManager.getInstance().undo());
-        assertEquals(Arrays.asList("0+3000", "3000+3000"), main());
+        assertEquals(Arrays.asList("0+75", "75+75"), main());
     }
 
     @Test
@@ -212,11 +212,11 @@ public class XEditActionTest {
 
         XEditChangeClipTransitionAction action = new XEditChangeClipTransitionAction(activity, timeLineView);
         action.beginChange(engine.getTrackClips(engine.getMainTrackId()).get(0));
-        action.change(template, 1000);
+        action.change(template, 25);
         action.endChange(false);
         XEditClipSource first = engine.getTrackClips(engine.getMainTrackId()).get(0);
         assertEquals("dissolve", first.getTransitionId());
-        assertEquals(1000, engine.getClipTransitionDuration(first));
+        assertEquals(25, engine.getClipTransitionDuration(first));
 
         assertTrue(XEditActionManager.getInstance().undo());
         first = engine.getTrackClips(engine.getMainTrackId()).get(0);
@@ -226,14 +226,14 @@ public class XEditActionTest {
     @Test
     public void aSessionWhoseChangesAllFailLeavesTheTimelineAndHistoryAlone() {
         addImages(1, true);
-        select(500);
+        select(12);
         XEditChangeClipRangeAction action = new XEditChangeClipRangeAction(activity, timeLineView);
         action.beginChange();
         ((XEditClipSource) timeLineView.getSelectedTrackItem()).setOffsetInMedia(-100);
         action.changeOffsetInMedia();
         action.endChange();
 
-        assertEquals(Collections.singletonList("0+3000"), main());
+        assertEquals(Collections.singletonList("0+75"), main());
         assertEquals(Collections.emptyList(), results);
         assertFalse(XEditActionManager.getInstance().undo());
         assertFalse(engine.canUnDo());
@@ -242,16 +242,16 @@ public class XEditActionTest {
     @Test
     public void speedChangeShortensTheClipAndUndoRestoresIt() {
         addImages(2, true);
-        select(500);
+        select(12);
         XEditChangeClipSpeedAction action = new XEditChangeClipSpeedAction(activity, timeLineView);
         action.beginChange();
         action.changeSpeed(2f);
         action.endChange();
-        assertEquals(Arrays.asList("0+1500", "1500+3000"), main());
+        assertEquals(Arrays.asList("0+38", "38+75"), main());
         assertEquals(2f, engine.getTrackClips(engine.getMainTrackId()).get(0).getSpeedRate(), 0f);
 
         assertTrue(XEditActionManager.getInstance().undo());
-        assertEquals(Arrays.asList("0+3000", "3000+3000"), main());
+        assertEquals(Arrays.asList("0+75", "75+75"), main());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -85,9 +85,10 @@ public class XEditEngineTest {
         List<XEditClipSource> clips = engine.getTrackClips(engine.getMainTrackId());
         assertEquals(2, clips.size());
         assertEquals(0, clips.get(0).getOffsetOnTrack());
-        assertEquals(3000, clips.get(0).getDuration());
-        assertEquals(3000, clips.get(1).getOffsetOnTrack());
-        assertEquals(6000, engine.getDuration());
+        // engine time is in frames, 25 a second: a picture lasts 3 s
+        assertEquals(75, clips.get(0).getDuration());
+        assertEquals(75, clips.get(1).getOffsetOnTrack());
+        assertEquals(150, engine.getDuration());
         // every media failing is a failed add
         assertNull(engine.addAVClips(Collections.singletonList(XEditMedia.mediaFromLocal("无", "", null, XEditMedia.Type.IMAGE, 0, 0, 0, 0))));
         assertEquals(2, engine.getTrackClips(engine.getMainTrackId()).size());
@@ -97,16 +98,16 @@ public class XEditEngineTest {
     public void rangeOfAnAudioClipMayNotPassTheEndOfItsFile() {
         long trackId = engine.addAudioClips(Collections.singletonList(media(wav, XEditMedia.Type.AUDIO))).keySet().iterator().next();
         XEditClipSource clip = engine.getTrackClips(trackId).get(0);
-        assertEquals(2000, clip.getDuration());
+        assertEquals(50, clip.getDuration());
 
-        clip.setOffsetInMedia(500);
-        clip.setDuration(1600);
+        clip.setOffsetInMedia(10);
+        clip.setDuration(45);
         assertEquals(-1, engine.rangeClip(clip));
-        assertEquals(Collections.singletonList("ETrackType_Audio " + wav.getPath() + " 0+2000@0"), timeline());
+        assertEquals(Collections.singletonList("ETrackType_Audio " + wav.getPath() + " 0+50@0"), timeline());
 
-        clip.setDuration(1500);
+        clip.setDuration(40);
         assertEquals(trackId, engine.rangeClip(clip));
-        assertEquals(Collections.singletonList("ETrackType_Audio " + wav.getPath() + " 0+1500@500"), timeline());
+        assertEquals(Collections.singletonList("ETrackType_Audio " + wav.getPath() + " 0+40@10"), timeline());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.ds.jszs.server.XEditBackendStandIn;
 import com.ds.jszs.ui.activity.MainActivity;
 import com.ds.xedit.R;
 import com.ds.xedit.ui.activity.XEditProjectDetailActivity;
+import com.ds.xedit.utils.XEditMediaManager;
 import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditProjectManager;
 import com.ds.xedit.ui.dialog.XEditBaseLoadingDialog;
@@ -30,14 +31,17 @@ import com.ds.xedit.ui.dialog.XEditProjectCreateDialog;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.ds.xedit.widget.XEditAVClipView;
+import com.ds.xedit.widget.XEditAudioClipView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,10 +91,19 @@ public class XEditMainActivityTest {
         await(() -> projects.getAdapter().getItemCount() == saved && empty.getVisibility() == (saved == 0 ? View.VISIBLE : View.GONE));
     }
 
+    /**
+     * A 4000x3000 picture is scaled to fit the 1920x1080 project (1440x1080) before it becomes a
+     * clip; pictures decode with the native graphics the start uses.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newProjectFromLocalPictureOpensDetailWithClipAndIsListedAfterLeaving() throws Exception {
-        File picture = writePicture(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/sea.png"));
-        Robolectric.buildContentProvider(MediaIndex.class).create(MediaStore.AUTHORITY).get().picture = picture;
+        File picture = new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/sea.png");
+        picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", picture);
+        MediaIndex index = Robolectric.buildContentProvider(MediaIndex.class).create(MediaStore.AUTHORITY).get();
+        index.picture = picture;
+        index.size = new int[]{4000, 3000};
         ActivityController<? extends Activity> mainController = loginToEditor();
         Activity main = mainController.get();
 
@@ -111,6 +124,7 @@ public class XEditMainActivityTest {
         assertEquals("请选择视频比例", toastText());
         RecyclerView ratios = create.findViewById(R.id.xedit_create_project_config_rv);
         await(() -> ratios.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(texts(ratios.findViewHolderForAdapterPosition(0).itemView).contains("横屏高清"));
         click(ratios.findViewHolderForAdapterPosition(0).itemView);
         click(create.findViewById(R.id.xedit_create_project_sure_button));
         await(select::isFinishing);
@@ -120,6 +134,9 @@ public class XEditMainActivityTest {
 
         Activity detail = open(edit).get();
         await(() -> count(detail.findViewById(R.id.xedit_project_detail_timeline_view), XEditAVClipView.class) == 1);
+        BufferedImage transcoded = ImageIO.read(new File(XEditMediaManager.getInstance().search(picture.getPath()).getVersions().get(0).getUrl()));
+        assertEquals(1440, transcoded.getWidth());
+        assertEquals(1080, transcoded.getHeight());
 
         // leaving saves the project; back on the list it shows first (newest first)
         detail.onBackPressed();
@@ -130,6 +147,47 @@ public class XEditMainActivityTest {
         assertEquals(title, ((TextView) projects.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.xedit_project_item_title_tv)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.xedit_project_list_project_empty_ll).getVisibility());
+    }
+
+    /** 录音 takes about 2 s from the microphone, saves it as a WAV, lists it with its length and makes a project of it. */
+    @Test
+    @Ignore("the recording's length is read with MediaMetadataRetriever: needs the host media reader of issue 23")
+    public void recordingIsListedWithItsLengthAndMadeIntoAProject() throws Exception {
+        shadowOf(MainApp.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity main = loginToEditor().get();
+        click(main.findViewById(R.id.xedit_project_list_audio_record_iv));
+        ActivityController<? extends Activity> listController = open(shadowOf(main).getNextStartedActivity());
+        Activity list = listController.get();
+        click(list.findViewById(R.id.xedit_audio_record_list_record_iv));
+        Activity recorder = open(shadowOf(list).getNextStartedActivity()).get();
+
+        View record = recorder.findViewById(R.id.xedit_audio_record_recording_ib);
+        click(record);
+        await(record::isSelected);
+        Thread.sleep(2000);
+        click(record);
+        View sure = recorder.findViewById(R.id.xedit_audio_record_sure_tv);
+        await(sure::isEnabled);
+        click(sure);
+        assertEquals("00:00:02", ((TextView) recorder.findViewById(R.id.xedit_audio_record_total_duration_tv)).getText().toString());
+
+        click(recorder.findViewById(R.id.xedit_audio_record_back_iv));
+        await(recorder::isFinishing);
+        listController.pause().resume();
+        RecyclerView records = list.findViewById(R.id.xedit_audio_record_list_rv);
+        await(() -> records.findViewHolderForAdapterPosition(0) != null);
+        View item = records.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("00:00:02", ((TextView) item.findViewById(R.id.xedit_audio_record_list_item_duration_tv)).getText().toString());
+
+        click(item.findViewById(R.id.xedit_audio_record_list_item_edit_tv));
+        Dialog create = ShadowDialog.getLatestDialog();
+        RecyclerView ratios = create.findViewById(R.id.xedit_create_project_config_rv);
+        await(() -> ratios.findViewHolderForAdapterPosition(0) != null);
+        click(ratios.findViewHolderForAdapterPosition(0).itemView);
+        click(create.findViewById(R.id.xedit_create_project_sure_button));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity detail = open(shadowOf(main).getNextStartedActivity()).get();
+        await(() -> count(detail.findViewById(R.id.xedit_project_detail_timeline_view), XEditAudioClipView.class) == 1);
     }
 
     @Test
@@ -261,6 +319,7 @@ public class XEditMainActivityTest {
     /** The device's media index (MediaStore), which the host lacks: one picture, no videos. */
     public static class MediaIndex extends ContentProvider {
         File picture;
+        int[] size = {64, 36};
 
         @Override
         public boolean onCreate() {
@@ -271,7 +330,7 @@ public class XEditMainActivityTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (picture != null && uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{picture.getAbsolutePath(), picture.getName(), 64, 36, 0});
+                cursor.addRow(new Object[]{picture.getAbsolutePath(), picture.getName(), size[0], size[1], 0});
             }
             return cursor;
         }

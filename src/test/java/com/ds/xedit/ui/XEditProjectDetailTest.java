@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,9 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import static com.ds.xedit.ui.XEditMainActivityTest.await;
@@ -51,12 +56,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The project detail screen on a saved project opened from the list: adding a local picture to the
- * timeline, deleting the clip and undoing that, and generating the output up to its success screen.
+ * timeline, deleting the clip and undoing that, the project's length where it is shown, and
+ * generating the output of a reopened project up to its success screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XEditProjectDetailTest {
+    private ActivityController<? extends Activity> mainController;
     private Activity main;
     private Activity detail;
+    private String title;
 
     @Before
     public void setUp() throws Exception {
@@ -66,10 +74,10 @@ public class XEditProjectDetailTest {
         XEditBackendStandIn.setLoginMode("private");
         SPUtils.put("USER_AGREE_AGREEMENT_AND_PRIVACY", true);
         shadowOf(MainApp.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<? extends Activity> mainController = XEditMainActivityTest.loginToEditor();
+        mainController = XEditMainActivityTest.loginToEditor();
         main = mainController.get();
         XEditProject[] created = new XEditProject[1];
-        String title = "海边" + System.nanoTime();
+        title = "海边" + System.nanoTime();
         XEditProjectManager.createProject(title, new Size(1920, 1080), new XEditBaseCallBack<XEditProject>() {
             @Override
             public void onCallBack(XEditProject project) {
@@ -77,6 +85,11 @@ public class XEditProjectDetailTest {
             }
         });
         await(() -> created[0] != null);
+        openFromList();
+    }
+
+    /** Back on the list (it reloads when shown again), the project's item opens the detail screen. */
+    private void openFromList() throws Exception {
         mainController.pause().resume();
         RecyclerView projects = main.findViewById(R.id.xedit_project_list_rv);
         click(itemWithText(projects, title));
@@ -84,12 +97,16 @@ public class XEditProjectDetailTest {
         await(() -> detail.findViewById(R.id.xedit_project_detail_back_iv).isClickable());
     }
 
+    private void leave() throws Exception {
+        detail.onBackPressed();
+        await(detail::isFinishing);
+    }
+
     @After
     public void tearDown() throws Exception {
         // leaving closes the project in the engine before the screens end
         if (!detail.isFinishing()) {
-            detail.onBackPressed();
-            await(detail::isFinishing);
+            leave();
         }
         XEditMainActivityTest.closeAll();
     }
@@ -112,9 +129,34 @@ public class XEditProjectDetailTest {
         await(() -> count(timeline, XEditAVClipView.class) == 1);
     }
 
+    /** Engine time is in frames at 25 a second: 10 s of video and a 3 s picture read 13 s everywhere. */
     @Test
-    public void outputGeneratesAndReachesSuccessScreen() throws Exception {
+    public void videoAndPictureReadTheirTrueLengthInEditorFullScreenAndList() throws Exception {
+        File video = writeMp4(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/tide.mp4"), 10);
+        add(XEditMedia.mediaFromLocal(video.getName(), video.getPath(), null, XEditMedia.Type.VIDEO, 1280, 720, 0, 10000L));
         addPicture();
+        TextView total = detail.findViewById(R.id.xedit_timeline_total_time_tv);
+        await(() -> total.getText().toString().equals("00:13"));
+
+        click(detail.findViewById(R.id.xedit_project_detail_fullscreen_iv));
+        DialogFragment fullScreen = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager()
+                .findFragmentByTag("XEditProjectFullScreenFragment");
+        assertEquals("00:00:13", ((TextView) fullScreen.getDialog().findViewById(R.id.xedit_project_fullscreen_total_time_tv)).getText().toString());
+        fullScreen.dismiss();
+
+        leave();
+        mainController.pause().resume();
+        RecyclerView projects = main.findViewById(R.id.xedit_project_list_rv);
+        await(() -> ((TextView) itemWithText(projects, title).findViewById(R.id.xedit_project_item_duration_tv)).getText().toString().equals("00:00:13"));
+    }
+
+    /** A reopened project has a cover, which the output screen decodes (native graphics, as at the start). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void outputOfAReopenedProjectReachesSuccessScreen() throws Exception {
+        addPicture();
+        leave();
+        openFromList();
         click(detail.findViewById(R.id.xedit_project_detail_output_tv));
         Dialog select = ShadowDialog.getLatestDialog();
         RecyclerView types = select.findViewById(R.id.xedit_output_select_rv);
@@ -128,17 +170,45 @@ public class XEditProjectDetailTest {
         assertEquals("生成成功", ((TextView) outputScreen.findViewById(R.id.xedit_output_description_tv)).getText().toString());
     }
 
-    /** The add button opens the media picker in ADD mode; the picker hands back a local picture. */
     private void addPicture() throws Exception {
+        File picture = XEditMainActivityTest.writePicture(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/sea.png"));
+        add(XEditMedia.mediaFromLocal(picture.getName(), picture.getPath(), picture.getPath(), XEditMedia.Type.IMAGE, 64, 36, 0, 5000L));
+    }
+
+    /** The add button opens the media picker in ADD mode; the picker hands back the media. */
+    private void add(XEditMedia media) throws Exception {
         click(detail.findViewById(R.id.xedit_project_detail_add_media_ib));
         Intent pick = shadowOf(detail).getNextStartedActivity();
         assertEquals(XEditMediaSelectActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(XEditMediaSelectMode.ADD, pick.getSerializableExtra("com.ds.xedit.KEY_MEDIA_SELECT_MODE"));
-        File picture = XEditMainActivityTest.writePicture(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/sea.png"));
-        XEditMedia media = XEditMedia.mediaFromLocal(picture.getName(), picture.getPath(), picture.getPath(), XEditMedia.Type.IMAGE, 64, 36, 0, 5000L);
-        XEditRxBus.getInstance().post(new XEditMediaAddEvent(Collections.singletonList(media)));
         View timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
-        await(() -> count(timeline, XEditAVClipView.class) == 1);
+        int clips = count(timeline, XEditAVClipView.class);
+        XEditRxBus.getInstance().post(new XEditMediaAddEvent(Collections.singletonList(media)));
+        await(() -> count(timeline, XEditAVClipView.class) == clips + 1);
+    }
+
+    /** An MP4 of only a movie header (seconds long) and one 1280x720 track header. */
+    static File writeMp4(File file, int seconds) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(8 + 108 + 100);
+        out.writeBytes("moov");
+        out.writeInt(108);
+        out.writeBytes("mvhd");
+        out.write(new byte[12]);
+        out.writeInt(1000);
+        out.writeInt(seconds * 1000);
+        out.write(new byte[80]);
+        out.writeInt(100);
+        out.writeBytes("trak");
+        out.writeInt(92);
+        out.writeBytes("tkhd");
+        out.write(new byte[76]);
+        out.writeInt(1280 << 16);
+        out.writeInt(720 << 16);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes.toByteArray());
+        return file;
     }
 
     private static void tap(View view) throws InterruptedException {

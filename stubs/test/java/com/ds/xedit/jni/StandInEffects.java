@@ -148,7 +148,7 @@ class StandInEffects extends StandInTimeline {
         if (c == null || !StandInTemplates.loaded("Fx", name)) {
             return 0;
         }
-        StandInModel.Fx f = newFx(StandInModel.Fx.ANIMATION, name, 0, Math.min(c.duration, 500));
+        StandInModel.Fx f = newFx(StandInModel.Fx.ANIMATION, name, 0, Math.min(c.duration, StandInMediaReader.UNITS_PER_SECOND / 2));
         c.animations.add(f);
         return f.id;
     }
@@ -208,7 +208,9 @@ class StandInEffects extends StandInTimeline {
 
     // ---------------------------------------------------------------- transitions between clips
 
-    static long addTransition(long h, String name, long fore, long back, long duration) {
+    /** The proxy names the transition's length in milliseconds (milSecDuration). */
+    static long addTransition(long h, String name, long fore, long back, long milSecDuration) {
+        long duration = StandInMediaReader.fromMilSec(milSecDuration);
         StandInModel.Track t = track(h);
         StandInModel.Clip a = clip(fore);
         StandInModel.Clip b = clip(back);
@@ -278,7 +280,9 @@ class StandInEffects extends StandInTimeline {
         return tr == null ? -1 : removeById(tr.transitions, id);
     }
 
-    static int transitionDuration(long id, long duration) {
+    /** The proxy names the transition's length in milliseconds (milSecDurationChangeTo). */
+    static int transitionDuration(long id, long milSecDurationChangeTo) {
+        long duration = StandInMediaReader.fromMilSec(milSecDurationChangeTo);
         StandInModel.Fx f = fx(id);
         StandInModel.Clip a = f == null ? null : clip(f.refFore);
         StandInModel.Clip b = f == null ? null : clip(f.refBack);

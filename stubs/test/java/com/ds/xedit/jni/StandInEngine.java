@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * engine and its setting, the current project and its timeline (tracks, clips, ripple on the main
  * track, split, move, trim, speed), action sessions with undo and redo (snapshots of the project
  * content), play position and status, and the callbacks the engine makes from its own thread.
- * Time is in milliseconds, as the proxies' milSec arguments. Nothing here renders.
+ * Time is in frames, 25 a second (StandInMediaReader.UNITS_PER_SECOND). Nothing here renders.
  */
 final class StandInEngine {
 
@@ -23,8 +23,8 @@ final class StandInEngine {
     static final long TIMELINE = 2;
     static final long TRANSCODER = 3;
     static final long PATH_CONVERTER = 4;
-    /** Tick of the stand-in player: one frame at 25 frames per second. */
-    static final long TICK = 40;
+    /** Tick of the stand-in player in milliseconds: one frame at 25 frames per second. */
+    static final long TICK = 1000 / StandInMediaReader.UNITS_PER_SECOND;
 
     static boolean alive;
     static boolean initialized;
@@ -592,7 +592,7 @@ final class StandInEngine {
                 if (!playing) {
                     return;
                 }
-                long next = pos + TICK;
+                long next = pos + 1;
                 if (next >= playEnd) {
                     if (loop) {
                         next = start;
@@ -629,7 +629,7 @@ final class StandInEngine {
         }
         final String dir = s.str("strDestDir");
         final String name = s.str("strDestName");
-        final long total = s.l("nDuration") > 0 ? s.l("nDuration") : Math.max(1, duration() / TICK);
+        final long total = s.l("nDuration") > 0 ? s.l("nDuration") : Math.max(1, duration());
         final String projectName = c().name;
         final long length = duration();
         // progress is the time reached, in frames of the project's frame rate (frames / rate)

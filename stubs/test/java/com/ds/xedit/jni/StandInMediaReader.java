@@ -13,13 +13,18 @@ import java.util.Iterator;
 /**
  * Stand-in for the native engine's media probing: reads what the engine would report about a
  * media file from its header only (image size, WAV format and duration, MP4 duration and frame
- * size). Durations are in timeline units, milliseconds as the proxies' milSec arguments.
+ * size). Durations are in timeline units, frames at 25 a second as the engine counts them.
  */
 final class StandInMediaReader {
 
-    static final int UNITS_PER_SECOND = 1000;
+    static final int UNITS_PER_SECOND = 25;
     /** Length a still image gets on the timeline when nothing else is asked: 3 seconds. */
     static final long IMAGE_DURATION = 3 * UNITS_PER_SECOND;
+
+    /** Timeline units of a time the proxies name in milliseconds (their milSec arguments). */
+    static long fromMilSec(long milSec) {
+        return Math.round(milSec * UNITS_PER_SECOND / 1000.0);
+    }
 
     private StandInMediaReader() {
     }

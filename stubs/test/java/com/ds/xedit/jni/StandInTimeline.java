@@ -515,13 +515,14 @@ class StandInTimeline extends StandInValues {
         return addClip(h, mediaId, offset, false, false);
     }
 
-    static int putClip(long h, long clipId, long offset) {
+    /** Puts a clip back on a track at a time the proxy names in milliseconds (milTrackOffTime). */
+    static int putClip(long h, long clipId, long milTrackOffTime) {
         StandInModel.Track tr = track(h);
         StandInModel.Clip c = clip(clipId);
         if (tr == null || c == null || tr.clips.contains(c)) {
             return -1;
         }
-        c.offsetOnTrack = offset;
+        c.offsetOnTrack = StandInMediaReader.fromMilSec(milTrackOffTime);
         StandInEngine.insert(tr, c);
         return 0;
     }
@@ -541,14 +542,16 @@ class StandInTimeline extends StandInValues {
         return putClip(h, c, offset);
     }
 
-    static long previewClip(long h, long mediaId, long offset, long inMedia, long duration, boolean mute,
+    /** The offset is in frames; the part of the media is named in milliseconds (milSecOffInMedia, milSecDuration). */
+    static long previewClip(long h, long mediaId, long offset, long milSecOffInMedia, long milSecDuration, boolean mute,
                             long back, long adj, boolean frozen, boolean preview) {
         StandInModel.Track tr = track(h);
         StandInModel.Media m = media(mediaId);
         if (tr == null || m == null) {
             return 0;
         }
-        StandInModel.Clip c = StandInEngine.newClip(tr, m, offset, inMedia, duration);
+        StandInModel.Clip c = StandInEngine.newClip(tr, m, offset, StandInMediaReader.fromMilSec(milSecOffInMedia),
+                StandInMediaReader.fromMilSec(milSecDuration));
         c.mute = mute;
         c.frozen = frozen;
         c.preview = preview;
@@ -623,39 +626,44 @@ class StandInTimeline extends StandInValues {
     }
 
     @Implementation
-    protected static int ITrack_rearrangeClip(long h, ITrack t, long id, long offset) {
-        return StandInEngine.rearrange(track(h), id, offset);
+    protected static int ITrack_rearrangeClip(long h, ITrack t, long id, long milSecOffsetMoveTo) {
+        return StandInEngine.rearrange(track(h), id, StandInMediaReader.fromMilSec(milSecOffsetMoveTo));
     }
 
     @Implementation
-    protected static int ITrack_changeClipDuration__SWIG_0(long h, ITrack t, long id, long duration, boolean uiScale) {
+    protected static int ITrack_changeClipDuration__SWIG_0(long h, ITrack t, long id, long milSecDurationChangeTo, boolean uiScale) {
         StandInModel.Clip c = clip(id);
         if (c == null) {
             return -1;
         }
+        long duration = StandInMediaReader.fromMilSec(milSecDurationChangeTo);
         return StandInEngine.changeDuration(track(h), id, uiScale ? duration : Math.round(duration / (double) c.speed));
     }
 
     @Implementation
-    protected static int ITrack_changeClipDuration__SWIG_1(long h, ITrack t, long id, long duration) {
-        return StandInEngine.changeDuration(track(h), id, duration);
+    protected static int ITrack_changeClipDuration__SWIG_1(long h, ITrack t, long id, long milSecDurationChangeTo) {
+        return StandInEngine.changeDuration(track(h), id, StandInMediaReader.fromMilSec(milSecDurationChangeTo));
     }
 
     @Implementation
-    protected static int ITrack_changeClipOffsetInMedia__SWIG_0(long h, ITrack t, long id, long offset, boolean uiScale) {
+    protected static int ITrack_changeClipOffsetInMedia__SWIG_0(long h, ITrack t, long id, long milSecInOffChangeTo, boolean uiScale) {
         StandInModel.Clip c = clip(id);
         if (c == null) {
             return -1;
         }
+        long offset = StandInMediaReader.fromMilSec(milSecInOffChangeTo);
         return StandInEngine.changeOffsetInMedia(id, uiScale ? Math.round(offset * (double) c.speed) : offset);
     }
 
     @Implementation
-    protected static int ITrack_changeClipOffsetInMedia__SWIG_1(long h, ITrack t, long id, long offset) {
-        return StandInEngine.changeOffsetInMedia(id, offset);
+    protected static int ITrack_changeClipOffsetInMedia__SWIG_1(long h, ITrack t, long id, long milSecInOffChangeTo) {
+        return StandInEngine.changeOffsetInMedia(id, StandInMediaReader.fromMilSec(milSecInOffChangeTo));
     }
 
-    static int properties(long h, long id, long duration, long inMedia, long mediaId) {
+    /** Duration and offset in the media as the proxy names them, in milliseconds. */
+    static int properties(long h, long id, long milSecDuration, long milSecInOff, long mediaId) {
+        long duration = StandInMediaReader.fromMilSec(milSecDuration);
+        long inMedia = StandInMediaReader.fromMilSec(milSecInOff);
         StandInModel.Clip c = clip(id);
         if (c == null || !StandInEngine.fitsMedia(c, inMedia, duration)) {
             return -1;
@@ -739,7 +747,9 @@ class StandInTimeline extends StandInValues {
     }
 
     @Implementation
-    protected static int ITrack_changeClipFadeInOut(long h, ITrack t, long id, long in, long out) {
+    protected static int ITrack_changeClipFadeInOut(long h, ITrack t, long id, long fadeInMsc, long fadeOutMsc) {
+        long in = StandInMediaReader.fromMilSec(fadeInMsc);
+        long out = StandInMediaReader.fromMilSec(fadeOutMsc);
         StandInModel.Clip c = clip(id);
         if (c == null || in + out > c.duration) {
             return -1;
