@@ -2628,6 +2628,8 @@ public class XEditEngine {
             @Override
             Boolean run(ITimeLine timeLine) {
                 ITrack track = getTrack(clipSource.getTrackId());
+                // 引擎按原样保存裁剪因子：应用的裁剪标为启用，裁剪界面才会还原它
+                clippingFactor.setEnabled(true);
                 return track != null && track.cropClip(clipSource.getClipId(), clippingFactor) == 0;
             }
         }.done();
@@ -2648,6 +2650,7 @@ public class XEditEngine {
                 if (clip.getOffsetInMedia() != offsetInMedia && track.changeClipOffsetInMedia(clip.getId(), offsetInMedia) != 0) {
                     return false;
                 }
+                clippingFactor.setEnabled(true);
                 return track.cropClip(clip.getId(), clippingFactor) == 0;
             }
         }.done();

@@ -422,9 +422,10 @@ public class XEditAudioPreviewRangeView extends LinearLayout {
             newLeftPosition = beginRightX - 2 * widthPerFrame;
         }
         beginFrame = Math.round(newLeftPosition / widthPerFrame);
-        // Converts back to media frames by multiplying by the speed rate. A left drag writes only
-        // offsetInMedia to the clip.
+        // Converts back to media frames by multiplying by the speed rate. The end stays, so the
+        // duration shrinks or grows by what the in-point moved.
         clipSource.setOffsetInMedia(Math.round(beginFrame * clipSource.getRealSpeedRate()));
+        clipSource.setDuration(endFrame - beginFrame);
         invalidate();
         if (null != onAudioPreviewRangeViewListener) {
             onAudioPreviewRangeViewListener.onAudioRangeDragChange(clipSource, dragType);

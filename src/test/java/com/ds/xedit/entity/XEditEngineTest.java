@@ -174,7 +174,7 @@ public class XEditEngineTest {
     }
 
     /** A mono 16-bit 8000 Hz PCM WAV of the given seconds of silence. */
-    static File writeWav(File file, int seconds) throws IOException {
+    public static File writeWav(File file, int seconds) throws IOException {
         int rate = 8000;
         int dataSize = rate * 2 * seconds;
         ByteBuffer b = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);

@@ -4,13 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,15 +24,24 @@ import com.ds.jszs.MainApp;
 import com.ds.jszs.server.XEditBackendStandIn;
 import com.ds.xedit.R;
 import com.ds.xedit.entity.XEditBaseCallBack;
+import com.ds.xedit.entity.XEditClipSource;
+import com.ds.xedit.entity.XEditEngine;
+import com.ds.xedit.entity.XEditEngineTest;
 import com.ds.xedit.entity.XEditMedia;
 import com.ds.xedit.entity.XEditMediaSelectMode;
 import com.ds.xedit.entity.XEditProject;
+import com.ds.xedit.jni.EMosaicMode;
+import com.ds.xedit.jni.MosaicFactor;
+import com.ds.xedit.rxevent.XEditAudioAddEvent;
 import com.ds.xedit.rxevent.XEditMediaAddEvent;
+import com.ds.xedit.ui.activity.XEditAudioSelectActivity;
 import com.ds.xedit.ui.activity.XEditMediaSelectActivity;
 import com.ds.xedit.ui.activity.XEditOutputActivity;
 import com.ds.xedit.utils.XEditProjectManager;
 import com.ds.xedit.utils.XEditRxBus;
 import com.ds.xedit.widget.XEditAVClipView;
+import com.ds.xedit.widget.XEditAudioClipView;
+import com.ds.xedit.widget.XEditTimeLineView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +52,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.function.Predicate;
 
 import static com.ds.xedit.ui.XEditMainActivityTest.await;
 import static com.ds.xedit.ui.XEditMainActivityTest.click;
@@ -51,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The project detail screen on a saved project opened from the list: adding a local picture to the
- * timeline, deleting the clip and undoing that, and generating the output up to its success screen.
+ * timeline, deleting the clip and undoing that, generating the output up to its success screen, and
+ * the clip tools: crop, mosaic, curve speed, beat marks, volume and the audio range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XEditProjectDetailTest {
@@ -81,7 +100,8 @@ public class XEditProjectDetailTest {
         RecyclerView projects = main.findViewById(R.id.xedit_project_list_rv);
         click(itemWithText(projects, title));
         detail = open(shadowOf(main).getNextStartedActivity()).get();
-        await(() -> detail.findViewById(R.id.xedit_project_detail_back_iv).isClickable());
+        // the project is open once the screen has set up its tools (the back button is clickable from the start)
+        await(() -> detail.findViewById(R.id.xedit_default_bottom_tool_main_rv) != null);
     }
 
     @After
@@ -128,14 +148,213 @@ public class XEditProjectDetailTest {
         assertEquals("生成成功", ((TextView) outputScreen.findViewById(R.id.xedit_output_description_tv)).getText().toString());
     }
 
-    /** The add button opens the media picker in ADD mode; the picker hands back a local picture. */
+    @Test
+    public void oneToOneCropReopensAsOneToOne() throws Exception {
+        addPicture();
+        selectMainClip();
+        useTool("编辑");
+        click(detail.findViewById(R.id.xedit_clip_edit_clipping_tv));
+        View crop = dialogView("XEditClipClippingFragment");
+        click(itemWithText(crop.findViewById(R.id.xedit_clip_clipping_type_rv), "1:1"));
+        click(crop.findViewById(R.id.xedit_clip_clipping_sure_ib));
+        await(() -> fragment("XEditClipClippingFragment") == null);
+
+        click(detail.findViewById(R.id.xedit_clip_edit_clipping_tv));
+        View again = dialogView("XEditClipClippingFragment");
+        assertEquals("1:1", selectedName(again.findViewById(R.id.xedit_clip_clipping_type_rv)));
+    }
+
+    @Test
+    public void mosaicGridIsAppliedOnConfirmOnlyAndUndoRemovesIt() throws Exception {
+        addPicture();
+        selectMainClip();
+        useTool("马赛克");
+        View mosaic = dialogView("XEditClipMosaicFragment");
+        click(mosaic.findViewById(R.id.xedit_clip_mosaic_type_grid_rl));
+        SeekBar value = mosaic.findViewById(R.id.xedit_clip_mosaic_value_sb);
+        float at80 = value.getPaddingLeft() + 0.8f * (value.getWidth() - value.getPaddingLeft() - value.getPaddingRight());
+        drag(value, at80, value.getHeight() / 2f, at80, value.getHeight() / 2f);
+        assertEquals("80%", ((TextView) mosaic.findViewById(R.id.xedit_clip_mosaic_value_tv)).getText().toString());
+        assertEquals(EMosaicMode.EMosaicMode_Invalid, clipMosaic().getMode());
+
+        click(mosaic.findViewById(R.id.xedit_clip_mosaic_sure_ib));
+        await(() -> clipMosaic().getMode() == EMosaicMode.EMosaicMode_Block);
+        assertEquals(0.8f, clipMosaic().getFAmount(), 0.001f);
+        click(detail.findViewById(R.id.xedit_project_detail_undo_ib));
+        await(() -> clipMosaic().getMode() == EMosaicMode.EMosaicMode_Invalid);
+    }
+
+    @Test
+    public void speedCurvesSetTheClipLengthByTheirSpeeds() throws Exception {
+        File video = writeVideo(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/sea.mp4"), 4);
+        addMedia(XEditMedia.mediaFromLocal(video.getName(), video.getPath(), null, XEditMedia.Type.VIDEO, 64, 36, 0, 4000L));
+        long length = mainClip().getDuration();
+        selectMainClip();
+        useTool("变速");
+        click(detail.findViewById(R.id.xedit_clip_speed_select_curve_tv));
+        RecyclerView curves = detail.findViewById(R.id.xedit_clip_speed_select_template_rv);
+
+        // the custom curve starts flat at 1.0X
+        click(itemWithText(curves, "自定义变速"));
+        await(() -> "CUSTOM".equals(XEditEngine.getInstance().getClipSpeedRamping(mainClip()).getTemplateId()));
+        assertEquals(length, mainClip().getDuration());
+
+        // tapped again it opens its editor; its middle point raised to the top (10X) speeds the clip up
+        click(itemWithText(curves, "自定义变速"));
+        View curve = detail.findViewById(R.id.xedit_clip_speed_template_edit_curve_view);
+        await(() -> curve.isShown() && curve.getWidth() > 0);
+        float middle = curve.getPaddingLeft() + (curve.getWidth() - curve.getPaddingLeft() - curve.getPaddingRight()) / 2f;
+        float oneX = curve.getPaddingTop() + (curve.getHeight() - curve.getPaddingTop() - curve.getPaddingBottom()) / 2f;
+        drag(curve, middle, oneX, middle, curve.getPaddingTop());
+        await(() -> mainClip().getDuration() < length);
+        click(detail.findViewById(R.id.xedit_clip_speed_template_edit_sure_ib));
+
+        // 蒙太奇 (1X, 3X at 30%, 0.5X at 70%, 1X at the end) plays the media in 0.867 of its length
+        click(itemWithText(curves, "蒙太奇"));
+        await(() -> "sr-montage".equals(XEditEngine.getInstance().getClipSpeedRamping(mainClip()).getTemplateId()));
+        assertEquals(0.867 * length, mainClip().getDuration(), 0.01 * length);
+    }
+
+    @Test
+    public void twoBeatMarksSetOnAnAudioClipStayAfterConfirming() throws Exception {
+        XEditClipSource audio = audioClipWithTool("卡点");
+        View beat = detail.findViewById(R.id.xedit_track_item_bottom_tool_clip_beat_view);
+        View marks = beat.findViewById(R.id.xedit_clip_beat_edit_sv);
+        TextView point = beat.findViewById(R.id.xedit_clip_beat_edit_point_tv);
+        await(() -> marks.getWidth() > 0);
+        for (int mark = 1; mark <= 2; mark++) {
+            // the user swipes the marks along until the button offers to add one
+            marks.scrollBy(marks.getWidth() / 4, 0);
+            await(() -> point.getText().toString().equals("+ 增加点"));
+            click(point);
+        }
+        click(beat.findViewById(R.id.xedit_clip_beat_edit_sure_ib));
+        await(() -> XEditEngine.getInstance().getTrackClips(audio.getTrackId()).get(0).getBeatMarks().length == 2);
+    }
+
+    @Test
+    public void volumePanelStaysOpenAfterItsPreview() throws Exception {
+        // the picture makes the project longer than the audio, so the preview's end is not the project's
+        addPicture();
+        audioClipWithTool("音量");
+        View panel = detail.findViewById(R.id.xedit_track_item_bottom_tool_clip_volume_view);
+        SeekBar volume = panel.findViewById(R.id.xedit_clip_volume_change_volume_sb);
+        await(() -> volume.getWidth() > 0);
+        drag(volume, volume.getWidth() / 2f, volume.getHeight() / 2f, volume.getWidth() / 3f, volume.getHeight() / 2f);
+        View play = detail.findViewById(R.id.xedit_project_detail_play_ib);
+        await(play::isSelected);
+        await(() -> !play.isSelected());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+    }
+
+    @Test
+    public void audioRangeHandlesSetInPointAndDuration() throws Exception {
+        XEditClipSource audio = audioClipWithTool("起始点");
+        View range = detail.findViewById(R.id.xedit_clip_range_change_range_view);
+        await(() -> range.getHeight() > 0);
+        // the whole media spans the view's width less a 25dp margin each side, the handles at its ends
+        float margin = 25 * range.getResources().getDisplayMetrics().density;
+        float perUnit = (range.getWidth() - 2 * margin) / audio.getMediaDuration();
+        float y = range.getHeight() / 3f;
+        // the view places its handles as it draws, which the host leaves to the display
+        range.draw(new Canvas(Bitmap.createBitmap(range.getWidth(), range.getHeight(), Bitmap.Config.ARGB_8888)));
+        drag(range, margin - 5, y, margin + audio.getMediaDuration() / 4 * perUnit - 5, y);
+        drag(range, range.getWidth() - margin + 5, y, margin + audio.getMediaDuration() * 3 / 4 * perUnit + 5, y);
+        XEditClipSource trimmed = XEditEngine.getInstance().getTrackClips(audio.getTrackId()).get(0);
+        // within a pixel's worth of units, and the unit the handle rounds to
+        assertEquals(audio.getMediaDuration() / 4, trimmed.getOffsetInMedia(), 1 + 1 / perUnit);
+        assertEquals(audio.getMediaDuration() / 2, trimmed.getDuration(), 1 + 1 / perUnit);
+    }
+
+    private void selectMainClip() throws InterruptedException {
+        tap(find(detail.findViewById(R.id.xedit_project_detail_timeline_view), XEditAVClipView.class));
+    }
+
+    /** Taps the tool of that name in the selected clip's row of tools. */
+    private void useTool(String name) throws Exception {
+        click(itemWithText(detail.findViewById(R.id.xedit_track_item_bottom_tool_main_rv), name));
+    }
+
+    /** The project's one clip as the engine holds it. */
+    private static XEditClipSource mainClip() {
+        XEditEngine engine = XEditEngine.getInstance();
+        return engine.getTrackClips(engine.getMainTrackId()).get(0);
+    }
+
+    private static MosaicFactor clipMosaic() {
+        return XEditEngine.getInstance().getClipMosaic(mainClip());
+    }
+
+    /** An MP4 of the given seconds at 64x36 as its headers tell (movie and track header, no frames). */
+    private static File writeVideo(File file, int seconds) throws IOException {
+        ByteBuffer b = ByteBuffer.allocate(236);
+        b.putInt(20).put("ftypisom".getBytes()).putInt(0x200).put("isom".getBytes());
+        b.putInt(216).put("moov".getBytes());
+        b.putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
+        b.position(b.position() + 80);
+        b.putInt(100).put("trak".getBytes()).putInt(92).put("tkhd".getBytes());
+        b.position(b.position() + 76);
+        b.putInt(64 << 16).putInt(36 << 16);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), b.array());
+        return file;
+    }
+
+    /** A finger put down on the view, moved and lifted (points in the view's coordinates). */
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment fragment(String tag) {
+        return ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The view of the dialog the screen shows under the tag, once it is laid out. */
+    private View dialogView(String tag) throws Exception {
+        await(() -> fragment(tag) != null && fragment(tag).getView() != null && fragment(tag).getView().getWidth() > 0);
+        return fragment(tag).getView();
+    }
+
+    /** The name of the item a type list shows selected (its highlight colour). */
+    private static String selectedName(RecyclerView list) throws Exception {
+        return texts(item(list, view -> ((TextView) view.findViewById(R.id.xedit_default_bottom_tool_item_name_tv)).getCurrentTextColor() == 0xFFED4040));
+    }
+
+    /**
+     * 音乐 then 本地音频 open the audio picker, which hands back a 2 s WAV; its clip is selected
+     * and the tool of that name opened.
+     */
+    private XEditClipSource audioClipWithTool(String tool) throws Exception {
+        click(itemWithText(detail.findViewById(R.id.xedit_default_bottom_tool_main_rv), "音乐"));
+        click(detail.findViewById(R.id.xedit_default_bottom_tool_music_type_audio_ll));
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        assertEquals(XEditAudioSelectActivity.class.getName(), pick.getComponent().getClassName());
+        File wav = XEditEngineTest.writeWav(new File(MainApp.getInstance().getExternalFilesDir(null), "beat.wav"), 2);
+        XEditMedia media = XEditMedia.mediaFromLocal(wav.getName(), wav.getPath(), null, XEditMedia.Type.AUDIO, 0, 0, 0, 2000L);
+        XEditRxBus.getInstance().post(new XEditAudioAddEvent(Collections.singletonList(media)));
+        XEditTimeLineView timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
+        await(() -> find(timeline, XEditAudioClipView.class) != null);
+        tap(find(timeline, XEditAudioClipView.class));
+        await(() -> timeline.getSelectedTrackItem() instanceof XEditClipSource);
+        useTool(tool);
+        return (XEditClipSource) timeline.getSelectedTrackItem();
+    }
+
     private void addPicture() throws Exception {
+        File picture = XEditMainActivityTest.writePicture(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/sea.png"));
+        addMedia(XEditMedia.mediaFromLocal(picture.getName(), picture.getPath(), picture.getPath(), XEditMedia.Type.IMAGE, 64, 36, 0, 5000L));
+    }
+
+    /** The add button opens the media picker in ADD mode; the picker hands back the local media. */
+    private void addMedia(XEditMedia media) throws Exception {
         click(detail.findViewById(R.id.xedit_project_detail_add_media_ib));
         Intent pick = shadowOf(detail).getNextStartedActivity();
         assertEquals(XEditMediaSelectActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(XEditMediaSelectMode.ADD, pick.getSerializableExtra("com.ds.xedit.KEY_MEDIA_SELECT_MODE"));
-        File picture = XEditMainActivityTest.writePicture(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/sea.png"));
-        XEditMedia media = XEditMedia.mediaFromLocal(picture.getName(), picture.getPath(), picture.getPath(), XEditMedia.Type.IMAGE, 64, 36, 0, 5000L);
         XEditRxBus.getInstance().post(new XEditMediaAddEvent(Collections.singletonList(media)));
         View timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
         await(() -> count(timeline, XEditAVClipView.class) == 1);
@@ -148,8 +367,9 @@ public class XEditProjectDetailTest {
         click(view.getRootView());
     }
 
+    /** The first view of the type that shows (one a user can tap). */
     private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
+        if (type.isInstance(view) && view.isShown()) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -162,12 +382,22 @@ public class XEditProjectDetailTest {
     }
 
     private static View itemWithText(RecyclerView list, String text) throws Exception {
+        return item(list, view -> texts(view).contains(text));
+    }
+
+    private static View item(RecyclerView list, Predicate<View> wanted) throws Exception {
         View[] item = new View[1];
         await(() -> {
             for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
+                if (wanted.test(list.getChildAt(i))) {
                     item[0] = list.getChildAt(i);
                 }
+            }
+            if (item[0] == null && list.isShown()) {
+                // the user swipes the list on past its edge, and back to its start at the end
+                boolean across = list.getLayoutManager().canScrollHorizontally();
+                int by = list.canScrollHorizontally(1) || list.canScrollVertically(1) ? 100 : -100000;
+                list.scrollBy(across ? by : 0, across ? 0 : by);
             }
             return item[0] != null;
         });

@@ -435,7 +435,7 @@ public class ShadowXeditJNI extends StandInFrames {
 
     @Implementation
     protected static int ITimeMapper_setCurveData(long h, ITimeMapper m, int type, String data, double bound) {
-        if (StandInEngine.curve(data) == null) {
+        if (StandInEngine.curve(data, bound) == null) {
             return -1;
         }
         st(h).set("type", type).set("data", data).set("bound", bound);
@@ -453,12 +453,12 @@ public class ShadowXeditJNI extends StandInFrames {
 
     @Implementation
     protected static double ITimeMapper_getMappedTime(long h, ITimeMapper m, double scaleTime) {
-        return StandInEngine.mappedTime(StandInEngine.curve(st(h).str("data")), st(h).d("ref"), scaleTime);
+        return StandInEngine.mappedTime(StandInEngine.curve(st(h).str("data"), st(h).d("bound")), st(h).d("ref"), scaleTime);
     }
 
     @Implementation
     protected static double ITimeMapper_getScaleTime(long h, ITimeMapper m, double mediaTime) {
-        return StandInEngine.scaleTime(StandInEngine.curve(st(h).str("data")), st(h).d("ref"), mediaTime);
+        return StandInEngine.scaleTime(StandInEngine.curve(st(h).str("data"), st(h).d("bound")), st(h).d("ref"), mediaTime);
     }
 
     // ---------------------------------------------------------------- the rest of the timeline

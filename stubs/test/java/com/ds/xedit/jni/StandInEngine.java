@@ -480,7 +480,7 @@ final class StandInEngine {
 
     // ---------------------------------------------------------------- speed curves
 
-    /** Speed at a relative media time u (0..1) of a curve "x0,y0,x1,y1,...", linear between points. */
+    /** Speed at a relative media time u (0..1) of a curve's points (see curve), linear between points. */
     static double speedAt(double[] points, double u) {
         if (points == null || points.length < 2) {
             return 1;
@@ -499,7 +499,8 @@ final class StandInEngine {
         return Math.max(0.05, speed);
     }
 
-    static double[] curve(String data) {
+    /** The points of a curve "x0,y0,x1,y1,...": each y is stored as speed ÷ bound, so it is read back times the bound. */
+    static double[] curve(String data, double bound) {
         if (data == null || data.trim().isEmpty()) {
             return null;
         }
@@ -510,7 +511,7 @@ final class StandInEngine {
         double[] points = new double[parts.length];
         try {
             for (int i = 0; i < parts.length; i++) {
-                points[i] = Double.parseDouble(parts[i]);
+                points[i] = Double.parseDouble(parts[i]) * (i % 2 == 1 ? bound : 1);
             }
         } catch (NumberFormatException e) {
             return null;
@@ -597,7 +598,8 @@ final class StandInEngine {
                     if (loop) {
                         next = start;
                     } else {
-                        pos = playEnd;
+                        // the playhead stops on the range's last unit, still inside it
+                        pos = Math.max(start, playEnd - 1);
                         playing = false;
                         notifyPos(pos);
                         notifyStatus(ETimeLineStatus.ETimeLineStatus_PlayEnd);

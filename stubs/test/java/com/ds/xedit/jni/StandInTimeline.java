@@ -119,13 +119,13 @@ class StandInTimeline extends StandInValues {
     }
 
     @Implementation
-    protected static int ITimeLine_changeMediaBeatMarks(long h, ITimeLine t, long mediaId, long[] marks, int count) {
+    protected static int ITimeLine_changeMediaBeatMarks(long h, ITimeLine t, long mediaId, long[] marks, int type) {
         StandInModel.Media m = media(mediaId);
         if (m == null) {
             return -1;
         }
         m.beatMarks.clear();
-        for (int i = 0; marks != null && i < Math.min(count, marks.length); i++) {
+        for (int i = 0; marks != null && i < marks.length; i++) {
             m.beatMarks.add(marks[i]);
         }
         return 0;
@@ -701,15 +701,16 @@ class StandInTimeline extends StandInValues {
             return -1;
         }
         c.adjustment.sub("speedRamping", "SpeedRamping").copyFrom(r);
-        double[] points = StandInEngine.curve(r.str("curveData"));
+        double[] points = StandInEngine.curve(r.str("curveData"), r.d("fSpeedBound"));
         if (points == null) {
             return StandInEngine.changeSpeed(t, id, 1f);
         }
         long duration = Math.max(1, Math.round(StandInEngine.scaleTime(points, c.durationInMedia, c.durationInMedia)));
         long inMedia = c.durationInMedia;
+        // the mean speed first, so a slowing curve may lengthen the clip over the same media
+        c.speed = inMedia / (float) duration;
         int result = StandInEngine.changeDuration(t, id, duration);
         c.durationInMedia = inMedia;
-        c.speed = inMedia / (float) duration;
         return result;
     }
 
@@ -986,22 +987,23 @@ class StandInTimeline extends StandInValues {
         return cl == null ? 0 : cl.compositionMode;
     }
 
+    /** The binding takes these three as owned copies (its proxy deletes them): the clip's values are copied. */
     @Implementation
     protected static long IClip_getOpacity(long h, IClip c) {
         StandInModel.Clip cl = clip(h);
-        return cl == null ? 0 : StandInModel.handleOf(cl.opacity);
+        return cl == null ? 0 : StandInModel.newStruct(cl.opacity.copy());
     }
 
     @Implementation
     protected static long IClip_getBackgroundFactor(long h, IClip c) {
         StandInModel.Clip cl = clip(h);
-        return cl == null ? 0 : StandInModel.handleOf(cl.background);
+        return cl == null ? 0 : StandInModel.newStruct(cl.background.copy());
     }
 
     @Implementation
     protected static long IClip_getAdjustmentFactor(long h, IClip c) {
         StandInModel.Clip cl = clip(h);
-        return cl == null ? 0 : StandInModel.handleOf(cl.adjustment);
+        return cl == null ? 0 : StandInModel.newStruct(cl.adjustment.copy());
     }
 
     static long castClip(long h, EClipType type) {
