@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ds.http.utils.SPUtils;
@@ -22,13 +23,17 @@ import com.ds.jszs.MainApp;
 import com.ds.jszs.server.XEditBackendStandIn;
 import com.ds.jszs.ui.activity.MainActivity;
 import com.ds.xedit.R;
+import com.ds.xedit.entity.XEditProjectTemplate;
+import com.ds.xedit.ui.adapter.XEditProjectTemplateAdapter;
 import com.ds.xedit.ui.activity.XEditProjectDetailActivity;
+import com.ds.xedit.utils.StringUtil;
 import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditProjectManager;
 import com.ds.xedit.ui.dialog.XEditBaseLoadingDialog;
 import com.ds.xedit.ui.dialog.XEditProjectCreateDialog;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ds.xedit.widget.XEditAVClipView;
 
 import org.junit.After;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The editor's screens as a user goes through them after a private staff login: the project list,
- * a new project from a local picture, the user center with logout, and the cache screen.
+ * a new project from a local picture, publishing a project as a template, the user center with
+ * logout, the cache screen, and the library's public materials.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XEditMainActivityTest {
@@ -93,15 +100,7 @@ public class XEditMainActivityTest {
         Robolectric.buildContentProvider(MediaIndex.class).create(MediaStore.AUTHORITY).get().picture = picture;
         ActivityController<? extends Activity> mainController = loginToEditor();
         Activity main = mainController.get();
-
-        click(main.findViewById(R.id.xedit_project_list_edit_iv));
-        Activity select = open(shadowOf(main).getNextStartedActivity()).get();
-        click(select.findViewById(R.id.xedit_local_media_select_image_type_tv));
-        RecyclerView images = select.findViewById(R.id.xedit_local_media_image_select_rv);
-        // the grid starts with the record entry, then the picture from the media index
-        await(() -> images.getAdapter().getItemCount() == 2 && images.findViewHolderForAdapterPosition(1) != null);
-        click(images.findViewHolderForAdapterPosition(1).itemView);
-        click(select.findViewById(R.id.xedit_media_select_sure_tv));
+        Activity select = pickLocalPicture(main);
 
         // the new-project dialog: with no ratio chosen it refuses, then the first ratio is taken
         Dialog create = ShadowDialog.getLatestDialog();
@@ -111,25 +110,55 @@ public class XEditMainActivityTest {
         assertEquals("请选择视频比例", toastText());
         RecyclerView ratios = create.findViewById(R.id.xedit_create_project_config_rv);
         await(() -> ratios.findViewHolderForAdapterPosition(0) != null);
-        click(ratios.findViewHolderForAdapterPosition(0).itemView);
-        click(create.findViewById(R.id.xedit_create_project_sure_button));
-        await(select::isFinishing);
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent edit = shadowOf(main).getNextStartedActivity();
-        assertEquals(XEditProjectDetailActivity.class.getName(), edit.getComponent().getClassName());
+        createInEditorAndLeave(mainController, select, ratios.findViewHolderForAdapterPosition(0).itemView);
 
-        Activity detail = open(edit).get();
-        await(() -> count(detail.findViewById(R.id.xedit_project_detail_timeline_view), XEditAVClipView.class) == 1);
-
-        // leaving saves the project; back on the list it shows first (newest first)
-        detail.onBackPressed();
-        await(detail::isFinishing);
-        mainController.pause().resume();
+        // back on the list the project shows first (newest first)
         RecyclerView projects = main.findViewById(R.id.xedit_project_list_rv);
         await(() -> projects.findViewHolderForAdapterPosition(0) != null);
         assertEquals(title, ((TextView) projects.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.xedit_project_item_title_tv)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.xedit_project_list_project_empty_ll).getVisibility());
+    }
+
+    @Test
+    public void projectPublishedAsTemplateIsListedWithItsNameRatioAndLength() throws Exception {
+        File picture = writePicture(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/card.png"));
+        Robolectric.buildContentProvider(MediaIndex.class).create(MediaStore.AUTHORITY).get().picture = picture;
+        ActivityController<? extends Activity> mainController = loginToEditor();
+        FragmentActivity main = (FragmentActivity) mainController.get();
+        // a 竖屏短视频 (9:16) project of the picture, saved on leaving the editor
+        Activity select = pickLocalPicture(main);
+        RecyclerView ratios = ShadowDialog.getLatestDialog().findViewById(R.id.xedit_create_project_config_rv);
+        createInEditorAndLeave(mainController, select, itemWithText(ratios, "竖屏短视频"));
+
+        // published from the list as "春节祝福卡" in 节日祝福
+        RecyclerView projects = main.findViewById(R.id.xedit_project_list_rv);
+        await(() -> projects.findViewHolderForAdapterPosition(0) != null);
+        View project = projects.findViewHolderForAdapterPosition(0).itemView;
+        String length = ((TextView) project.findViewById(R.id.xedit_project_item_duration_tv)).getText().toString();
+        click(project.findViewById(R.id.xedit_project_item_edit_iv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.xedit_project_edit_upload_template_tv));
+        Activity upload = open(shadowOf(main).getNextStartedActivity()).get();
+        ((TextView) upload.findViewById(R.id.xedit_upload_template_project_title_et)).setText("春节祝福卡");
+        ((TextView) upload.findViewById(R.id.xedit_upload_template_project_description_et)).setText("竖屏拜年贺卡");
+        click(upload.findViewById(R.id.xedit_upload_template_project_category_tv));
+        Activity categories = open(shadowOf(upload).getNextStartedActivity()).get();
+        click(itemWithText(categories.findViewById(R.id.xedit_upload_category_select_rv), "节日祝福"));
+        click(upload.findViewById(R.id.xedit_upload_template_project_sure_tv));
+        await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("上传成功"));
+
+        // listed in 节日祝福 (the first category page) under its name and ratio; its length
+        // (milliseconds) reads as the project's
+        View page = XEditWebShareTest.templatePage(main);
+        // the list was loaded with the editor: pulled down, it asks the server again
+        assertTrue(((SmartRefreshLayout) page.findViewById(R.id.xedit_project_template_list_refresh_layout)).autoRefresh());
+        RecyclerView templates = page.findViewById(R.id.xedit_project_template_list_rv);
+        View listed = itemWithText(templates, "春节祝福卡");
+        assertEquals("9:16", ((TextView) listed.findViewById(R.id.xedit_project_template_item_ratio_tv)).getText().toString());
+        XEditProjectTemplate template = ((XEditProjectTemplateAdapter) templates.getAdapter()).getData().get(templates.getChildAdapterPosition(listed));
+        assertEquals("竖屏拜年贺卡", template.getDescription());
+        assertEquals(length, StringUtil.parseHHMMSSFromMilliseconds(template.getDuration()));
+        assertTrue(template.getDuration() > 0);
     }
 
     @Test
@@ -163,11 +192,31 @@ public class XEditMainActivityTest {
         click(setting.findViewById(R.id.xedit_setting_clear_cache_rl));
         Activity cache = open(shadowOf(setting).getNextStartedActivity()).get();
         TextView size = cache.findViewById(R.id.xedit_cache_size_tv);
-        await(() -> size.getText().toString().endsWith("KB") && !size.getText().toString().equals("0KB"));
+        // the log, with what other tests of this run left in the shared cache folders
+        await(() -> size.getText().toString().endsWith("B") && !size.getText().toString().equals("0KB"));
 
         click(cache.findViewById(R.id.xedit_cache_rl));
         await(() -> size.getText().toString().equals("0KB"));
         assertFalse(log.exists());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void publicMaterialsOpenOnAllColumnsWithTheirMedia() throws Exception {
+        Activity main = loginToEditor().get();
+        click(main.findViewById(R.id.xedit_project_list_edit_iv));
+        Activity select = open(shadowOf(main).getNextStartedActivity()).get();
+        // the library's section (动图) asks whose materials: the public ones start on every column
+        click(itemWithText(select.findViewById(R.id.xedit_media_select_section_rv), "动图"));
+        click(itemWithText(shadowOf(MainApp.getInstance()).getLatestPopupWindow().getContentView(), "公共素材"));
+        // the videos and pictures of both columns the user may see (新闻素材库, 专题素材库)
+        await(() -> select.findViewById(R.id.xedit_ccw_media_select_rv) != null);
+        RecyclerView medias = select.findViewById(R.id.xedit_ccw_media_select_rv);
+        itemWithText(medias, "发布会现场");
+        itemWithText(medias, "专题片花");
+        assertEquals(3, medias.getAdapter().getItemCount());
+        assertEquals("所有栏目", ((TextView) select.findViewById(R.id.xedit_ccw_media_select_column_select_tv)).getText().toString());
+        assertEquals("", toastText());
     }
 
     @After
@@ -193,6 +242,38 @@ public class XEditMainActivityTest {
         }
         opened.clear();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The edit button's media picker with the media index's picture picked and sure clicked. */
+    private static Activity pickLocalPicture(Activity main) throws Exception {
+        click(main.findViewById(R.id.xedit_project_list_edit_iv));
+        Activity select = open(shadowOf(main).getNextStartedActivity()).get();
+        click(select.findViewById(R.id.xedit_local_media_select_image_type_tv));
+        RecyclerView images = select.findViewById(R.id.xedit_local_media_image_select_rv);
+        // the grid starts with the record entry, then the picture from the media index
+        await(() -> images.getAdapter().getItemCount() == 2 && images.findViewHolderForAdapterPosition(1) != null);
+        click(images.findViewHolderForAdapterPosition(1).itemView);
+        click(select.findViewById(R.id.xedit_media_select_sure_tv));
+        return select;
+    }
+
+    /**
+     * Takes the ratio in the new-project dialog, sees the project's one clip in the editor it is
+     * made in, and leaves the editor (which saves the project) for the list.
+     */
+    private static void createInEditorAndLeave(ActivityController<? extends Activity> mainController, Activity select, View ratio) throws Exception {
+        Activity main = mainController.get();
+        click(ratio);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.xedit_create_project_sure_button));
+        await(select::isFinishing);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(XEditProjectDetailActivity.class.getName(), edit.getComponent().getClassName());
+        Activity detail = open(edit).get();
+        await(() -> count(detail.findViewById(R.id.xedit_project_detail_timeline_view), XEditAVClipView.class) == 1);
+        detail.onBackPressed();
+        await(detail::isFinishing);
+        mainController.pause().resume();
     }
 
     /** Logs in the seeded staff account the way MainActivity does and opens the screen it starts. */
@@ -242,6 +323,34 @@ public class XEditMainActivityTest {
             out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** The row holding the text in a shown list at or below root, scrolled to as a user would. */
+    static View itemWithText(View root, String text) throws Exception {
+        View[] item = new View[1];
+        await(() -> (item[0] = row(root, text)) != null);
+        return item[0];
+    }
+
+    private static View row(View view, String text) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                if (row != null && texts(row.itemView).contains(text)) {
+                    return row.itemView;
+                }
+            }
+        }
+        for (int i = 0; !(view instanceof RecyclerView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static int count(View view, Class<?> type) {

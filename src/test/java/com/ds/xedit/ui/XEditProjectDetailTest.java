@@ -43,8 +43,8 @@ import java.util.Collections;
 import static com.ds.xedit.ui.XEditMainActivityTest.await;
 import static com.ds.xedit.ui.XEditMainActivityTest.click;
 import static com.ds.xedit.ui.XEditMainActivityTest.count;
+import static com.ds.xedit.ui.XEditMainActivityTest.itemWithText;
 import static com.ds.xedit.ui.XEditMainActivityTest.open;
-import static com.ds.xedit.ui.XEditMainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,18 +159,5 @@ public class XEditProjectDetailTest {
             }
         }
         return null;
-    }
-
-    private static View itemWithText(RecyclerView list, String text) throws Exception {
-        View[] item = new View[1];
-        await(() -> {
-            for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    item[0] = list.getChildAt(i);
-                }
-            }
-            return item[0] != null;
-        });
-        return item[0];
     }
 }

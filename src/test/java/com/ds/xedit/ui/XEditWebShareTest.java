@@ -69,6 +69,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import static com.ds.xedit.ui.XEditMainActivityTest.itemWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,9 +79,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The editor's jobs that run through the library stand-ins, after a private staff login: the web
- * page screen (AgentWeb), sharing a program to DouYin, the storage permission ask (TedPermission),
- * the back key held by a screen's fragment (FragmentBackHandler) and the template list's pull to
- * refresh and load more (SmartRefreshLayout).
+ * page screen (AgentWeb), sharing a program to DouYin or uploading it to CCW, the storage
+ * permission ask (TedPermission), the back key held by a screen's fragment (FragmentBackHandler)
+ * and the template list's pull to refresh and load more (SmartRefreshLayout).
  */
 @RunWith(RobolectricTestRunner.class)
 public class XEditWebShareTest {
@@ -150,15 +151,7 @@ public class XEditWebShareTest {
     public void programShareOffersDouYinOnlyWhenInstalledAndHandsItTheVideo() throws Exception {
         Activity main = loginToEditor().get();
         XEditProgram program = new XEditProgram("晚间新闻", new Date());
-        File video = new File(program.getResourcePath());
-        video.getParentFile().mkdirs();
-        Files.write(video.toPath(), "video".getBytes(StandardCharsets.UTF_8));
-        assertTrue(XEditProgramManager.saveProgram(program));
-
-        click(((RadioGroup) main.findViewById(R.id.xedit_main_tab_rg)).getChildAt(2));
-        RecyclerView programs = visible(main, R.id.xedit_program_list_rv);
-        await(() -> programs.getAdapter().getItemCount() == 1 && programs.findViewHolderForAdapterPosition(0) != null);
-        View edit = programs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.xedit_program_item_edit_iv);
+        View edit = listedVideoProgram(main, program);
 
         // without the DouYin app the sheet has no DouYin entry
         click(edit);
@@ -181,11 +174,25 @@ public class XEditWebShareTest {
         Intent share = shadowOf(main).getNextStartedActivity();
         assertNotNull(share);
         assertEquals(DOUYIN, share.getPackage());
-        assertEquals(video.getAbsolutePath(), share.getStringArrayListExtra("douyin_share_video_paths").get(0));
+        assertEquals(program.getResourcePath(), share.getStringArrayListExtra("douyin_share_video_paths").get(0));
         assertEquals(main.getPackageName(), share.getStringExtra("douyin_share_caller_package"));
         // the share is recorded on the server and the server's record id kept with the program
         await(() -> XEditProgramManager.refreshProgram(program).getRecordId() != 0);
         assertEquals(1, XEditProgramManager.refreshProgram(program).getUploadedSectionIds().size());
+    }
+
+    @Test
+    public void videoWorkGoesToCcw() throws Exception {
+        Activity main = loginToEditor().get();
+        // the CCW section ("电台节目单") is offered for a video work and uploads it to the user's materials
+        click(listedVideoProgram(main, new XEditProgram("午间快讯", new Date())));
+        click(section(ShadowDialog.getLatestDialog(), "电台节目单"));
+        Activity upload = open(shadowOf(main).getNextStartedActivity()).get();
+        View sure = upload.findViewById(R.id.xedit_upload_ccw_select_sure_tv);
+        await(() -> sure.isEnabled() && !ShadowDialog.getLatestDialog().isShowing());
+        click(sure);
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.xedit_base_result_description_tv) != null);
+        assertEquals("上传成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.xedit_base_result_description_tv)).getText().toString());
     }
 
     @Test
@@ -289,8 +296,19 @@ public class XEditWebShareTest {
         assertEquals(first, templates.getAdapter().getItemCount());
     }
 
+    /** Saves the program with a video file and returns its edit button on the programs tab. */
+    private static View listedVideoProgram(Activity main, XEditProgram program) throws Exception {
+        File video = new File(program.getResourcePath());
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), "video".getBytes(StandardCharsets.UTF_8));
+        assertTrue(XEditProgramManager.saveProgram(program));
+        click(((RadioGroup) main.findViewById(R.id.xedit_main_tab_rg)).getChildAt(2));
+        // (programs of other tests of this run may be listed too)
+        return itemWithText(visible(main, R.id.xedit_program_list_rv), program.getName()).findViewById(R.id.xedit_program_item_edit_iv);
+    }
+
     /** The template tab's first server category page, as the tab opens it. */
-    private static View templatePage(FragmentActivity main) throws Exception {
+    static View templatePage(FragmentActivity main) throws Exception {
         click(((RadioGroup) main.findViewById(R.id.xedit_main_tab_rg)).getChildAt(1));
         Fragment categories = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.xedit_main_fragment_container + ":1");
         ViewPager pager = categories.getView().findViewById(R.id.xedit_project_category_list_vp);

@@ -1,5 +1,8 @@
 package com.ds.jszs.server;
 
+import com.ds.xedit.jni.EClipType;
+import com.ds.xedit.jni.ETrackType;
+import com.ds.xedit.jni.XEditMediaType;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -8,6 +11,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +39,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Stand-in for the backend server behind com.ds.jszs.api.Api (the app service, the media library
@@ -41,8 +52,9 @@ import java.util.regex.Pattern;
  * <p>
  * Sign-in is a plain stand-in (seeded staff passwords; phone accounts with the SMS code written to
  * the log). No account is ever given time (expire_seconds stays 0), so the app's expiry check stays
- * in force. Pictures are one colour, sounds one tone, videos placeholder bytes; text to speech
- * hands on to espeak-ng; there is no recogniser, so audio to text only knows audio it synthesized.
+ * in force. Pictures are one colour, sounds one tone, library videos a movie header without
+ * frames (a project template's preview is placeholder bytes); text to speech hands on to
+ * espeak-ng; there is no recogniser, so audio to text only knows audio it synthesized.
  * <p>
  * Errors: HTTP status with {"code": status, "message": "..."}; 401 for a missing or ended token.
  * The login mode is {@link #setLoginMode(String)} or -Dxedit.standin.loginMode, else the seed's.
@@ -53,6 +65,8 @@ public class XEditBackendStandIn {
     private static final Map<String, String> SID_FIELDS = new HashMap<>();
     private static final Map<String, String> PACKAGE_FILES = new HashMap<>();
     private static final List<Route> ROUTES = new ArrayList<>();
+    /** Frames a second of the seeded project templates' files, as the app makes its projects. */
+    private static final int TEMPLATE_FRAME_RATE = 25;
 
     private static HttpServer server;
     private static String loginMode;
@@ -301,7 +315,7 @@ public class XEditBackendStandIn {
 
     /**
      * A media object made from a seed entry: a picture of its size and colour, a tone of its
-     * length, or placeholder bytes for a video.
+     * length, or a video's movie header of its length and size.
      */
     private static Mobject seedMobject(String id, JsonObject s) throws IOException {
         Mobject o = new Mobject();
@@ -320,7 +334,7 @@ public class XEditBackendStandIn {
             o.data = XEditStandInFiles.wav(o.duration, s.get("tone").getAsInt());
         } else {
             o.ext = ".mp4";
-            o.data = ("stand-in video placeholder " + o.width + "x" + o.height + " " + o.duration + "s").getBytes(StandardCharsets.UTF_8);
+            o.data = XEditStandInFiles.mp4(o.width, o.height, o.duration);
         }
         o.cover = color == null ? null : XEditStandInFiles.png(320, 180, color);
         mobjects.put(o.id, o);
@@ -801,7 +815,8 @@ public class XEditBackendStandIn {
             m.addProperty("video_url", base + "files/play/" + sid(item) + ".mp4");
             m.addProperty("prj_type", item.get("prj_type").getAsString());
             m.addProperty("ratio", item.get("ratio").getAsString());
-            m.addProperty("duration", item.get("duration").getAsLong());
+            // the catalogue counts seconds, the app reads milliseconds
+            m.addProperty("duration", Math.round(item.get("duration").getAsDouble() * 1000));
             m.addProperty("description", item.has("description") ? item.get("description").getAsString() : "");
         }
         if (item.has("fonts")) {
@@ -901,9 +916,10 @@ public class XEditBackendStandIn {
     }
 
     /**
-     * Binds an uploaded project template: it joins the catalogue, published, in the groups asked.
+     * Binds an uploaded project template: it joins the catalogue, published, in the groups asked,
+     * with the name, description, ratio and duration its package's project.manifest gives.
      */
-    private static Object bindTemplateProject(Req r) {
+    private static Object bindTemplateProject(Req r) throws IOException {
         Account a = user(r);
         if (!a.permissions.contains("project_template.upload")) {
             throw new Fail(403, "没有上传工程模板的权限");
@@ -922,20 +938,53 @@ public class XEditBackendStandIn {
             }
             groups.add(gid);
         }
+        Element manifest = manifest(o);
         JsonObject item = new JsonObject();
         long id = nextId++;
         item.addProperty("kind", "prj-template");
         item.addProperty("id", id);
         item.addProperty("sid", "prj-" + id);
-        item.addProperty("name", strip(o.name));
+        item.addProperty("name", text(manifest, "name"));
+        item.addProperty("description", text(manifest, "description"));
         item.add("groups", groups);
         item.addProperty("prj_type", "xedit");
-        item.addProperty("ratio", "16:9");
-        item.addProperty("duration", 0);
+        item.addProperty("ratio", text(manifest, "aspectRatio", "numerator") + ":" + text(manifest, "aspectRatio", "denominator"));
+        // the manifest counts frames at its frame rate, the catalogue seconds
+        item.addProperty("duration", Long.parseLong(text(manifest, "duration")) * Double.parseDouble(text(manifest, "framerate", "denominator"))
+                / Double.parseDouble(text(manifest, "framerate", "numerator")));
         item.addProperty("color", "606060");
         item.addProperty("mobject", o.id);
         catalogue.add(item);
         return GSON.toJson(id);
+    }
+
+    /**
+     * The root element of the project.manifest in an uploaded template package (a zip).
+     */
+    private static Element manifest(Mobject o) throws IOException {
+        try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(o.file.toPath()))) {
+            for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                if (e.getName().equals("project.manifest")) {
+                    return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(zip).getDocumentElement();
+                }
+            }
+        } catch (ParserConfigurationException | SAXException e) {
+            throw new Fail(400, "模板清单有误: " + e.getMessage());
+        }
+        throw new Fail(400, "模板包中没有 project.manifest");
+    }
+
+    /**
+     * The text of the element the path of tag names leads to below e.
+     */
+    private static String text(Element e, String... path) {
+        for (String tag : path) {
+            e = (Element) e.getElementsByTagName(tag).item(0);
+            if (e == null) {
+                throw new Fail(400, "模板清单缺少 " + tag);
+            }
+        }
+        return e.getTextContent();
     }
 
     // ------------------------------------------------------------------ media objects and uploads
@@ -1164,10 +1213,10 @@ public class XEditBackendStandIn {
     }
 
     /**
-     * Lists a library: "my" (the caller's own, column 0), "ccw" (one column), "share" (the public
-     * library; mine=true for the caller's collection). Query: type (comma list), keyword or name,
-     * column, folder; without a keyword the folder's own items (folder -1: all), with one the whole
-     * folder below.
+     * Lists a library: "my" (the caller's own, column 0), "ccw" (one column; column 0: every column
+     * the caller may see), "share" (the public library; mine=true for the caller's collection).
+     * Query: type (comma list), keyword or name, column, folder; without a keyword the folder's own
+     * items (folder -1: all), with one the whole folder below.
      */
     private static Object libraryList(Req r, String which, boolean mine) {
         Account a = user(r);
@@ -1175,13 +1224,14 @@ public class XEditBackendStandIn {
         String keyword = r.q("keyword") != null ? r.q("keyword") : r.q("name");
         long column = r.q("column", 0);
         long folder = r.q("folder", -1);
-        if (which.equals("ccw")) {
+        if (which.equals("ccw") && column != 0) {
             column(column, false);
         }
         List<JsonObject> found = new ArrayList<>();
         for (Media m : library.values()) {
             boolean inLibrary = which.equals("share") ? m.realm.equals("share") && (column == 0 || m.columnId == column)
-                    : m.realm.equals("ccw") && (which.equals("my") ? m.columnId == 0 && m.ownerId == a.id : m.columnId == column);
+                    : m.realm.equals("ccw") && (which.equals("my") ? m.columnId == 0 && m.ownerId == a.id
+                    : column == 0 ? m.columnId != 0 && canSee(m, a) : m.columnId == column);
             boolean inFolder = keyword == null || keyword.isEmpty() ? folder < 0 || m.folderId == folder
                     : folder <= 0 || ("/" + m.idPath + "/").contains("/" + folder + "/");
             if (inLibrary && inFolder && types.contains(String.valueOf(m.type))
@@ -1567,7 +1617,8 @@ public class XEditBackendStandIn {
     /**
      * A template package in the layout XEditEngine loads: preview.png, config.json (the entry's
      * fields, its id and the file it names) and the kind's file; a project template adds its
-     * project.xedit. Fonts come without a font file: none can be shipped here.
+     * project.xedit and the files its slots name. Fonts come without a font file: none can be
+     * shipped here.
      */
     private static Object templatePackage(Req r) throws IOException {
         String kind = r.var(0);
@@ -1588,12 +1639,96 @@ public class XEditBackendStandIn {
             entries.put(file, packageFile(item));
         }
         if (kind.equals("prj-template")) {
-            JsonObject project = new JsonObject();
-            project.addProperty("name", item.get("name").getAsString());
-            entries.put("project.xedit", GSON.toJson(project).getBytes(StandardCharsets.UTF_8));
+            entries.put("project.xedit", templateProject(item, entries));
         }
         entries.put("config.json", GSON.toJson(descriptor).getBytes(StandardCharsets.UTF_8));
         return file(XEditStandInFiles.zip(entries), "application/zip");
+    }
+
+    /**
+     * A seeded project template's project file in the engine's saved form, as the app's template
+     * upload writes it: one main track whose clips are the seed's slots (pictures or videos that
+     * share its duration, in frames at the file's rate), each naming its file by its bare name;
+     * those files join the package.
+     */
+    private static byte[] templateProject(JsonObject item, Map<String, byte[]> entries) throws IOException {
+        String[] ratio = item.get("ratio").getAsString().split(":");
+        int num = Integer.parseInt(ratio[0]);
+        int den = Integer.parseInt(ratio[1]);
+        int width = num >= den ? 1920 : 1920 * num / den;
+        int height = num >= den ? 1920 * den / num : 1920;
+        JsonArray slots = item.getAsJsonArray("slots");
+        double seconds = item.get("duration").getAsDouble() / slots.size();
+        long frames = Math.round(seconds * TEMPLATE_FRAME_RATE);
+        JsonArray medias = new JsonArray();
+        JsonArray clips = new JsonArray();
+        for (int i = 0; i < slots.size(); i++) {
+            boolean image = slots.get(i).getAsString().equals("image");
+            // handles in the file: media 1, 3, 5..., each one's clip the next
+            long mediaId = 2 * i + 1;
+            String file = mediaId + (image ? ".png" : ".mp4");
+            entries.put(file, image ? XEditStandInFiles.png(width, height, item.get("color").getAsString())
+                    : XEditStandInFiles.mp4(width, height, seconds));
+            JsonObject media = new JsonObject();
+            media.addProperty("id", mediaId);
+            media.addProperty("type", (image ? XEditMediaType.EMediaType_Image : XEditMediaType.EMediaType_AV).swigValue());
+            media.addProperty("path", file);
+            media.addProperty("duration", frames);
+            media.addProperty("width", width);
+            media.addProperty("height", height);
+            medias.add(media);
+            JsonObject clip = new JsonObject();
+            clip.addProperty("id", mediaId + 1);
+            clip.addProperty("type", (image ? EClipType.EClipType_Image : EClipType.EClipType_AV).swigValue());
+            clip.addProperty("mediaId", mediaId);
+            clip.addProperty("offsetOnTrack", i * frames);
+            clip.addProperty("duration", frames);
+            clip.addProperty("durationInMedia", frames);
+            clips.add(clip);
+        }
+        JsonObject track = new JsonObject();
+        track.addProperty("id", 2 * slots.size() + 1);
+        track.addProperty("type", ETrackType.ETrackType_AV.swigValue());
+        track.add("clips", clips);
+        JsonArray tracks = new JsonArray();
+        tracks.add(track);
+        JsonObject size = new JsonObject();
+        for (String side : new String[]{"", "Play", "Generate"}) {
+            size.addProperty("n" + side + "Width", width);
+            size.addProperty("n" + side + "Height", height);
+        }
+        size.addProperty("nSampleRate", 44100);
+        size.addProperty("nChannelCount", 2);
+        size.addProperty("nBitsPerSample", 16);
+        JsonObject setting = engineStruct("ProjectSetting", size);
+        setting.getAsJsonObject("s").add("rAspectRatio", rational(num, den));
+        setting.getAsJsonObject("s").add("rFrameRate", rational(TEMPLATE_FRAME_RATE, 1));
+        JsonObject project = new JsonObject();
+        project.addProperty("name", item.get("name").getAsString());
+        project.addProperty("frameRate", TEMPLATE_FRAME_RATE);
+        project.add("setting", setting);
+        project.add("medias", medias);
+        project.add("tracks", tracks);
+        return GSON.toJson(project).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A struct as the engine saves it: its type, field values, embedded structs and items.
+     */
+    private static JsonObject engineStruct(String type, JsonObject values) {
+        JsonObject struct = new JsonObject();
+        struct.addProperty("type", type);
+        struct.add("v", values);
+        struct.add("s", new JsonObject());
+        struct.add("items", new JsonArray());
+        return struct;
+    }
+
+    private static JsonObject rational(int num, int den) {
+        JsonObject values = new JsonObject();
+        values.addProperty("nNum", num);
+        values.addProperty("nDen", den);
+        return engineStruct("Rational", values);
     }
 
     private static Object preview(Req r) throws IOException {

@@ -16,9 +16,9 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in helper of XEditBackendStandIn (the backend server behind com.ds.jszs.api.Api): makes the
- * files that server hands out (plain one-colour PNG pictures, sine-tone WAV sounds, zip packages)
- * and reads the multipart uploads it is sent. Nothing here is rendered: a picture is one colour, a
- * sound is one tone.
+ * files that server hands out (plain one-colour PNG pictures, sine-tone WAV sounds, MP4 headers,
+ * zip packages) and reads the multipart uploads it is sent. Nothing here is rendered: a picture is
+ * one colour, a sound is one tone, a video a movie header without frames.
  */
 final class XEditStandInFiles {
 
@@ -65,6 +65,57 @@ final class XEditStandInFiles {
         crc.update(t);
         crc.update(data);
         d.writeInt((int) crc.getValue());
+    }
+
+    /**
+     * An MP4 of a movie header only: ftyp, then moov holding mvhd (its duration in milliseconds)
+     * and one track's tkhd (its frame size); no samples.
+     */
+    static byte[] mp4(int width, int height, double seconds) throws IOException {
+        int duration = (int) Math.round(seconds * 1000);
+        int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        ByteArrayOutputStream mvhd = new ByteArrayOutputStream();
+        DataOutputStream m = new DataOutputStream(mvhd);
+        m.write(new byte[12]); // version 0, flags, creation and modification times
+        m.writeInt(1000);
+        m.writeInt(duration);
+        m.writeInt(0x10000); // rate 1.0
+        m.writeShort(0x100); // volume 1.0
+        m.write(new byte[10]);
+        for (int v : matrix) {
+            m.writeInt(v);
+        }
+        m.write(new byte[24]);
+        m.writeInt(2); // next track id
+        ByteArrayOutputStream tkhd = new ByteArrayOutputStream();
+        DataOutputStream t = new DataOutputStream(tkhd);
+        t.writeInt(3); // version 0, flags enabled and in movie
+        t.write(new byte[8]);
+        t.writeInt(1); // track id
+        t.writeInt(0);
+        t.writeInt(duration);
+        t.write(new byte[16]); // reserved, layer, alternate group, volume, reserved
+        for (int v : matrix) {
+            t.writeInt(v);
+        }
+        t.writeInt(width << 16);
+        t.writeInt(height << 16);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        box(out, "ftyp", "isom\0\0\2\0isommp41".getBytes(StandardCharsets.ISO_8859_1));
+        ByteArrayOutputStream moov = new ByteArrayOutputStream();
+        box(moov, "mvhd", mvhd.toByteArray());
+        ByteArrayOutputStream trak = new ByteArrayOutputStream();
+        box(trak, "tkhd", tkhd.toByteArray());
+        box(moov, "trak", trak.toByteArray());
+        box(out, "moov", moov.toByteArray());
+        return out.toByteArray();
+    }
+
+    private static void box(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(8 + data.length);
+        d.write(type.getBytes(StandardCharsets.US_ASCII));
+        d.write(data);
     }
 
     /**
