@@ -182,17 +182,22 @@ public class XEditWebShareTest {
     }
 
     @Test
-    public void videoWorkGoesToCcw() throws Exception {
+    public void videoWorkGoesToCcwAlsoWhenCancelIsTakenBack() throws Exception {
         Activity main = loginToEditor().get();
         // the CCW section ("电台节目单") is offered for a video work and uploads it to the user's materials
-        click(listedVideoProgram(main, new XEditProgram("午间快讯", new Date())));
+        XEditProgram program = new XEditProgram("午间快讯", new Date());
+        click(listedVideoProgram(main, program));
         click(section(ShadowDialog.getLatestDialog(), "电台节目单"));
         Activity upload = open(shadowOf(main).getNextStartedActivity()).get();
         View sure = upload.findViewById(R.id.xedit_upload_ccw_select_sure_tv);
         await(() -> sure.isEnabled() && !ShadowDialog.getLatestDialog().isShowing());
         click(sure);
+        // ✕ while it uploads, then 继续上传 before its answer is taken in
+        ShadowDialog.getLatestDialog().findViewById(R.id.xedit_base_upload_cancel_ib).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xedit_base_warning_sure_tv).performClick();
         await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.xedit_base_result_description_tv) != null);
         assertEquals("上传成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.xedit_base_result_description_tv)).getText().toString());
+        assertTrue(XEditProgramManager.refreshProgram(program).getShareUrl().startsWith("http"));
     }
 
     @Test
