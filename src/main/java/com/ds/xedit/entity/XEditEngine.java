@@ -81,6 +81,7 @@ import com.ds.xedit.jni.TransformFactor;
 import com.ds.xedit.jni.TranslateFactor;
 import com.ds.xedit.jni.XEditMediaType;
 import com.ds.xedit.jni.xedit;
+import com.ds.xedit.utils.FileUtil;
 import com.ds.xedit.utils.NativeHelper;
 import com.ds.xedit.utils.XEditCoverManager;
 import com.ds.xedit.utils.XEditMediaManager;
@@ -216,6 +217,9 @@ public class XEditEngine {
                 xEngine.setPathConverter(pathConverter);
                 engine = xEngine;
 
+                //默认cg底板随应用发布在assets中，先写到默认底板目录
+                FileUtil.writeAssetsFilesToSDCard(context, "cgDefaultFloor/" + XEditCGFloorTemplate.DEFAULT_CG_FLOOR_TEMPLATE_ID,
+                        XEditPathConstants.getCgDefaultFloorDir() + XEditCGFloorTemplate.DEFAULT_CG_FLOOR_TEMPLATE_ID);
                 //默认cg底板及字体
                 loadTemplateFolder(getTemplateFolder(TemplateKind.CG_FLOOR, XEditCGFloorTemplate.DEFAULT_CG_FLOOR_TEMPLATE_ID), TemplateKind.CG_FLOOR, XEditCGFloorTemplate.DEFAULT_CG_FLOOR_TEMPLATE_ID);
                 loadTemplateFolder(getTemplateFolder(TemplateKind.CG_FONT, DEFAULT_CG_FONT_ID), TemplateKind.CG_FONT, DEFAULT_CG_FONT_ID);
@@ -509,6 +513,7 @@ public class XEditEngine {
                         continue;
                     }
                     String folder = template instanceof XEditFilterTemplate ? ((XEditFilterTemplate) template).getPath()
+                            : template instanceof XEditCGAnimationTemplate ? ((XEditCGAnimationTemplate) template).getPath()
                             : getTemplateFolder(kind, id);
                     // 下载的模板包(<id>.zip)在首次加载时解压到模板目录
                     if (!isTemplateFolder(folder) && new File(folder + ".zip").exists()) {
@@ -1529,12 +1534,18 @@ public class XEditEngine {
 
     public boolean unDo() {
         ITimeLine timeLine = timeLine();
-        return timeLine != null && timeLine.canUndo() && timeLine.undo() != null;
+        List<Long> layerIds = getMainTrackLayerIds();
+        boolean done = timeLine != null && timeLine.canUndo() && timeLine.undo() != null;
+        reportLayerChanges(layerIds);
+        return done;
     }
 
     public boolean reDo() {
         ITimeLine timeLine = timeLine();
-        return timeLine != null && timeLine.canRedo() && timeLine.redo() != null;
+        List<Long> layerIds = getMainTrackLayerIds();
+        boolean done = timeLine != null && timeLine.canRedo() && timeLine.redo() != null;
+        reportLayerChanges(layerIds);
+        return done;
     }
 
     public boolean canUnDo() {
@@ -1852,16 +1863,41 @@ public class XEditEngine {
     }
 
     /**
-     * 主轨上[begin, end)空闲的效果层，没有则新建
+     * 主轨上[begin, end)空闲的效果层，没有则新建，新建的层告知时间线观察者
      */
-    private static IFxEffectLayer findOrAddFreeLayer(ITrack mainTrack, long begin, long end) {
+    private IFxEffectLayer findOrAddFreeLayer(ITrack mainTrack, long begin, long end) {
         for (int i = 0; i < mainTrack.getEffectLayerCount(); i++) {
             IFxEffectLayer layer = mainTrack.getEffectLayer(i);
             if (layerRangeIsFree(layer, begin, end, -1)) {
                 return layer;
             }
         }
-        return mainTrack.addEffectLayer();
+        IFxEffectLayer layer = mainTrack.addEffectLayer();
+        if (layer != null && timeLineObserver != null) {
+            timeLineObserver.onTrackLayerCreated(mainTrack, layer);
+        }
+        return layer;
+    }
+
+    /**
+     * 撤销、重做后主轨效果层的增减告知时间线观察者
+     */
+    private void reportLayerChanges(List<Long> layerIdsBefore) {
+        ITrack mainTrack = getMainTrack();
+        if (mainTrack == null || timeLineObserver == null) {
+            return;
+        }
+        List<Long> layerIds = getMainTrackLayerIds();
+        for (long layerId : layerIdsBefore) {
+            if (!layerIds.contains(layerId)) {
+                timeLineObserver.onTrackLayerRemoved(mainTrack.getId(), layerId);
+            }
+        }
+        for (long layerId : layerIds) {
+            if (!layerIdsBefore.contains(layerId)) {
+                timeLineObserver.onTrackLayerCreated(mainTrack, mainTrack.getEffectLayerById(layerId));
+            }
+        }
     }
 
     public boolean checkClipCanAddToTrack(long trackId, long begin, long end) {
@@ -2202,17 +2238,31 @@ public class XEditEngine {
             return null;
         }
         if (config != null) {
+            //水印按原大小居中于画面，缩放到配置的宽高再平移到所在角(平移量以画面中心为原点，Y轴向上)
+            Size size = getCurrentProjectSize();
+            XEditWatermarkSource source = new XEditWatermarkSource(media, watermark, size);
+            float width = size.getWidth() * config.getScaleX() / 100f;
+            float height = size.getHeight() * config.getScaleY() / 100f;
+            float left = size.getWidth() * config.getTranslateX() / 100f;
+            float top = size.getHeight() * config.getTranslateY() / 100f;
+            XEditWatermarkTemplate.Config.Location location = config.getLocation();
+            if (location == XEditWatermarkTemplate.Config.Location.TOP_RIGHT || location == XEditWatermarkTemplate.Config.Location.BOTTOM_RIGHT) {
+                left = size.getWidth() - left - width;
+            }
+            if (location == XEditWatermarkTemplate.Config.Location.BOTTOM_LEFT || location == XEditWatermarkTemplate.Config.Location.BOTTOM_RIGHT) {
+                top = size.getHeight() - top - height;
+            }
             TransformFactor transformFactor = watermark.getTransformFactor();
             ScaleFactor scaleFactor = transformFactor.getScaleFactor();
-            scaleFactor.setFX(config.getScaleX());
-            scaleFactor.setFY(config.getScaleY());
+            scaleFactor.setFX(width / source.getWidth());
+            scaleFactor.setFY(height / source.getHeight());
             transformFactor.setScaleFactor(scaleFactor);
             TranslateFactor translateFactor = transformFactor.getTranslateFactor();
-            translateFactor.setFX(config.getTranslateX());
-            translateFactor.setFY(config.getTranslateY());
+            translateFactor.setFX(left + width / 2f - size.getWidth() / 2f);
+            translateFactor.setFY(size.getHeight() / 2f - top - height / 2f);
             transformFactor.setTranslateFactor(translateFactor);
             Opacity opacity = new Opacity();
-            opacity.setFOpacity(config.getOpacity());
+            opacity.setFOpacity(config.getOpacity() / 100f);
             if (timeLine.transformWatermark(watermark.getId(), transformFactor) != 0
                     || timeLine.changeWatermarkOpacity(watermark.getId(), opacity) != 0) {
                 return null;
@@ -3522,28 +3572,31 @@ public class XEditEngine {
         return true;
     }
 
+    /**
+     * 不透明度百分比0~100，引擎中为0~1
+     */
     public float getClipOpacity(XEditClipSource clipSource, long time) {
         IClip clip = getClip(clipSource);
         if (clip == null || clip.getOpacity() == null) {
-            return 1.0f;
+            return 100f;
         }
         Opacity opacity = clip.getOpacity();
-        return valueAt(opacity.getKeyFrames(), opacity.getFOpacity(), time);
+        return valueAt(opacity.getKeyFrames(), opacity.getFOpacity(), time) * 100f;
     }
 
     public boolean changeClipOpacity(XEditClipSource clipSource, float value) {
         ITrack track = getTrack(clipSource.getTrackId());
         IClip clip = getClip(clipSource);
-        if (clip == null || value < 0 || value > 1) {
+        if (clip == null || value < 0 || value > 100) {
             return false;
         }
         Opacity opacity = clip.getOpacity() == null ? new Opacity() : clip.getOpacity();
         boolean keyframed = !getKeyframeOffsets(clip).isEmpty();
         long time = getCurrentPosition() - clip.getOffsetOnTrack();
         if (keyframed) {
-            opacity.setKeyFrames(setKeyFrame(opacity.getKeyFrames(), time, value));
+            opacity.setKeyFrames(setKeyFrame(opacity.getKeyFrames(), time, value / 100f));
         } else {
-            opacity.setFOpacity(value);
+            opacity.setFOpacity(value / 100f);
         }
         if (track.changeClipOpacity(clip.getId(), opacity) != 0) {
             return false;
@@ -3570,7 +3623,7 @@ public class XEditEngine {
                 if (time < 0 || time > clip.getDuration()) {
                     return false;
                 }
-                float currentOpacity = getClipOpacity(clipSource, time);
+                float currentOpacity = getClipOpacity(clipSource, time) / 100f;
                 TransformFactor transformFactor = clip.getAdjustmentFactor().getTransformFactor();
                 setTransformKeyFrames(transformFactor, time, getClipTransform(clipSource, time));
                 Opacity opacity = clip.getOpacity() == null ? new Opacity() : clip.getOpacity();

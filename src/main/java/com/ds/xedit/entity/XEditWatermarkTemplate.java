@@ -192,27 +192,27 @@ public class XEditWatermarkTemplate implements Serializable {
         private Location location;
 
         /**
-         * 横轴缩放因子
+         * 宽度，画面宽度的百分比
          */
         private float scaleX;
 
         /**
-         * 纵轴缩放因子
+         * 高度，画面高度的百分比
          */
         private float scaleY;
 
         /**
-         * 横轴平移量
+         * 离所在角的横向边距，画面宽度的百分比
          */
         private float translateX;
 
         /**
-         * 纵轴平移量
+         * 离所在角的纵向边距，画面高度的百分比
          */
         private float translateY;
 
         /**
-         * 透明度
+         * 不透明度百分比
          */
         private float opacity;
 

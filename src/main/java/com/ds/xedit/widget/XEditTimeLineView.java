@@ -1816,6 +1816,8 @@ public class XEditTimeLineView extends RelativeLayout {
                 mainTrackLayerViews.remove(targetMainTrackLayerView);
                 mainTrackLayerAdapters.remove(targetMainTrackLayerAdapter);
                 mainTrackLayersContainer.removeView((View) targetMainTrackLayerView.getParent());
+                // the folded effects row no longer shows the removed layer's effects
+                updateMainTrackEffectsView();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -145,7 +145,8 @@ class StandInTimeline extends StandInValues {
 
     @Implementation
     protected static long ITimeLine_getTrack__SWIG_1(long h, ITimeLine t, long id) {
-        return track(id) == null ? 0 : id;
+        // a track an undo or abort took away is not found by its id
+        return StandInEngine.c().tracks.contains(track(id)) ? id : 0;
     }
 
     @Implementation
