@@ -427,7 +427,9 @@ public class XEditEngine {
         }
         loadTemplateDir(XEditPathConstants.getCgFloorDir(), TemplateKind.CG_FLOOR);
         loadTemplateDir(XEditPathConstants.getCgFlowerDir(), TemplateKind.CG_FLOWER);
-        loadTemplateDir(XEditPathConstants.getCgAnimationDir(), TemplateKind.CG_ANIMATION);
+        for (XEditCGAnimationTemplate.Type type : XEditCGAnimationTemplate.Type.values()) {
+            loadTemplateDir(XEditPathConstants.getCgAnimationDir() + type, TemplateKind.CG_ANIMATION);
+        }
         loadTemplateDir(XEditPathConstants.getCgFontDir(), TemplateKind.CG_FONT);
         loadTemplateDir(XEditPathConstants.getStickerDir(), TemplateKind.STICKER);
         loadTemplateDir(XEditPathConstants.getFootageDir(), TemplateKind.FOOTAGE);
@@ -599,6 +601,12 @@ public class XEditEngine {
             case CG_FLOWER:
                 return XEditPathConstants.getCgFlowerDir() + id;
             case CG_ANIMATION:
+                //动画模板下载在其类型目录(enter/stay/exit)下
+                for (XEditCGAnimationTemplate.Type type : XEditCGAnimationTemplate.Type.values()) {
+                    if (isTemplateFolder(XEditPathConstants.getCgAnimationDir() + type + "/" + id)) {
+                        return XEditPathConstants.getCgAnimationDir() + type + "/" + id;
+                    }
+                }
                 return XEditPathConstants.getCgAnimationDir() + id;
             case CG_FONT:
                 //字体模板的id是字体名，默认字体放在默认字体目录的default文件夹

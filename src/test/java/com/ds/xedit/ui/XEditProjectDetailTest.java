@@ -473,6 +473,8 @@ public class XEditProjectDetailTest {
         XEditClipSource caption = (XEditClipSource) timeline.getSelectedTrackItem();
         await(() -> "cg-anim-fly-in".equals(layer(caption).getEnterCGAnimatorId()));
         assertEquals("", XEditMainActivityTest.toastText());
+        // kept where it was downloaded, it is not asked for again
+        assertTrue(XEditEngine.isCgAnimationDownloaded("cg-anim-fly-in"));
     }
 
     @Test
