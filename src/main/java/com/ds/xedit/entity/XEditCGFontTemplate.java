@@ -7,13 +7,14 @@ import com.ds.xedit.utils.SerializableUtil;
 import com.ds.xedit.utils.XEditPathConstants;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Unlike the other templates, this one has no numeric id and no collected flag.
  */
-public class XEditCGFontTemplate {
+public class XEditCGFontTemplate implements Serializable {
 
     private static List<XEditCGFontTemplate> downloadedCaches;
 

@@ -1527,6 +1527,11 @@ public class XEditEngine {
         }
     }
 
+    public boolean isActionSessionBegan() {
+        ITimeLine timeLine = timeLine();
+        return timeLine != null && timeLine.isActionSessionBegan();
+    }
+
     public boolean unDo() {
         ITimeLine timeLine = timeLine();
         return timeLine != null && timeLine.canUndo() && timeLine.undo() != null;

@@ -537,8 +537,9 @@ public class XEditProjectManager {
             @Override
             public void onCallBack(Boolean aBoolean) {
                 // Mutes every track in the engine when requested, whether or not the save
-                // succeeded, and before the caller hears back.
-                if ((boolean) params[1]) {
+                // succeeded, and before the caller hears back; not while a change session is
+                // open, which would take the mute in as an undo step of its own.
+                if ((boolean) params[1] && !XEditEngine.getInstance().isActionSessionBegan()) {
                     XEditEngine.getInstance().setAllTrackMute(true);
                 }
                 XEditBaseCallBack callBack = (XEditBaseCallBack) params[2];

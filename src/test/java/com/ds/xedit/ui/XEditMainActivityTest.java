@@ -220,13 +220,17 @@ public class XEditMainActivityTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(0, controller);
         shadowOf(Looper.getMainLooper()).idle();
-        // the screen's storage permission check runs TedPermission's own screen, which finds it granted
+        answerPermissionCheck();
+        return controller;
+    }
+
+    /** A storage permission check runs TedPermission's own screen, which finds it granted. */
+    static void answerPermissionCheck() {
         Intent asked = shadowOf(MainApp.getInstance()).peekNextStartedActivity();
         if (asked != null && asked.getComponent().getClassName().equals(TedPermissionActivity.class.getName())) {
             Robolectric.buildActivity(TedPermissionActivity.class, shadowOf(MainApp.getInstance()).getNextStartedActivity()).setup();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return controller;
     }
 
     static String toastText() {

@@ -275,6 +275,9 @@ final class StandInEngine {
             case "EMediaType_Music":
                 return EClipType.EClipType_Audio.swigValue();
             case "EMediaType_Image":
+                // a picture on a caption/sticker track is a sticker there
+                return t.type == ETrackType.ETrackType_CG.swigValue()
+                        ? EClipType.EClipType_Sticker.swigValue() : EClipType.EClipType_Image.swigValue();
             case "EMediaType_Background":
             case "EMediaType_Watermark":
                 return EClipType.EClipType_Image.swigValue();

@@ -14,6 +14,9 @@ import org.robolectric.annotation.Implements;
 @Implements(xeditJNI.class)
 class StandInTimeline extends StandInValues {
 
+    /** The family a text layer gets when nothing names one: the engine's built-in default font. */
+    static final String DEFAULT_FONT_FAMILY = "Source Han Sans CN Medium";
+
     static StandInModel.Track track(long h) {
         return StandInEngine.track(h);
     }
@@ -69,9 +72,9 @@ class StandInTimeline extends StandInValues {
                 m.cg.layers.add(layer.copy());
             }
             if (m.cg.layers.isEmpty()) {
-                // a baseplate holds at least one text layer
+                // a baseplate holds at least one text layer, in the engine's default font
                 m.cg.layers.add(new StandInModel.Struct("CGTextLayer").set("text", "").set("fFontSize", 48f)
-                        .set("nFillColor", 0xffffffff).set("fLineHeight", 1f));
+                        .set("nFillColor", 0xffffffff).set("fLineHeight", 1f).set("fontFamily", DEFAULT_FONT_FAMILY));
             }
         }
         return m.id;
