@@ -1549,6 +1549,11 @@ public class XEditEngine {
         }
     }
 
+    public boolean isActionSessionBegan() {
+        ITimeLine timeLine = timeLine();
+        return timeLine != null && timeLine.isActionSessionBegan();
+    }
+
     public boolean unDo() {
         ITimeLine timeLine = timeLine();
         List<Long> layerIds = getMainTrackLayerIds();

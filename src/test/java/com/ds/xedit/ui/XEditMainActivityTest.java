@@ -50,7 +50,6 @@ import com.ds.xedit.widget.XEditAudioClipView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -152,7 +151,6 @@ public class XEditMainActivityTest {
 
     /** 录音 takes about 2 s from the microphone, saves it as a WAV, lists it with its length and makes a project of it. */
     @Test
-    @Ignore("the recording's length is read with MediaMetadataRetriever: needs the host media reader of issue 23")
     public void recordingIsListedWithItsLengthAndMadeIntoAProject() throws Exception {
         shadowOf(MainApp.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity main = loginToEditor().get();
@@ -452,13 +450,17 @@ public class XEditMainActivityTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(0, controller);
         shadowOf(Looper.getMainLooper()).idle();
-        // the screen's storage permission check runs TedPermission's own screen, which finds it granted
+        answerPermissionCheck();
+        return controller;
+    }
+
+    /** A storage permission check runs TedPermission's own screen, which finds it granted. */
+    static void answerPermissionCheck() {
         Intent asked = shadowOf(MainApp.getInstance()).peekNextStartedActivity();
         if (asked != null && asked.getComponent().getClassName().equals(TedPermissionActivity.class.getName())) {
             Robolectric.buildActivity(TedPermissionActivity.class, shadowOf(MainApp.getInstance()).getNextStartedActivity()).setup();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return controller;
     }
 
     static String toastText() {

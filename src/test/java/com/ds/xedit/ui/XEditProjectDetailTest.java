@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +29,10 @@ import com.ds.http.utils.SPUtils;
 import com.ds.jszs.MainApp;
 import com.ds.jszs.server.XEditBackendStandIn;
 import com.ds.xedit.R;
+import com.ds.xedit.entity.XEditApiError;
+import com.ds.xedit.entity.XEditBaseApiCallBack;
 import com.ds.xedit.entity.XEditBaseCallBack;
+import com.ds.xedit.entity.XEditCGFontTemplate;
 import com.ds.xedit.entity.XEditClipSource;
 import com.ds.xedit.entity.XEditEngine;
 import com.ds.xedit.entity.XEditEngineTest;
@@ -37,6 +41,8 @@ import com.ds.xedit.entity.XEditMediaSelectMode;
 import com.ds.xedit.entity.XEditMusicTemplate;
 import com.ds.xedit.entity.XEditProject;
 import com.ds.xedit.jni.CGTextLayer;
+import com.ds.xedit.jni.ECompositionMode;
+import com.ds.xedit.jni.ETrackType;
 import com.ds.xedit.jni.EMosaicMode;
 import com.ds.xedit.jni.MosaicFactor;
 import com.ds.xedit.rxevent.XEditAudioAddEvent;
@@ -44,15 +50,18 @@ import com.ds.xedit.rxevent.XEditMediaAddEvent;
 import com.ds.xedit.ui.activity.XEditAudioSelectActivity;
 import com.ds.xedit.ui.activity.XEditMediaSelectActivity;
 import com.ds.xedit.ui.activity.XEditOutputActivity;
+import com.ds.xedit.ui.dialog.XEditBaseDownloadDialog;
 import com.ds.xedit.ui.dialog.XEditBaseResultDialog;
 import com.ds.xedit.utils.SerializableUtil;
 import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditProjectManager;
 import com.ds.xedit.utils.XEditRxBus;
+import com.ds.xedit.utils.XEditServiceManager;
 import com.ds.xedit.widget.XEditAVClipView;
 import com.ds.xedit.widget.XEditAudioClipView;
 import com.ds.xedit.widget.XEditCGClipView;
 import com.ds.xedit.widget.XEditEffectView;
+import com.ds.xedit.widget.XEditStickerClipView;
 import com.ds.xedit.widget.XEditTimeLineView;
 import com.ds.xedit.widget.XEditTrackLayerRecyclerView;
 import com.ds.xedit.widget.XEditWatermarkTransformView;
@@ -61,6 +70,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -71,9 +81,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -93,13 +106,16 @@ import static org.robolectric.Shadows.shadowOf;
  * the output of a reopened project up to its success screen, un-picking a third-party pick in its
  * preview, the music picker's report and use, the clip tools: crop, mosaic, curve speed, beat
  * marks, volume and the audio range; captions on the default baseplate with a font, a flower and an
- * animation, effect layer rows, a clip's opacity and a catalogue watermark.
+ * animation, effect layer rows, a clip's opacity and a catalogue watermark; reading a caption
+ * aloud, a local picture as a sticker, the caption font tab, undo after a canvas apply-all, a tool
+ * panel under the timeline, and the save icon of a local and a cloud project.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XEditProjectDetailTest {
     private ActivityController<? extends Activity> mainController;
     private Activity main;
     private Activity detail;
+    private XEditProject project;
     private String title;
 
     @Before
@@ -121,6 +137,7 @@ public class XEditProjectDetailTest {
             }
         });
         await(() -> created[0] != null);
+        project = created[0];
         openFromList();
     }
 
@@ -591,6 +608,153 @@ public class XEditProjectDetailTest {
 
     private static CGTextLayer layer(XEditClipSource caption) {
         return XEditEngine.getInstance().getCGClipSettings(caption).getCGTextLayer(0);
+    }
+
+    @Test
+    public void readingCaptionAloudLandsAudioClipOfTheWavLength() throws Exception {
+        addCaption();
+        click(itemWithText(detail.findViewById(R.id.xedit_track_item_bottom_tool_main_rv), "朗读"));
+        click(itemWithText(detail.findViewById(R.id.xedit_clip_voice_select_rv), "普通话女声"));
+        click(detail.findViewById(R.id.xedit_clip_voice_select_sure_ib));
+        View timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
+        await(() -> count(timeline, XEditAudioClipView.class) > 0);
+
+        File[] voices = new File(XEditPathConstants.getVoiceDir(project.getId())).listFiles();
+        assertEquals(1, voices.length);
+        byte[] wav = Files.readAllBytes(voices[0].toPath());
+        int byteRate = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(28);
+        // in frames, 25 a second
+        XEditEngine engine = XEditEngine.getInstance();
+        long audioTrack = engine.getAllTrackIds().stream().filter(id -> engine.getTrackType(id) == ETrackType.ETrackType_Audio).findFirst().get();
+        XEditClipSource voice = engine.getTrackClips(audioTrack).get(0);
+        assertEquals((wav.length - 44) * 25L / byteRate, voice.getDuration());
+    }
+
+    @Test
+    public void localPictureStickerIsListedInStickerRowWithStickerTools() throws Exception {
+        File picture = XEditMainActivityTest.writePicture(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/sun.png"));
+        Robolectric.buildContentProvider(XEditMainActivityTest.MediaIndex.class).create(MediaStore.AUTHORITY).get().picture = picture;
+        click(itemWithText(detail.findViewById(R.id.xedit_default_bottom_tool_main_rv), "贴纸"));
+        click(detail.findViewById(R.id.xedit_default_bottom_tool_sticker_type_add_ll));
+        click(itemWithText(detail.findViewById(R.id.xedit_sticker_select_category_rv), "本地添加"));
+        XEditMainActivityTest.answerPermissionCheck();
+        DialogFragment select = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("XEditLocalImageSelectFragment");
+        RecyclerView images = select.getDialog().findViewById(R.id.xedit_local_image_select_rv);
+        await(() -> images.findViewHolderForAdapterPosition(0) != null);
+        click(images.findViewHolderForAdapterPosition(0).itemView);
+
+        View timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
+        await(() -> count(timeline, XEditStickerClipView.class) > 0);
+        click(detail.findViewById(R.id.xedit_sticker_select_sure_ib));
+        String tools = texts(detail.findViewById(R.id.xedit_track_item_bottom_tool_main_rv));
+        assertTrue(tools, tools.contains("不透明度") && !tools.contains("画布"));
+    }
+
+    @Test
+    public void fontTabOpensOnADownloadedBaseplateAndKeepsDownloadedFont() throws Exception {
+        addCaption();
+        click(itemWithText(detail.findViewById(R.id.xedit_track_item_bottom_tool_main_rv), "式样"));
+        // a downloaded baseplate that holds no text layer of its own
+        click(itemWithText(detail.findViewById(R.id.xedit_cg_edit_type_rv), "标签"));
+        click(itemWithText(detail.findViewById(R.id.xedit_cg_floor_select_rv), "新闻条"));
+        XEditTimeLineView timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
+        await(() -> "cg-floor-news".equals(((XEditClipSource) timeline.getSelectedTrackItem()).getCgFloorId()));
+        click(itemWithText(detail.findViewById(R.id.xedit_cg_edit_type_rv), "字体"));
+        click(itemWithText(detail.findViewById(R.id.xedit_cg_font_select_rv), "宋体"));
+        String cache = XEditPathConstants.getCgFontDir() + "font-song.xecgfont";
+        await(() -> new File(cache).exists());
+        assertEquals("font-song", ((XEditCGFontTemplate) SerializableUtil.getObject(cache)).getFontId());
+    }
+
+    @Test
+    public void undoAfterCanvasApplyAllTakesBackOneStepEachDownToBlendMode() throws Exception {
+        addPicture();
+        addPicture();
+        View timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
+        XEditClipSource clip = ((XEditAVClipView) find(timeline, XEditAVClipView.class)).getClipSource();
+        XEditClipSource other = XEditEngine.getInstance().getTrackClips(clip.getTrackId()).get(1);
+        tap(find(timeline, XEditAVClipView.class));
+        RecyclerView tools = detail.findViewById(R.id.xedit_track_item_bottom_tool_main_rv);
+        click(itemWithText(tools, "混合模式"));
+        click(itemWithText(detail.findViewById(R.id.xedit_clip_composition_change_mode_rv), "叠加"));
+        click(detail.findViewById(R.id.xedit_clip_composition_change_sure_ib));
+        click(itemWithText(tools, "画布"));
+        RecyclerView colors = detail.findViewById(R.id.xedit_clip_canvas_color_select_rv);
+        colors.scrollToPosition(1);
+        await(() -> colors.findViewHolderForAdapterPosition(1) != null);
+        click(colors.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.xedit_canvas_color_item_view));
+        click(detail.findViewById(R.id.xedit_clip_canvas_select_apply_all_tv));
+        click(detail.findViewById(R.id.xedit_clip_canvas_select_sure_ib));
+        assertEquals(0xFFFE0000, XEditEngine.getInstance().getClipCanvasSolidColor(other));
+
+        View undo = detail.findViewById(R.id.xedit_project_detail_undo_ib);
+        click(undo);
+        assertEquals(0, XEditEngine.getInstance().getClipCanvasSolidColor(other));
+        assertEquals(0xFFFE0000, XEditEngine.getInstance().getClipCanvasSolidColor(clip));
+        click(undo);
+        assertEquals(0, XEditEngine.getInstance().getClipCanvasSolidColor(clip));
+        assertEquals(ECompositionMode.ECompositionMode_Overlay, XEditEngine.getInstance().getClipCompositionMode(clip));
+        click(undo);
+        assertEquals(ECompositionMode.ECompositionMode_Normal, XEditEngine.getInstance().getClipCompositionMode(clip));
+    }
+
+    @Test
+    public void toolPanelLeavesTimelineAboveItShowing() throws Exception {
+        addPicture();
+        View timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
+        tap(find(timeline, XEditAVClipView.class));
+        View panel = detail.findViewById(R.id.xedit_track_item_bottom_tool_main_rv);
+        while (panel.getId() != R.id.xedit_base_bottom_fragment_content_fl) {
+            panel = (View) panel.getParent();
+        }
+        int[] panelAt = new int[2];
+        panel.getLocationOnScreen(panelAt);
+        int[] timelineAt = new int[2];
+        timeline.getLocationOnScreen(timelineAt);
+        assertTrue(panelAt[1] >= timelineAt[1] + timeline.getHeight());
+    }
+
+    @Test
+    public void saveIconShowsOnCloudProjectOnly() throws Exception {
+        assertEquals(View.GONE, detail.findViewById(R.id.xedit_project_detail_save_iv).getVisibility());
+
+        // the project goes to the library (as 上传 puts it there) and is opened from 云工程
+        boolean[] uploaded = new boolean[1];
+        XEditServiceManager.getInstance().getService().uploadCcwMedia(0, 0, project.getTitle() + XEditProject.XML_PATH_EXTENSION,
+                project.getXmlPath(), null, new XEditBaseApiCallBack<HashMap<Long, String>>() {
+                    @Override
+                    public void onSuccess(HashMap<Long, String> bound) {
+                        uploaded[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(XEditApiError error) {
+                    }
+                });
+        await(() -> uploaded[0]);
+        detail.onBackPressed();
+        await(detail::isFinishing);
+        click(main.findViewById(R.id.xedit_project_list_ccw_project_iv));
+        Activity library = open(shadowOf(main).getNextStartedActivity()).get();
+        click(itemWithText(library.findViewById(R.id.xedit_ccw_project_select_rv), project.getTitle()));
+        await(() -> shadowOf(library).peekNextStartedActivity() != null);
+        Activity cloud = open(shadowOf(library).getNextStartedActivity()).get();
+        await(() -> cloud.findViewById(R.id.xedit_project_detail_save_iv).getVisibility() == View.VISIBLE);
+        // the download dialog starts its speed timer when its show is handled, here after the
+        // download had ended and dismissed it; a second dismiss stops the timer
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof XEditBaseDownloadDialog) {
+                shown.dismiss();
+            }
+        }
+    }
+
+    /** 字幕 → 新建字幕, a text typed in the caption editor, confirmed. */
+    private void addCaption() throws Exception {
+        newCaption();
+        ((TextView) detail.findViewById(R.id.xedit_cg_edit_text_et)).setText("今天天气很好");
+        click(detail.findViewById(R.id.xedit_cg_edit_sure_iv));
+        await(() -> count(detail.findViewById(R.id.xedit_project_detail_timeline_view), XEditCGClipView.class) > 0);
     }
 
     /** The music tool's "音乐" entry opens the music picker. */
