@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ds.http.utils.SPUtils;
 import com.ds.jszs.MainApp;
 import com.ds.jszs.server.XEditBackendStandIn;
+import com.ds.jszs.server.XEditStandInFiles;
 import com.ds.xedit.R;
 import com.ds.xedit.entity.XEditApiError;
 import com.ds.xedit.entity.XEditBaseApiCallBack;
@@ -77,8 +78,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -791,27 +790,10 @@ public class XEditProjectDetailTest {
         await(() -> count(timeline, XEditAVClipView.class) == clips + 1);
     }
 
-    /** An MP4 of only a movie header (seconds long) and one 1280x720 track header. */
+    /** An MP4 of only its headers (seconds long, 1280x720), as the backend stand-in serves its videos. */
     static File writeMp4(File file, int seconds) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(8 + 108 + 100);
-        out.writeBytes("moov");
-        out.writeInt(108);
-        out.writeBytes("mvhd");
-        out.write(new byte[12]);
-        out.writeInt(1000);
-        out.writeInt(seconds * 1000);
-        out.write(new byte[80]);
-        out.writeInt(100);
-        out.writeBytes("trak");
-        out.writeInt(92);
-        out.writeBytes("tkhd");
-        out.write(new byte[76]);
-        out.writeInt(1280 << 16);
-        out.writeInt(720 << 16);
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bytes.toByteArray());
+        Files.write(file.toPath(), XEditStandInFiles.mp4(1280, 720, seconds));
         return file;
     }
 

@@ -20,7 +20,7 @@ import java.util.zip.ZipOutputStream;
  * zip packages) and reads the multipart uploads it is sent. Nothing here is rendered: a picture is
  * one colour, a sound is one tone, a video a movie header without frames.
  */
-final class XEditStandInFiles {
+public final class XEditStandInFiles {
 
     private XEditStandInFiles() {
     }
@@ -71,7 +71,7 @@ final class XEditStandInFiles {
      * An MP4 of a movie header only: ftyp, then moov holding mvhd (its duration in milliseconds)
      * and one track's tkhd (its frame size); no samples.
      */
-    static byte[] mp4(int width, int height, double seconds) throws IOException {
+    public static byte[] mp4(int width, int height, double seconds) throws IOException {
         int duration = (int) Math.round(seconds * 1000);
         int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
         ByteArrayOutputStream mvhd = new ByteArrayOutputStream();
