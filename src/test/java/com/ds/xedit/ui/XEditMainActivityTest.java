@@ -34,6 +34,7 @@ import com.ds.xedit.entity.XEditProjectTemplate;
 import com.ds.xedit.ui.adapter.XEditProjectTemplateAdapter;
 import com.ds.xedit.ui.activity.XEditProjectDetailActivity;
 import com.ds.xedit.utils.StringUtil;
+import com.ds.xedit.utils.XEditAudioRecordManager;
 import com.ds.xedit.utils.XEditMediaManager;
 import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditProjectManager;
@@ -177,6 +178,10 @@ public class XEditMainActivityTest {
         await(() -> records.findViewHolderForAdapterPosition(0) != null);
         View item = records.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("00:00:02", ((TextView) item.findViewById(R.id.xedit_audio_record_list_item_duration_tv)).getText().toString());
+        // the WAV's header tells the capture's 2 channels of 16 bits
+        byte[] wav = Files.readAllBytes(new File(XEditAudioRecordManager.getAudioRecords().get(0).getResourcePath()).toPath());
+        assertEquals(2, wav[22]);
+        assertEquals(16, wav[34]);
 
         click(item.findViewById(R.id.xedit_audio_record_list_item_edit_tv));
         Dialog create = ShadowDialog.getLatestDialog();

@@ -492,11 +492,11 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
         XEditBaseThread.getInstance().executeTask(new Runnable() {
             @Override
             public void run() {
-                // Bit depth and channel count are derived from the capture constants. At 44100 Hz,
+                // Channel count and bit depth are derived from the capture constants. At 44100 Hz,
                 // 16 bit and 2 channels, one second of PCM is 176400 bytes.
                 boolean flag = MediaUtil.pcm2wav(AUDIO_SAMPLE_RATE,
-                        AudioFormat.ENCODING_PCM_16BIT == AUDIO_ENCODING ? 16 : 8,
                         AudioFormat.CHANNEL_IN_STEREO == AUDIO_CHANNEL ? 2 : 1,
+                        AudioFormat.ENCODING_PCM_16BIT == AUDIO_ENCODING ? 16 : 8,
                         bufferSizeInBytes,
                         pcmFile.getAbsolutePath(),
                         record.getResourcePath());
