@@ -105,7 +105,11 @@ public class XEditBaseDownloadDialog extends Dialog implements DialogInterface.O
     @Override
     public void onShow(DialogInterface dialog) {
         // The timer is created lazily on show. dismiss() stops it and drops it, so a later show
-        // builds a fresh one.
+        // builds a fresh one. A download that ends before the show arrives has dismissed the
+        // dialog already, and then no timer is started.
+        if (!isShowing()) {
+            return;
+        }
         if (this.networkSpeedTimer == null) {
             this.networkSpeedTimer = new XEditNetworkSpeedTimer(XEditNetworkSpeedTimer.Type.DOWNLOAD, new XEditNetworkSpeedTimer.OnNetworkSpeedListener() {
                 @Override
