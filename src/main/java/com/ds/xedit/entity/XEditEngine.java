@@ -83,7 +83,7 @@ import com.ds.xedit.jni.XEditMediaType;
 import com.ds.xedit.jni.xedit;
 import com.ds.xedit.utils.NativeHelper;
 import com.ds.xedit.utils.XEditCoverManager;
-import com.ds.xedit.utils.XEditMediaManager;
+import com.ds.xedit.utils.XEditMediaCutInfoManager;
 import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditSettingParamUtil;
 import com.ds.xedit.utils.ZipUtil;
@@ -443,6 +443,9 @@ public class XEditEngine {
             @Override
             public Boolean run(Object... params) {
                 XEditProjectTemplate template = (XEditProjectTemplate) params[0];
+                if (!new File(template.getXmlPath()).exists()) {
+                    unzipDownloaded(template.getZipPath(), template.getPath());
+                }
                 if (engine == null || !new File(template.getXmlPath()).exists()) {
                     return false;
                 }
@@ -473,6 +476,19 @@ public class XEditEngine {
             success &= loadTemplateFolder(isTemplateFolder(inTemplate) ? inTemplate : getTemplateFolder(kind, id), kind, id);
         }
         return success;
+    }
+
+    /**
+     * 下载的模板包(如<id>.zip)在首次加载时解压到模板目录
+     */
+    private static void unzipDownloaded(String zipPath, String folder) {
+        if (new File(zipPath).exists()) {
+            try {
+                ZipUtil.upZipFile(new File(zipPath), folder);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static <T> void loadTemplates(List<T> templates, XEditBaseCallBack<Boolean> callBack, final TemplateKind kind) {
@@ -510,13 +526,8 @@ public class XEditEngine {
                     }
                     String folder = template instanceof XEditFilterTemplate ? ((XEditFilterTemplate) template).getPath()
                             : getTemplateFolder(kind, id);
-                    // 下载的模板包(<id>.zip)在首次加载时解压到模板目录
-                    if (!isTemplateFolder(folder) && new File(folder + ".zip").exists()) {
-                        try {
-                            ZipUtil.upZipFile(new File(folder + ".zip"), folder);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                    if (!isTemplateFolder(folder)) {
+                        unzipDownloaded(folder + ".zip", folder);
                     }
                     success &= loadTemplateFolder(folder, kind, id);
                 }
@@ -1096,7 +1107,7 @@ public class XEditEngine {
                         IClip clip = track.getClip(c);
                         XEditMedia media = replaceMedias.get(index++);
                         boolean isImage = media.getType() == XEditMedia.Type.IMAGE;
-                        IMedia newMedia = project.addMedia(media.getUrl(), isImage ? XEditMediaType.EMediaType_Image : XEditMediaType.EMediaType_AV);
+                        IMedia newMedia = project.addMedia(media.getId(), isImage ? XEditMediaType.EMediaType_Image : XEditMediaType.EMediaType_AV);
                         if (newMedia == null) {
                             return false;
                         }
@@ -1150,7 +1161,7 @@ public class XEditEngine {
     }
 
     /**
-     * 生成上传到云端的工程：已知的网络素材改为引用其链接
+     * 生成上传到云端的工程：本地素材改为引用其上传后的云端id(XEditCcwUploader记录的XEditMediaUploadInfo)
      */
     public static void generateCcwProject(String xmlPath, String path, XEditBaseCallBack<Boolean> callBack) {
         XEditBaseThread.getInstance().executeTask(new XEditMultiParamsTask<Boolean>(xmlPath, path) {
@@ -1163,15 +1174,9 @@ public class XEditEngine {
                 for (int i = 0; i < project.getMediaCount(); i++) {
                     IMedia media = project.getMedia(i);
                     String mediaPath = getMediaPath(media);
-                    if (mediaPath == null) {
-                        continue;
-                    }
-                    XEditMedia xEditMedia = XEditMediaManager.getInstance().search(mediaPath);
-                    if (xEditMedia != null && xEditMedia.getSource() != XEditMedia.Source.LOCAL
-                            && !TextUtils.isEmpty(xEditMedia.getUrl()) && !xEditMedia.getUrl().equals(mediaPath)) {
-                        if (project.updateMediaPath(media.getId(), xEditMedia.getUrl()) != 0) {
-                            return false;
-                        }
+                    XEditMediaUploadInfo uploadInfo = mediaPath == null ? null : XEditMediaUploadInfo.query(mediaPath);
+                    if (uploadInfo != null && project.updateMediaPath(media.getId(), uploadInfo.getCcwMediaId()) != 0) {
+                        return false;
                     }
                 }
                 return saveProjectFile(project, (String) params[1]);
@@ -1968,11 +1973,26 @@ public class XEditEngine {
         return track.getClipById(clip.getId());
     }
 
+    /**
+     * 以媒体id添加，引擎经XEditPathConverter找到其下载或转码后的文件(本地媒体的id即其路径)
+     */
     private IMedia addMedia(XEditMedia media) {
-        if (media == null || TextUtils.isEmpty(media.getUrl())) {
+        if (media == null || TextUtils.isEmpty(media.getId())) {
             return null;
         }
-        return timeLine().addMedia(media.getUrl());
+        return timeLine().addMedia(media.getId());
+    }
+
+    /**
+     * 按选择素材时预览中的裁剪(XEditMediaCutInfoManager，引擎的时间单位)设置片段在媒体中的起点和时长
+     */
+    private IClip cutClip(ITrack track, IClip clip, XEditMedia media) {
+        XEditMediaCutInfoManager.MediaCutInfo cutInfo = XEditMediaCutInfoManager.getInstance().getMediaCutInfo(media);
+        if (clip == null || cutInfo == null
+                || track.changeClipProperties(clip.getId(), cutInfo.getDuration(), cutInfo.getOffsetInMedia(), clip.getRefMediaId()) != 0) {
+            return clip;
+        }
+        return track.getClipById(clip.getId());
     }
 
     /**
@@ -1981,7 +2001,7 @@ public class XEditEngine {
     private List<Integer> addClipsInTurn(ITrack track, List<XEditMedia> medias, long offset) {
         List<Integer> failures = new ArrayList<>();
         for (int i = 0; i < medias.size(); i++) {
-            IClip clip = addClipToTrack(track, addMedia(medias.get(i)), offset);
+            IClip clip = cutClip(track, addClipToTrack(track, addMedia(medias.get(i)), offset), medias.get(i));
             if (clip == null) {
                 failures.add(i);
                 continue;

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.util.Size;
 import android.view.MotionEvent;
@@ -19,6 +21,8 @@ import com.ds.jszs.MainApp;
 import com.ds.jszs.server.XEditBackendStandIn;
 import com.ds.xedit.R;
 import com.ds.xedit.entity.XEditBaseCallBack;
+import com.ds.xedit.entity.XEditClipSource;
+import com.ds.xedit.entity.XEditEngine;
 import com.ds.xedit.entity.XEditMedia;
 import com.ds.xedit.entity.XEditMediaSelectMode;
 import com.ds.xedit.entity.XEditProject;
@@ -34,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +47,10 @@ import java.util.Collections;
 
 import static com.ds.xedit.ui.XEditMainActivityTest.await;
 import static com.ds.xedit.ui.XEditMainActivityTest.click;
+import static com.ds.xedit.ui.XEditMainActivityTest.clickText;
 import static com.ds.xedit.ui.XEditMainActivityTest.count;
+import static com.ds.xedit.ui.XEditMainActivityTest.find;
+import static com.ds.xedit.ui.XEditMainActivityTest.itemWithText;
 import static com.ds.xedit.ui.XEditMainActivityTest.open;
 import static com.ds.xedit.ui.XEditMainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -101,7 +109,7 @@ public class XEditProjectDetailTest {
         addPicture();
         assertEquals(1, count(timeline, XEditAVClipView.class));
 
-        tap(find(timeline, XEditAVClipView.class));
+        tap(find(timeline, XEditAVClipView.class::isInstance));
         View delete = itemWithText(detail.findViewById(R.id.xedit_track_item_bottom_tool_main_rv), "删除");
         click(delete);
         await(() -> count(timeline, XEditAVClipView.class) == 0);
@@ -128,6 +136,74 @@ public class XEditProjectDetailTest {
         assertEquals("生成成功", ((TextView) outputScreen.findViewById(R.id.xedit_output_description_tv)).getText().toString());
     }
 
+    @Test
+    public void videoCutInThePickerLandsAsItsRange() throws Exception {
+        XEditMainActivityTest.indexMedia(XEditMainActivityTest.writeVideo(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/street.mp4")));
+        click(detail.findViewById(R.id.xedit_project_detail_add_media_ib));
+        FragmentActivity picker = (FragmentActivity) open(shadowOf(detail).getNextStartedActivity()).get();
+        click(picker.findViewById(R.id.xedit_local_media_select_video_type_tv));
+        RecyclerView videos = picker.findViewById(R.id.xedit_local_media_video_select_rv);
+        await(() -> videos.getAdapter().getItemCount() == 2 && videos.findViewHolderForAdapterPosition(1) != null);
+        click(videos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.xedit_local_media_select_item_preview_iv));
+
+        // the preview: 剪辑, drag the left handle over the first third, confirm
+        View preview = XEditMainActivityTest.findFragment(picker.getSupportFragmentManager(), f -> "XEditVideoPreviewFragment".equals(f.getTag())).getView();
+        await(() -> preview.findViewById(R.id.xedit_video_preview_cut_tv).getVisibility() == View.VISIBLE);
+        click(preview.findViewById(R.id.xedit_video_preview_cut_tv));
+        View range = preview.findViewById(R.id.xedit_video_preview_range_view);
+        await(() -> range.getWidth() > 0);
+        // drawing places the handles (the view is laid out 0 px high until its layout gives it the
+        // height it draws; the touches go to it directly)
+        range.draw(new Canvas(Bitmap.createBitmap(range.getWidth(), 100, Bitmap.Config.ARGB_8888)));
+        // the whole video spans the screen's width less 50dp; the handle sits 25dp in
+        float margin = range.getResources().getDisplayMetrics().density * 25;
+        int third = Math.round((range.getResources().getDisplayMetrics().widthPixels - 2 * margin) / 3);
+        long now = SystemClock.uptimeMillis();
+        range.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, margin - 5, 10, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, margin - 5 + third, 10, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, margin - 5 + third, 10, 0));
+        click(preview.findViewById(R.id.xedit_video_preview_cut_sure_ib));
+        click(picker.findViewById(R.id.xedit_media_select_sure_tv));
+
+        View timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
+        await(() -> count(timeline, XEditAVClipView.class) == 1);
+        XEditClipSource clip = XEditEngine.getInstance().getTrackClips(XEditEngine.getInstance().getMainTrackId()).get(0);
+        long second = XEditMainActivityTest.unitsPerSecond();
+        assertEquals(6 * second, clip.getMediaDuration());
+        assertEquals(2 * second, clip.getOffsetInMedia());
+        assertEquals(4 * second, clip.getDuration());
+    }
+
+    /**
+     * A library pick lands with the length of its downloaded file. (A public video can be tried the
+     * same way once the backend stand-in serves its library videos as MP4s; today they are text.)
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone's height: the picker's list is 0 px high on the default 470dp
+    public void ccwAudioPickedLandsWithItsFilesLength() throws Exception {
+        // 音乐 → 本地音频, then the CCW section (the seed's app_type 2 entry, "动图"): 公共素材, column 新闻素材库
+        clickText("音乐");
+        clickText("本地音频");
+        Activity audioPicker = open(shadowOf(detail).getNextStartedActivity()).get();
+        RecyclerView sections = audioPicker.findViewById(R.id.xedit_audio_select_section_rv);
+        await(() -> sections.getAdapter().getItemCount() == 4);
+        sections.scrollToPosition(3);
+        clickText("动图");
+        clickText("公共素材");
+        clickText("所有栏目");
+        clickText("新闻素材库");
+        clickText("确定");
+        RecyclerView sounds = audioPicker.findViewById(R.id.xedit_ccw_audio_select_rv);
+        await(() -> sounds.findViewHolderForAdapterPosition(0) != null && texts(sounds).contains("现场同期声"));
+        click(sounds.findViewHolderForAdapterPosition(0).itemView);
+        click(audioPicker.findViewById(R.id.xedit_audio_select_sure_tv));
+
+        // the seed's 4 s sound, as the engine reads the downloaded file
+        await(() -> XEditEngine.getInstance().getAllTrackIds().size() == 2);
+        long audioTrack = XEditEngine.getInstance().getAllTrackIds().get(1);
+        assertEquals(4 * XEditMainActivityTest.unitsPerSecond(), XEditEngine.getInstance().getTrackClips(audioTrack).get(0).getDuration());
+    }
+
     /** The add button opens the media picker in ADD mode; the picker hands back a local picture. */
     private void addPicture() throws Exception {
         click(detail.findViewById(R.id.xedit_project_detail_add_media_ib));
@@ -146,31 +222,5 @@ public class XEditProjectDetailTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         click(view.getRootView());
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View itemWithText(RecyclerView list, String text) throws Exception {
-        View[] item = new View[1];
-        await(() -> {
-            for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    item[0] = list.getChildAt(i);
-                }
-            }
-            return item[0] != null;
-        });
-        return item[0];
     }
 }

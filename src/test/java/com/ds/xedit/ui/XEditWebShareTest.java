@@ -362,20 +362,7 @@ public class XEditWebShareTest {
     /** The shown view of that id (pages of a pager share ids). */
     @SuppressWarnings("unchecked")
     private static <T extends View> T visible(Activity activity, int id) {
-        return (T) shown(activity.getWindow().getDecorView(), id);
-    }
-
-    private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (T) XEditMainActivityTest.find(activity.getWindow().getDecorView(), v -> v.getId() == id && v.isShown());
     }
 
     private static <T> T find(View view, Class<T> type) {
