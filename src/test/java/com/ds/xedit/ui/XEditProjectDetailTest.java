@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ds.http.utils.SPUtils;
 import com.ds.jszs.MainApp;
@@ -51,7 +52,6 @@ import com.ds.xedit.rxevent.XEditMediaAddEvent;
 import com.ds.xedit.ui.activity.XEditAudioSelectActivity;
 import com.ds.xedit.ui.activity.XEditMediaSelectActivity;
 import com.ds.xedit.ui.activity.XEditOutputActivity;
-import com.ds.xedit.ui.dialog.XEditBaseDownloadDialog;
 import com.ds.xedit.ui.dialog.XEditBaseResultDialog;
 import com.ds.xedit.utils.SerializableUtil;
 import com.ds.xedit.utils.XEditPathConstants;
@@ -91,6 +91,7 @@ import java.util.function.Predicate;
 
 import static com.ds.xedit.ui.XEditMainActivityTest.await;
 import static com.ds.xedit.ui.XEditMainActivityTest.click;
+import static com.ds.xedit.ui.XEditMainActivityTest.clickText;
 import static com.ds.xedit.ui.XEditMainActivityTest.count;
 import static com.ds.xedit.ui.XEditMainActivityTest.itemWithText;
 import static com.ds.xedit.ui.XEditMainActivityTest.open;
@@ -107,7 +108,8 @@ import static org.robolectric.Shadows.shadowOf;
  * marks, volume and the audio range; captions on the default baseplate with a font, a flower and an
  * animation, effect layer rows, a clip's opacity and a catalogue watermark; reading a caption
  * aloud, a local picture as a sticker, the caption font tab, undo after a canvas apply-all, a tool
- * panel under the timeline, and the save icon of a local and a cloud project.
+ * panel under the timeline, the save icon of a local and a cloud project, and media that land with
+ * their picked range or their downloaded file's length.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XEditProjectDetailTest {
@@ -632,7 +634,7 @@ public class XEditProjectDetailTest {
     @Test
     public void localPictureStickerIsListedInStickerRowWithStickerTools() throws Exception {
         File picture = XEditMainActivityTest.writePicture(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/sun.png"));
-        Robolectric.buildContentProvider(XEditMainActivityTest.MediaIndex.class).create(MediaStore.AUTHORITY).get().picture = picture;
+        XEditMainActivityTest.indexMedia(picture);
         click(itemWithText(detail.findViewById(R.id.xedit_default_bottom_tool_main_rv), "贴纸"));
         click(detail.findViewById(R.id.xedit_default_bottom_tool_sticker_type_add_ll));
         click(itemWithText(detail.findViewById(R.id.xedit_sticker_select_category_rv), "本地添加"));
@@ -739,13 +741,6 @@ public class XEditProjectDetailTest {
         await(() -> shadowOf(library).peekNextStartedActivity() != null);
         Activity cloud = open(shadowOf(library).getNextStartedActivity()).get();
         await(() -> cloud.findViewById(R.id.xedit_project_detail_save_iv).getVisibility() == View.VISIBLE);
-        // the download dialog starts its speed timer when its show is handled, here after the
-        // download had ended and dismissed it; a second dismiss stops the timer
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown instanceof XEditBaseDownloadDialog) {
-                shown.dismiss();
-            }
-        }
     }
 
     /** 字幕 → 新建字幕, a text typed in the caption editor, confirmed. */
@@ -754,6 +749,88 @@ public class XEditProjectDetailTest {
         ((TextView) detail.findViewById(R.id.xedit_cg_edit_text_et)).setText("今天天气很好");
         click(detail.findViewById(R.id.xedit_cg_edit_sure_iv));
         await(() -> count(detail.findViewById(R.id.xedit_project_detail_timeline_view), XEditCGClipView.class) > 0);
+    }
+
+    @Test
+    public void videoCutInThePickerLandsAsItsRange() throws Exception {
+        XEditMainActivityTest.indexMedia(XEditMainActivityTest.writeVideo(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/street.mp4"), 6));
+        click(detail.findViewById(R.id.xedit_project_detail_add_media_ib));
+        FragmentActivity picker = (FragmentActivity) open(shadowOf(detail).getNextStartedActivity()).get();
+        click(picker.findViewById(R.id.xedit_local_media_select_video_type_tv));
+        RecyclerView videos = picker.findViewById(R.id.xedit_local_media_video_select_rv);
+        await(() -> videos.getAdapter().getItemCount() == 2 && videos.findViewHolderForAdapterPosition(1) != null);
+        click(videos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.xedit_local_media_select_item_preview_iv));
+
+        // the preview: 剪辑, drag the left handle over the first third, confirm
+        View preview = XEditMainActivityTest.findFragment(picker.getSupportFragmentManager(), f -> "XEditVideoPreviewFragment".equals(f.getTag())).getView();
+        await(() -> preview.findViewById(R.id.xedit_video_preview_cut_tv).getVisibility() == View.VISIBLE);
+        click(preview.findViewById(R.id.xedit_video_preview_cut_tv));
+        View range = preview.findViewById(R.id.xedit_video_preview_range_view);
+        await(() -> range.getWidth() > 0);
+        // the view places its handles as it draws, which the host leaves to the display
+        range.draw(new Canvas(Bitmap.createBitmap(range.getWidth(), range.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the whole video spans the view's width less 25dp each side, the handles at its ends
+        float margin = range.getResources().getDisplayMetrics().density * 25;
+        int third = Math.round((range.getWidth() - 2 * margin) / 3);
+        long now = SystemClock.uptimeMillis();
+        range.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, margin - 5, 10, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, margin - 5 + third, 10, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, margin - 5 + third, 10, 0));
+        click(preview.findViewById(R.id.xedit_video_preview_cut_sure_ib));
+        click(picker.findViewById(R.id.xedit_media_select_sure_tv));
+
+        View timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
+        await(() -> count(timeline, XEditAVClipView.class) == 1);
+        XEditClipSource clip = XEditEngine.getInstance().getTrackClips(XEditEngine.getInstance().getMainTrackId()).get(0);
+        // in frames, 25 a second
+        long second = 25;
+        assertEquals(6 * second, clip.getMediaDuration());
+        assertEquals(2 * second, clip.getOffsetInMedia());
+        assertEquals(4 * second, clip.getDuration());
+    }
+
+    /** A library pick lands with the length of its downloaded file. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone's height: the picker's list is 0 px high on the default 470dp
+    public void ccwAudioPickedLandsWithItsFilesLength() throws Exception {
+        // 音乐 → 本地音频, then the CCW section (the seed's app_type 2 entry, "动图"): 公共素材, column 新闻素材库
+        clickText("音乐");
+        clickText("本地音频");
+        Activity audioPicker = open(shadowOf(detail).getNextStartedActivity()).get();
+        RecyclerView sections = audioPicker.findViewById(R.id.xedit_audio_select_section_rv);
+        await(() -> sections.getAdapter().getItemCount() == 4);
+        sections.scrollToPosition(3);
+        clickText("动图");
+        clickText("公共素材");
+        clickText("所有栏目");
+        clickText("新闻素材库");
+        clickText("确定");
+        RecyclerView sounds = audioPicker.findViewById(R.id.xedit_ccw_audio_select_rv);
+        await(() -> sounds.findViewHolderForAdapterPosition(0) != null && texts(sounds).contains("现场同期声"));
+        click(sounds.findViewHolderForAdapterPosition(0).itemView);
+        click(audioPicker.findViewById(R.id.xedit_audio_select_sure_tv));
+
+        // the seed's 4 s sound, as the engine reads the downloaded file
+        await(() -> XEditEngine.getInstance().getAllTrackIds().size() == 2);
+        long audioTrack = XEditEngine.getInstance().getAllTrackIds().get(1);
+        assertEquals(4 * 25, XEditEngine.getInstance().getTrackClips(audioTrack).get(0).getDuration());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void publicVideoPickedLandsWithItsDuration() throws Exception {
+        click(detail.findViewById(R.id.xedit_project_detail_add_media_ib));
+        Activity select = open(shadowOf(detail).getNextStartedActivity()).get();
+        click(itemWithText(select.findViewById(R.id.xedit_media_select_section_rv), "上传指引"));
+        ViewPager columns = select.findViewById(R.id.xedit_public_media_select_column_vp);
+        await(() -> columns.getAdapter() != null && columns.getAdapter().getCount() == 3);
+        columns.setCurrentItem(2);
+        click(itemWithText(columns, "会场空镜"));
+        click(select.findViewById(R.id.xedit_media_select_sure_tv));
+        View timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
+        await(() -> count(timeline, XEditAVClipView.class) == 1);
+        // the seed's 12 s, in frames (25 a second), as the engine reads the downloaded file
+        assertEquals(12 * 25, XEditEngine.getInstance().getTrackClips(XEditEngine.getInstance().getMainTrackId()).get(0).getDuration());
     }
 
     /** The music tool's "音乐" entry opens the music picker. */

@@ -205,7 +205,7 @@ public class XEditWebShareTest {
         File picture = new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/harbour.png");
         picture.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "png", picture);
-        Robolectric.buildContentProvider(MediaIndex.class).create(MediaStore.AUTHORITY).get().picture = picture;
+        XEditMainActivityTest.indexMedia(picture);
         Activity main = loginToEditor().get();
 
         // storage taken away: the screen asks, the user refuses, the denied message shows
