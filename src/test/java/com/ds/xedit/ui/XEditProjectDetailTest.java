@@ -883,16 +883,7 @@ public class XEditProjectDetailTest {
 
     /** The first view of the type that shows (one a user can tap). */
     private static View find(View view, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return XEditMainActivityTest.find(view, v -> type.isInstance(v) && v.isShown());
     }
 
     private static View item(RecyclerView list, Predicate<View> wanted) throws Exception {

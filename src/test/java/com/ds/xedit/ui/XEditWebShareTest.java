@@ -389,16 +389,7 @@ public class XEditWebShareTest {
     }
 
     private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return XEditMainActivityTest.find(view, v -> v.getId() == id && v.isShown());
     }
 
     private static <T> T find(View view, Class<T> type) {
