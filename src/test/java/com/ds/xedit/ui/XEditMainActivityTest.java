@@ -226,13 +226,14 @@ public class XEditMainActivityTest {
         FragmentActivity main = (FragmentActivity) mainController.get();
         // a 竖屏短视频 (9:16) project of the picture, saved on leaving the editor
         Activity select = pickLocalPicture(main);
-        RecyclerView ratios = ShadowDialog.getLatestDialog().findViewById(R.id.xedit_create_project_config_rv);
-        createInEditorAndLeave(mainController, select, itemWithText(ratios, "竖屏短视频"));
+        // (a title of its own: the projects of earlier tests stay, the day's title counter does not)
+        Dialog create = ShadowDialog.getLatestDialog();
+        String title = "贺卡" + System.nanoTime();
+        ((TextView) create.findViewById(R.id.xedit_create_project_title_et)).setText(title);
+        createInEditorAndLeave(mainController, select, itemWithText(create.findViewById(R.id.xedit_create_project_config_rv), "竖屏短视频"));
 
         // published from the list as "春节祝福卡" in 节日祝福
-        RecyclerView projects = main.findViewById(R.id.xedit_project_list_rv);
-        await(() -> projects.findViewHolderForAdapterPosition(0) != null);
-        View project = projects.findViewHolderForAdapterPosition(0).itemView;
+        View project = itemWithText(main.findViewById(R.id.xedit_project_list_rv), title);
         String length = ((TextView) project.findViewById(R.id.xedit_project_item_duration_tv)).getText().toString();
         click(project.findViewById(R.id.xedit_project_item_edit_iv));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.xedit_project_edit_upload_template_tv));
@@ -475,7 +476,8 @@ public class XEditMainActivityTest {
         picks.addAll(pickVideoAndPictures(picker));
         click(picker.findViewById(R.id.xedit_media_select_sure_tv));
         Dialog create = ShadowDialog.getLatestDialog();
-        String title = ((TextView) create.findViewById(R.id.xedit_create_project_title_et)).getText().toString();
+        String title = "街景" + System.nanoTime();
+        ((TextView) create.findViewById(R.id.xedit_create_project_title_et)).setText(title);
         RecyclerView ratios = create.findViewById(R.id.xedit_create_project_config_rv);
         await(() -> ratios.findViewHolderForAdapterPosition(0) != null);
         click(ratios.findViewHolderForAdapterPosition(0).itemView);
