@@ -2149,7 +2149,7 @@ public class XEditEngine {
         return addSingleClip(new IMediaFactory() {
             @Override
             public IMedia create(ITimeLine timeLine) {
-                return timeLine.addMedia(audioRecord.getPath());
+                return timeLine.addMedia(audioRecord.getResourcePath());
             }
         }, ETrackType.ETrackType_Audio, offsetOnTrack);
     }
@@ -3179,9 +3179,13 @@ public class XEditEngine {
                 && track.changeClipTransitionDuration(transition.getId(), toMilSec(duration)) == 0;
     }
 
+    /**
+     * 素材没有转场时为-1，转场面板保持默认时长
+     */
     public long getClipTransitionDuration(XEditClipSource clipSource) {
         ITrack track = getTrack(clipSource.getTrackId());
-        return track == null ? 0 : getTransitionDuration(track.getClipTransitionByRefForeClipId(clipSource.getClipId()));
+        IFxClipTransition transition = track == null ? null : track.getClipTransitionByRefForeClipId(clipSource.getClipId());
+        return transition == null ? -1 : getTransitionDuration(transition);
     }
 
     /**

@@ -62,7 +62,9 @@ import com.ds.xedit.widget.XEditAudioClipView;
 import com.ds.xedit.widget.XEditCGClipView;
 import com.ds.xedit.widget.XEditEffectView;
 import com.ds.xedit.widget.XEditStickerClipView;
+import com.ds.xedit.widget.XEditTimeLineScrollView;
 import com.ds.xedit.widget.XEditTimeLineView;
+import com.ds.xedit.widget.XEditTransitionTemplateSelectView;
 import com.ds.xedit.widget.XEditTrackLayerRecyclerView;
 import com.ds.xedit.widget.XEditWatermarkTransformView;
 
@@ -901,5 +903,71 @@ public class XEditProjectDetailTest {
             return item[0] != null;
         });
         return item[0];
+    }
+
+    /** 音乐 → 录音, the button held about 2 s, 确定: the recording lands as an audio clip of its WAV. */
+    @Test
+    public void recordingMadeInPlaceLandsAsAClipOfItsWav() throws Exception {
+        shadowOf(MainApp.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(itemWithText(detail.findViewById(R.id.xedit_default_bottom_tool_main_rv), "音乐"));
+        click(detail.findViewById(R.id.xedit_default_bottom_tool_music_type_record_ll));
+        View record = detail.findViewById(R.id.xedit_audio_record_ib);
+        TextView status = detail.findViewById(R.id.xedit_audio_record_status_tv);
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        await(() -> status.getText().toString().equals("录音中..."));
+        Thread.sleep(2000);
+        record.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        click(detail.findViewById(R.id.xedit_audio_record_sure_ib));
+        View timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
+        await(() -> count(timeline, XEditAudioClipView.class) > 0);
+
+        XEditEngine engine = XEditEngine.getInstance();
+        long audioTrack = engine.getAllTrackIds().stream().filter(id -> engine.getTrackType(id) == ETrackType.ETrackType_Audio).findFirst().get();
+        XEditClipSource clip = engine.getTrackClips(audioTrack).get(0);
+        assertTrue(clip.getPath(), clip.getPath().endsWith(".wav"));
+        byte[] wav = Files.readAllBytes(new File(clip.getPath()).toPath());
+        int byteRate = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(28);
+        // in frames, 25 a second
+        assertEquals((wav.length - 44) * 25L / byteRate, clip.getDuration());
+        assertEquals(50, clip.getDuration(), 8);
+    }
+
+    /** The transition button between two clips, 擦除 at the panel's default 0.5 s; opened again the panel shows it. */
+    @Test
+    public void newWipeBetweenTwoClipsTakesThePanelsDefaultLength() throws Exception {
+        addPicture();
+        addPicture();
+        XEditClipSource first = mainClip();
+        tapTransitionButton();
+        click(itemWithText(detail.findViewById(R.id.xedit_transition_template_select_rv), "擦除"));
+        await(() -> XEditEngine.getInstance().getClipTransitionDuration(first) > 0);
+        assertEquals(13, XEditEngine.getInstance().getClipTransitionDuration(first));
+        click(detail.findViewById(R.id.xedit_transition_template_select_sure_ib));
+
+        tapTransitionButton();
+        SeekBar length = detail.findViewById(R.id.xedit_transition_template_select_duration_sb);
+        assertEquals(13, length.getProgress() + XEditTransitionTemplateSelectView.minDuration);
+    }
+
+    /** Taps the button drawn on the second clip's left edge on the main track. */
+    private void tapTransitionButton() throws Exception {
+        View timeline = detail.findViewById(R.id.xedit_project_detail_timeline_view);
+        View scroll = find(timeline, XEditTimeLineScrollView.class);
+        View second = XEditMainActivityTest.find(timeline, v -> v instanceof XEditAVClipView && v.isShown()
+                && ((XEditAVClipView) v).getClipSource().getOffsetOnTrack() > 0);
+        // the track draws its buttons (and where they lie) as it draws, which the host leaves to the display
+        View track = (View) second.getParent();
+        track.draw(new Canvas(Bitmap.createBitmap(track.getWidth(), track.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        second.getLocationOnScreen(at);
+        int[] scrollAt = new int[2];
+        scroll.getLocationOnScreen(scrollAt);
+        float x = at[0] - scrollAt[0];
+        float y = at[1] - scrollAt[1] + second.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> detail.findViewById(R.id.xedit_default_bottom_tool_transition_template_view).isShown());
     }
 }
