@@ -65,6 +65,7 @@ import com.ds.xedit.widget.XEditStickerClipView;
 import com.ds.xedit.widget.XEditTimeLineView;
 import com.ds.xedit.widget.XEditTrackLayerRecyclerView;
 import com.ds.xedit.widget.XEditWatermarkTransformView;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,8 +107,8 @@ import static org.robolectric.Shadows.shadowOf;
  * marks, volume and the audio range; captions on the default baseplate with a font, a flower and an
  * animation, effect layer rows, a clip's opacity and a catalogue watermark; reading a caption
  * aloud, a local picture as a sticker, the caption font tab, undo after a canvas apply-all, a tool
- * panel under the timeline, the save icon of a local and a cloud project, and media that land with
- * their picked range or their downloaded file's length.
+ * panel under the timeline, the save icon of a local and a cloud project, media that land with
+ * their picked range or their downloaded file's length, and outputs as long as their project.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XEditProjectDetailTest {
@@ -901,5 +902,46 @@ public class XEditProjectDetailTest {
             return item[0] != null;
         });
         return item[0];
+    }
+
+    /**
+     * What the engine writes tells its length (25 frames a second): a 10 s work goes to the
+     * server's programme record as 10000 ms; as MP3 it is listed 00:00:10, and 再次剪辑 makes a
+     * project of a 250-frame clip of it.
+     */
+    @Test
+    public void outputsOfATenSecondProjectAreTenSecondsLong() throws Exception {
+        File video = writeMp4(new File(MainApp.getInstance().getExternalFilesDir(null), "DCIM/tide.mp4"), 10);
+        add(XEditMedia.mediaFromLocal(video.getName(), video.getPath(), null, XEditMedia.Type.VIDEO, 1280, 720, 0, 10000L));
+        for (String type : new String[]{"1080P", "MP3音频"}) {
+            click(detail.findViewById(R.id.xedit_project_detail_output_tv));
+            clickText(type);
+            FragmentActivity output = (FragmentActivity) open(shadowOf(detail).getNextStartedActivity()).get();
+            await(() -> output.getSupportFragmentManager().findFragmentByTag("XEditOutputSuccessFragment") != null);
+            DialogFragment success = (DialogFragment) output.getSupportFragmentManager().findFragmentByTag("XEditOutputSuccessFragment");
+            click(success.getDialog().findViewById(R.id.xedit_output_success_close_tv));
+            await(output::isFinishing);
+        }
+        String[] program = new String[1];
+        await(() -> (program[0] = XEditBackendStandIn.records().stream()
+                .filter(r -> r.startsWith("program of editor: ") && r.contains(title)).findFirst().orElse(null)) != null);
+        assertEquals(10000, JsonParser.parseString(program[0].substring(program[0].indexOf('{'))).getAsJsonObject().get("duration").getAsLong());
+
+        leave();
+        click(main.findViewById(R.id.xedit_project_list_audio_record_iv));
+        Activity list = open(shadowOf(main).getNextStartedActivity()).get();
+        View item = itemWithText(list.findViewById(R.id.xedit_audio_record_list_rv), title);
+        assertEquals("00:00:10", ((TextView) item.findViewById(R.id.xedit_audio_record_list_item_duration_tv)).getText().toString());
+        click(item.findViewById(R.id.xedit_audio_record_list_item_edit_tv));
+        Dialog create = ShadowDialog.getLatestDialog();
+        RecyclerView ratios = create.findViewById(R.id.xedit_create_project_config_rv);
+        await(() -> ratios.findViewHolderForAdapterPosition(0) != null);
+        click(ratios.findViewHolderForAdapterPosition(0).itemView);
+        click(create.findViewById(R.id.xedit_create_project_sure_button));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        detail = open(shadowOf(main).getNextStartedActivity()).get();
+        await(() -> count(detail.findViewById(R.id.xedit_project_detail_timeline_view), XEditAudioClipView.class) == 1);
+        long audioTrack = XEditEngine.getInstance().getAllTrackIds().get(1);
+        assertEquals(250, XEditEngine.getInstance().getTrackClips(audioTrack).get(0).getDuration());
     }
 }

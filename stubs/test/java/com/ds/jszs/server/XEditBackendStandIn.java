@@ -255,7 +255,8 @@ public class XEditBackendStandIn {
     }
 
     /**
-     * What the server recorded, oldest first, each as "kind of username" (e.g. "stop_use of editor").
+     * What the server recorded, oldest first, each as "kind of username" (e.g. "stop_use of editor"),
+     * then ": " and the JSON body for a record sent with one (a programme's name and duration, ...).
      */
     public static synchronized List<String> records() {
         return new ArrayList<>(records);
@@ -724,7 +725,7 @@ public class XEditBackendStandIn {
 
     private static long record(String kind, Account a, JsonObject body) {
         long id = nextId++;
-        records.add(kind + " of " + a.username);
+        records.add(kind + " of " + a.username + (body == null ? "" : ": " + body));
         log("recorded " + kind + " #" + id + " of " + a.username + (body == null ? "" : ": " + body));
         return id;
     }

@@ -17,9 +17,10 @@ import org.robolectric.annotation.Implements;
  * watermarks, media info read from the media file's header, action sessions with undo and redo,
  * templates loaded from their folders, and the play position and status reported to the
  * observers from the engine's own thread (StandInEngine). It renders nothing: previews and frame
- * buffers are blank frames of the asked size, and output and transcoding write a plain file at
- * the asked path. Plain structs are served by StandInStructs; a native answered by neither
- * returns 0, null or false.
+ * buffers are blank frames of the asked size, output writes at the asked path an MP4 or MP3 of
+ * headers only, telling its length (no picture or sound; other outputs a plain note), and
+ * transcoding a plain file. Plain structs are served by StandInStructs; a native answered by
+ * neither returns 0, null or false.
  */
 @Implements(xeditJNI.class)
 public class ShadowXeditJNI extends StandInFrames {

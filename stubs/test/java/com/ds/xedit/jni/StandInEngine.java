@@ -10,6 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.ds.jszs.server.XEditStandInFiles;
+
 /**
  * Stand-in for the native engine's state, used by ShadowXeditJNI under the host: the shared
  * engine and its setting, the current project and its timeline (tracks, clips, ripple on the main
@@ -626,7 +628,11 @@ final class StandInEngine {
 
     // ---------------------------------------------------------------- output and transcoding
 
-    /** Writes the plain output file and reports progress (a step each 20 ms), then the finish, from the engine's thread. */
+    /**
+     * Writes the output file, nothing rendered: an .mp3 a constant-bit-rate frame header and a body
+     * of its length, an .mp4 a movie header of its length and frame size, others a plain note; and
+     * reports progress (a step each 20 ms), then the finish, from the engine's thread.
+     */
     static int generate(final long settingHandle, final IGenerateObserver observer) {
         StandInModel.Struct s = StandInModel.struct(settingHandle);
         if (s == null || project == null) {
@@ -637,6 +643,7 @@ final class StandInEngine {
         final long total = s.l("nDuration") > 0 ? s.l("nDuration") : Math.max(1, duration());
         final String projectName = c().name;
         final long length = duration();
+        final StandInModel.Struct video = s.sub("encodeParam", "EncodeParam").sub("videoParam", "VideoCodecParam");
         // progress is the time reached, in frames of the project's frame rate (frames / rate)
         StandInModel.Struct rate = c().setting.s.get("rFrameRate");
         final long rateNum = rate == null || rate.l("nNum") <= 0 ? 25 : rate.l("nNum");
@@ -667,8 +674,11 @@ final class StandInEngine {
                     out.getParentFile().mkdirs();
                 }
                 String text = "xedit stand-in output (nothing rendered)\nproject=" + projectName + "\nduration=" + length + "\nframes=" + total + "\n";
+                String ext = StandInMediaReader.ext(out.getName());
                 try {
-                    Files.write(out.toPath(), text.getBytes(StandardCharsets.UTF_8));
+                    Files.write(out.toPath(), ext.equals("mp3") ? mp3(total) : ext.equals("mp4")
+                            ? XEditStandInFiles.mp4(video.i("nWidth"), video.i("nHeight"), total / (double) StandInMediaReader.UNITS_PER_SECOND)
+                            : text.getBytes(StandardCharsets.UTF_8));
                     if (observer != null) {
                         xeditJNI.SwigDirector_IGenerateObserver_onUpdateProcess(observer, settingHandle, StandInModel.rational(total * rateDen, rateNum));
                     }
@@ -683,6 +693,15 @@ final class StandInEngine {
         worker.setDaemon(true);
         worker.start();
         return 0;
+    }
+
+    /** An MP3 of frames units long at 128 kbit/s: one MPEG-1 layer III frame header (44.1 kHz, stereo), then silence. */
+    private static byte[] mp3(long frames) {
+        byte[] b = new byte[(int) (frames * 128000 / 8 / StandInMediaReader.UNITS_PER_SECOND)];
+        b[0] = (byte) 0xff;
+        b[1] = (byte) 0xfb;
+        b[2] = (byte) 0x90;
+        return b;
     }
 
     /** Copies the source to the asked path (nothing is re-encoded) and reports as the engine would. */
