@@ -46,6 +46,7 @@ import com.ds.xedit.jni.ECompositionMode;
 import com.ds.xedit.jni.ETrackType;
 import com.ds.xedit.jni.EMosaicMode;
 import com.ds.xedit.jni.MosaicFactor;
+import com.ds.xedit.jni.Rect;
 import com.ds.xedit.rxevent.XEditAudioAddEvent;
 import com.ds.xedit.rxevent.XEditMediaAddEvent;
 import com.ds.xedit.ui.activity.XEditAudioSelectActivity;
@@ -82,6 +83,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -901,5 +903,36 @@ public class XEditProjectDetailTest {
             return item[0] != null;
         });
         return item[0];
+    }
+
+    @Test
+    public void captionEditorOpensOnItsBaseplateList() throws Exception {
+        newCaption();
+        assertEquals("标签", texts(item(detail.findViewById(R.id.xedit_cg_edit_type_rv), view -> view.findViewById(R.id.xedit_cg_edit_type_item_selected_view).getVisibility() == View.VISIBLE)));
+        assertTrue(detail.findViewById(R.id.xedit_cg_floor_select_rv).isShown());
+        itemWithText(detail.findViewById(R.id.xedit_cg_floor_select_rv), "新闻条");
+    }
+
+    @Test
+    public void cropBoxLiesOverThePictureAndSixteenToNineSavesItsRect() throws Exception {
+        addPicture(); // 16:9
+        selectMainClip();
+        useTool("编辑");
+        click(detail.findViewById(R.id.xedit_clip_edit_clipping_tv));
+        View crop = dialogView("XEditClipClippingFragment");
+        View picture = crop.findViewById(R.id.xedit_clip_clipping_texture_container);
+        View box = crop.findViewById(R.id.xedit_clip_clipping_move_container);
+        View area = crop.findViewById(R.id.xedit_clip_clipping_top_container);
+        // the picture is fitted into its area at its own ratio
+        await(() -> picture.getWidth() < area.getWidth() || picture.getHeight() < area.getHeight());
+        // 自由, as it opens: the box is the whole picture
+        assertEquals("自由", selectedName(crop.findViewById(R.id.xedit_clip_clipping_type_rv)));
+        assertEquals(Arrays.asList(picture.getLeft(), picture.getTop(), picture.getRight(), picture.getBottom()), Arrays.asList(box.getLeft(), box.getTop(), box.getRight(), box.getBottom()));
+
+        click(itemWithText(crop.findViewById(R.id.xedit_clip_clipping_type_rv), "16:9"));
+        click(crop.findViewById(R.id.xedit_clip_clipping_sure_ib));
+        await(() -> fragment("XEditClipClippingFragment") == null);
+        Rect rect = XEditEngine.getInstance().getClipClipping(mainClip()).getRect();
+        assertEquals(16 / 9f, (rect.getNRight() - rect.getNLeft()) / (float) (rect.getNBottom() - rect.getNTop()), 0.01f);
     }
 }
