@@ -316,6 +316,9 @@ public class XEditClipBeatScrollView extends HorizontalScrollView {
                 int currentX = (int) Math.ceil(position * CLIP_BEAT_PER_FRAME_WIDTH);
 
                 scrollTo(currentX, 0);
+                // scrollTo reports nothing when the view is already there (at or before the clip's
+                // start), so the state is set in place as a scroll would set it.
+                onScrollChanged(getScrollX(), 0, getScrollX(), 0);
 
             }
 

@@ -32,6 +32,8 @@ import com.ds.jszs.server.XEditBackendStandIn;
 import com.ds.jszs.server.XEditStandInFiles;
 import com.ds.jszs.ui.activity.MainActivity;
 import com.ds.xedit.R;
+import com.ds.xedit.entity.XEditApiError;
+import com.ds.xedit.entity.XEditBaseApiCallBack;
 import com.ds.xedit.entity.XEditBaseCallBack;
 import com.ds.xedit.entity.XEditCategory;
 import com.ds.xedit.entity.XEditClipSource;
@@ -47,6 +49,7 @@ import com.ds.xedit.utils.XEditAudioRecordManager;
 import com.ds.xedit.utils.XEditMediaManager;
 import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditProjectManager;
+import com.ds.xedit.utils.XEditServiceManager;
 import com.ds.xedit.utils.XEditSettingParamUtil;
 import com.ds.xedit.ui.dialog.XEditBaseLoadingDialog;
 import com.ds.xedit.ui.dialog.XEditBaseResultDialog;
@@ -55,6 +58,7 @@ import com.ds.xedit.ui.dialog.XEditProjectEditDialog;
 import com.ds.xedit.ui.fragment.XEditProjectTemplateListFragment;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ds.xedit.widget.XEditAVClipView;
 import com.ds.xedit.widget.XEditAudioClipView;
@@ -74,6 +78,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -97,7 +102,8 @@ import static org.robolectric.Shadows.shadowOf;
  * a new project from a local picture, the media picker's source strip, publishing a project as a
  * template, the user center with logout, the cache screen, the cache auto-clear at the editor's
  * start, the update offer on its home, the library's public materials, using a published template,
- * and a project uploaded to the cloud and opened from there.
+ * a project uploaded to the cloud and opened from there, and the folder crumbs of the library's
+ * picker and of the upload's folder picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XEditMainActivityTest {
@@ -828,5 +834,79 @@ public class XEditMainActivityTest {
             Thread.sleep(20);
         }
         throw new AssertionError("not reached in 20 s");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void folderCrumbsShowWholeTwoFoldersDown() throws Exception {
+        ActivityController<? extends Activity> mainController = loginToEditor();
+        XEditProject source = projectOfVideoAndPictures(mainController, new ArrayList<>());
+        folder(folder(0, "春运"), "车站");
+
+        // the media picker's library section, on the user's own materials: 春运 → 车站
+        Activity main = mainController.get();
+        click(main.findViewById(R.id.xedit_project_list_edit_iv));
+        Activity select = openStarted().get();
+        click(itemWithText(select.findViewById(R.id.xedit_media_select_section_rv), "动图"));
+        click(itemWithText(shadowOf(MainApp.getInstance()).getLatestPopupWindow().getContentView(), "我的素材"));
+        await(() -> select.findViewById(R.id.xedit_ccw_media_select_rv) != null);
+        for (String folder : new String[]{"春运", "车站"}) {
+            openFolder(select, R.id.xedit_ccw_media_select_refresh_layout, R.id.xedit_ccw_media_select_rv, folder);
+        }
+        assertEquals("我的素材/春运/车站/", wholeCrumbs(select.findViewById(R.id.xedit_ccw_media_select_folder_rv)));
+        select.onBackPressed();
+
+        // 上传's folder picker of a project: 春运 → 车站
+        click(itemWithText(main.findViewById(R.id.xedit_project_list_rv), source.getTitle()).findViewById(R.id.xedit_project_item_edit_iv));
+        clickText("上传");
+        Activity target = openStarted().get();
+        for (String folder : new String[]{"春运", "车站"}) {
+            openFolder(target, R.id.xedit_upload_ccw_select_refresh_layout, R.id.xedit_upload_ccw_select_rv, folder);
+        }
+        assertEquals("我的素材/春运/车站/", wholeCrumbs(target.findViewById(R.id.xedit_upload_ccw_select_folder_indicator_rv)));
+    }
+
+    /** A folder of the user's own materials in the parent folder (0: the top), made on the server. */
+    private static long folder(long parent, String name) throws Exception {
+        long[] made = new long[1];
+        XEditServiceManager.getInstance().getService().createCcwFolder(0, parent, name, new XEditBaseApiCallBack<Long>() {
+            @Override
+            public void onSuccess(Long id) {
+                made[0] = id;
+            }
+
+            @Override
+            public void onFailure(XEditApiError error) {
+                throw new AssertionError(error.getDescription());
+            }
+        });
+        await(() -> made[0] != 0);
+        return made[0];
+    }
+
+    /**
+     * Taps the folder of that name in a screen's list once the list's refresh has ended (the
+     * layout takes no new refresh while its last one is still closing).
+     */
+    private static void openFolder(Activity screen, int refresh, int list, String name) throws Exception {
+        itemWithText(screen.findViewById(list), name);
+        SmartRefreshLayout layout = screen.findViewById(refresh);
+        for (int i = 0; i < 100 && layout.getState() != RefreshState.None; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        click(itemWithText(screen.findViewById(list), name));
+    }
+
+    /** The names of the crumbs a folder list shows whole within its width, each followed by "/". */
+    private static String wholeCrumbs(RecyclerView crumbs) throws Exception {
+        await(() -> crumbs.getAdapter().getItemCount() == 3 && !crumbs.isLayoutRequested());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < crumbs.getChildCount(); i++) {
+            View crumb = crumbs.getChildAt(i);
+            if (crumb.getLeft() >= 0 && crumb.getRight() <= crumbs.getWidth()) {
+                shown.append(((TextView) crumb.findViewById(R.id.xedit_folder_indicator_item_name_tv)).getText()).append('/');
+            }
+        }
+        return shown.toString();
     }
 }

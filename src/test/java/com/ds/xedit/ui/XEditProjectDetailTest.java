@@ -349,14 +349,20 @@ public class XEditProjectDetailTest {
         View marks = beat.findViewById(R.id.xedit_clip_beat_edit_sv);
         TextView point = beat.findViewById(R.id.xedit_clip_beat_edit_point_tv);
         await(() -> marks.getWidth() > 0);
-        for (int mark = 1; mark <= 2; mark++) {
-            // the user swipes the marks along until the button offers to add one
-            marks.scrollBy(marks.getWidth() / 4, 0);
-            await(() -> point.getText().toString().equals("+ 增加点"));
-            click(point);
-        }
+        // the playhead is at the clip's start: the tool opens there, and its first tap adds a mark there
+        assertEquals("00:00", ((TextView) beat.findViewById(R.id.xedit_clip_beat_edit_current_time_tv)).getText().toString());
+        assertEquals("+ 增加点", point.getText().toString());
+        click(point);
+        assertEquals("- 删除点", point.getText().toString());
+        // the user swipes the marks along until the button offers to add another
+        marks.scrollBy(marks.getWidth() / 4, 0);
+        await(() -> point.getText().toString().equals("+ 增加点"));
+        click(point);
         click(beat.findViewById(R.id.xedit_clip_beat_edit_sure_ib));
         await(() -> XEditEngine.getInstance().getTrackClips(audio.getTrackId()).get(0).getBeatMarks().length == 2);
+        long[] set = XEditEngine.getInstance().getTrackClips(audio.getTrackId()).get(0).getBeatMarks();
+        assertEquals(audio.getOffsetInMedia(), Math.min(set[0], set[1]));
+        assertTrue(set[0] != set[1]);
     }
 
     @Test
