@@ -112,7 +112,9 @@ import static org.robolectric.Shadows.shadowOf;
  * animation, effect layer rows, a clip's opacity and a catalogue watermark; reading a caption
  * aloud, a local picture as a sticker, the caption font tab, undo after a canvas apply-all, a tool
  * panel under the timeline, the save icon of a local and a cloud project, media that land with
- * their picked range or their downloaded file's length, and outputs as long as their project.
+ * their picked range or their downloaded file's length, outputs as long as their project, a
+ * recording made in place, a new transition's length, the caption editor's first panel and the
+ * crop box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XEditProjectDetailTest {
