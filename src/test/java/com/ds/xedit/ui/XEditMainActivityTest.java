@@ -200,6 +200,11 @@ public class XEditMainActivityTest {
         assertEquals(2, wav[22]);
         assertEquals(16, wav[34]);
 
+        projectOfRecord(main, item);
+    }
+
+    /** A record's edit button, the first ratio, 确定: the new project's screen, once its audio clip shows. */
+    static Activity projectOfRecord(Activity main, View item) throws Exception {
         click(item.findViewById(R.id.xedit_audio_record_list_item_edit_tv));
         Dialog create = ShadowDialog.getLatestDialog();
         RecyclerView ratios = create.findViewById(R.id.xedit_create_project_config_rv);
@@ -209,6 +214,7 @@ public class XEditMainActivityTest {
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity detail = open(shadowOf(main).getNextStartedActivity()).get();
         await(() -> count(detail.findViewById(R.id.xedit_project_detail_timeline_view), XEditAudioClipView.class) == 1);
+        return detail;
     }
 
     @Test

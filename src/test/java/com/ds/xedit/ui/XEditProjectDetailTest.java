@@ -1010,15 +1010,7 @@ public class XEditProjectDetailTest {
         Activity list = open(shadowOf(main).getNextStartedActivity()).get();
         View item = itemWithText(list.findViewById(R.id.xedit_audio_record_list_rv), title);
         assertEquals("00:00:10", ((TextView) item.findViewById(R.id.xedit_audio_record_list_item_duration_tv)).getText().toString());
-        click(item.findViewById(R.id.xedit_audio_record_list_item_edit_tv));
-        Dialog create = ShadowDialog.getLatestDialog();
-        RecyclerView ratios = create.findViewById(R.id.xedit_create_project_config_rv);
-        await(() -> ratios.findViewHolderForAdapterPosition(0) != null);
-        click(ratios.findViewHolderForAdapterPosition(0).itemView);
-        click(create.findViewById(R.id.xedit_create_project_sure_button));
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        detail = open(shadowOf(main).getNextStartedActivity()).get();
-        await(() -> count(detail.findViewById(R.id.xedit_project_detail_timeline_view), XEditAudioClipView.class) == 1);
+        detail = XEditMainActivityTest.projectOfRecord(main, item);
         long audioTrack = XEditEngine.getInstance().getAllTrackIds().get(1);
         assertEquals(250, XEditEngine.getInstance().getTrackClips(audioTrack).get(0).getDuration());
     }
