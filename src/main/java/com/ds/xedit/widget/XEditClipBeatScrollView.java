@@ -315,10 +315,13 @@ public class XEditClipBeatScrollView extends HorizontalScrollView {
                 // up. For example, 100 frames at 12.5 px per frame scrolls to 1250.
                 int currentX = (int) Math.ceil(position * CLIP_BEAT_PER_FRAME_WIDTH);
 
+                int scrollX = getScrollX();
                 scrollTo(currentX, 0);
                 // scrollTo reports nothing when the view is already there (at or before the clip's
-                // start), so the state is set in place as a scroll would set it.
-                onScrollChanged(getScrollX(), 0, getScrollX(), 0);
+                // start), so the state is then set in place as a scroll would set it.
+                if (getScrollX() == scrollX) {
+                    onScrollChanged(scrollX, 0, scrollX, 0);
+                }
 
             }
 
