@@ -396,8 +396,7 @@ public class XEditProjectDetailTest {
         float margin = 25 * range.getResources().getDisplayMetrics().density;
         float perUnit = (range.getWidth() - 2 * margin) / audio.getMediaDuration();
         float y = range.getHeight() / 3f;
-        // the view places its handles as it draws, which the host leaves to the display
-        range.draw(new Canvas(Bitmap.createBitmap(range.getWidth(), range.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawn(range);
         drag(range, margin - 5, y, margin + audio.getMediaDuration() / 4 * perUnit - 5, y);
         drag(range, range.getWidth() - margin + 5, y, margin + audio.getMediaDuration() * 3 / 4 * perUnit + 5, y);
         XEditClipSource trimmed = XEditEngine.getInstance().getTrackClips(audio.getTrackId()).get(0);
@@ -432,6 +431,11 @@ public class XEditProjectDetailTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the view once: some views place their parts (handles, buttons) as they draw, which the host leaves to the display. */
+    private static void drawn(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     private Fragment fragment(String tag) {
@@ -593,7 +597,7 @@ public class XEditProjectDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         for (int i = 1; i <= 5; i++) {
             row.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
-            row.draw(new Canvas(Bitmap.createBitmap(Math.max(1, row.getWidth()), Math.max(1, row.getHeight()), Bitmap.Config.ARGB_8888)));
+            drawn(row);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         row.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
@@ -778,15 +782,11 @@ public class XEditProjectDetailTest {
         click(preview.findViewById(R.id.xedit_video_preview_cut_tv));
         View range = preview.findViewById(R.id.xedit_video_preview_range_view);
         await(() -> range.getWidth() > 0);
-        // the view places its handles as it draws, which the host leaves to the display
-        range.draw(new Canvas(Bitmap.createBitmap(range.getWidth(), range.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawn(range);
         // the whole video spans the view's width less 25dp each side, the handles at its ends
         float margin = range.getResources().getDisplayMetrics().density * 25;
         int third = Math.round((range.getWidth() - 2 * margin) / 3);
-        long now = SystemClock.uptimeMillis();
-        range.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, margin - 5, 10, 0));
-        range.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, margin - 5 + third, 10, 0));
-        range.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, margin - 5 + third, 10, 0));
+        drag(range, margin - 5, 10, margin - 5 + third, 10);
         click(preview.findViewById(R.id.xedit_video_preview_cut_sure_ib));
         click(picker.findViewById(R.id.xedit_media_select_sure_tv));
 
@@ -967,18 +967,14 @@ public class XEditProjectDetailTest {
         View scroll = find(timeline, XEditTimeLineScrollView.class);
         View second = XEditMainActivityTest.find(timeline, v -> v instanceof XEditAVClipView && v.isShown()
                 && ((XEditAVClipView) v).getClipSource().getOffsetOnTrack() > 0);
-        // the track draws its buttons (and where they lie) as it draws, which the host leaves to the display
-        View track = (View) second.getParent();
-        track.draw(new Canvas(Bitmap.createBitmap(track.getWidth(), track.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawn((View) second.getParent());
         int[] at = new int[2];
         second.getLocationOnScreen(at);
         int[] scrollAt = new int[2];
         scroll.getLocationOnScreen(scrollAt);
         float x = at[0] - scrollAt[0];
         float y = at[1] - scrollAt[1] + second.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        drag(scroll, x, y, x, y);
         await(() -> detail.findViewById(R.id.xedit_default_bottom_tool_transition_template_view).isShown());
     }
 
