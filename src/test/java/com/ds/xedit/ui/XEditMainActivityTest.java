@@ -35,7 +35,6 @@ import com.ds.xedit.R;
 import com.ds.xedit.entity.XEditApiError;
 import com.ds.xedit.entity.XEditBaseApiCallBack;
 import com.ds.xedit.entity.XEditBaseCallBack;
-import com.ds.xedit.entity.XEditCategory;
 import com.ds.xedit.entity.XEditClipSource;
 import com.ds.xedit.entity.XEditEngine;
 import com.ds.xedit.entity.XEditMedia;
@@ -55,7 +54,6 @@ import com.ds.xedit.ui.dialog.XEditBaseLoadingDialog;
 import com.ds.xedit.ui.dialog.XEditBaseResultDialog;
 import com.ds.xedit.ui.dialog.XEditProjectCreateDialog;
 import com.ds.xedit.ui.dialog.XEditProjectEditDialog;
-import com.ds.xedit.ui.fragment.XEditProjectTemplateListFragment;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -409,15 +407,11 @@ public class XEditMainActivityTest {
         click(upload.findViewById(R.id.xedit_upload_template_project_sure_tv));
         clickText("上传成功");
 
-        // 模板 → 节日祝福, pulled down to refresh: the newest template comes last → 制作同款
-        clickText("模板");
-        clickText("节日祝福");
-        View page = findFragment(((FragmentActivity) mainController.get()).getSupportFragmentManager(), f -> f instanceof XEditProjectTemplateListFragment
-                && ((XEditCategory) f.getArguments().getSerializable(XEditProjectTemplateListFragment.KEY_PROJECT_TEMPLATE_CATEGORY)).getName().equals("节日祝福")).getView();
-        ((SmartRefreshLayout) page.findViewById(R.id.xedit_project_template_list_refresh_layout)).autoRefresh();
-        RecyclerView templates = page.findViewById(R.id.xedit_project_template_list_rv);
-        await(() -> templates.getAdapter().getItemCount() >= 2 && templates.findViewHolderForAdapterPosition(templates.getAdapter().getItemCount() - 1) != null);
-        click(templates.findViewHolderForAdapterPosition(templates.getAdapter().getItemCount() - 1).itemView);
+        // 模板 → 节日祝福 (by the tab: a project of another test may be titled 模板), pulled down to
+        // refresh once its first load has closed → 街景三连 → 制作同款
+        View page = XEditWebShareTest.templatePage((FragmentActivity) mainController.get());
+        await(((SmartRefreshLayout) page.findViewById(R.id.xedit_project_template_list_refresh_layout))::autoRefresh);
+        click(itemWithText(page.findViewById(R.id.xedit_project_template_list_rv), "街景三连"));
         Activity preview = openStarted().get();
         click(preview.findViewById(R.id.xedit_project_template_preview_use_tv));
 
