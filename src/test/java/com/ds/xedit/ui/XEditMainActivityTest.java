@@ -410,7 +410,7 @@ public class XEditMainActivityTest {
         // 模板 → 节日祝福 (by the tab: a project of another test may be titled 模板), pulled down to
         // refresh once its first load has closed → 街景三连 → 制作同款
         View page = XEditWebShareTest.templatePage((FragmentActivity) mainController.get());
-        await(((SmartRefreshLayout) page.findViewById(R.id.xedit_project_template_list_refresh_layout))::autoRefresh);
+        awaitAnimated(((SmartRefreshLayout) page.findViewById(R.id.xedit_project_template_list_refresh_layout))::autoRefresh);
         click(itemWithText(page.findViewById(R.id.xedit_project_template_list_rv), "街景三连"));
         Activity preview = openStarted().get();
         click(preview.findViewById(R.id.xedit_project_template_preview_use_tv));
@@ -836,6 +836,19 @@ public class XEditMainActivityTest {
         throw new AssertionError("not reached in 20 s");
     }
 
+    /** As await, with the clock going on, so the refresh layout's header and footer animations run. */
+    static void awaitAnimated(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("not reached in 20 s");
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void folderCrumbsShowWholeTwoFoldersDown() throws Exception {
@@ -891,9 +904,7 @@ public class XEditMainActivityTest {
     private static void openFolder(Activity screen, int refresh, int list, String name) throws Exception {
         itemWithText(screen.findViewById(list), name);
         SmartRefreshLayout layout = screen.findViewById(refresh);
-        for (int i = 0; i < 100 && layout.getState() != RefreshState.None; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        awaitAnimated(() -> layout.getState() == RefreshState.None);
         click(itemWithText(screen.findViewById(list), name));
     }
 

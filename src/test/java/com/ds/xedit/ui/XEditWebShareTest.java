@@ -3,19 +3,13 @@ package com.ds.xedit.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -48,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -57,19 +50,22 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import static com.ds.xedit.ui.XEditMainActivityTest.await;
+import static com.ds.xedit.ui.XEditMainActivityTest.awaitAnimated;
+import static com.ds.xedit.ui.XEditMainActivityTest.click;
 import static com.ds.xedit.ui.XEditMainActivityTest.itemWithText;
+import static com.ds.xedit.ui.XEditMainActivityTest.texts;
+import static com.ds.xedit.ui.XEditMainActivityTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -125,7 +121,7 @@ public class XEditWebShareTest {
 
         // the URL is the one the server's config gave at the start
         String url = XEditBackendStandIn.getBaseUrl() + "pages/agreement.html";
-        WebView webView = find(web.findViewById(R.id.xedit_base_web_web_container), WebView.class);
+        WebView webView = (WebView) XEditMainActivityTest.find(web.findViewById(R.id.xedit_base_web_web_container), v -> v instanceof WebView);
         assertNotNull(webView);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getUserAgentString().endsWith(MainApp.getInstance().getUserAgent()));
@@ -392,19 +388,6 @@ public class XEditWebShareTest {
         return XEditMainActivityTest.find(view, v -> v.getId() == id && v.isShown());
     }
 
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The <title> of the page the server serves at url. */
     private static String pageTitle(String url) throws Exception {
         try (InputStream in = new URL(url).openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
@@ -420,54 +403,6 @@ public class XEditWebShareTest {
         }
     }
 
-    private static String toastText() {
-        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView());
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
-    /** Clicks past OnSingleClickListener's 500 ms guard, then lets the main looper run. */
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(550);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (background work has answered), at most 20 s. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("not reached in 20 s");
-    }
-
-    /** As await, with the clock going on, so the refresh layout's header and footer animations run. */
-    private static void awaitAnimated(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("not reached in 20 s");
-    }
-
     /** Runs the main looper until nothing has arrived for a second, at most 10 s. */
     private static void settle() throws InterruptedException {
         long quietSince = System.currentTimeMillis();
@@ -478,45 +413,6 @@ public class XEditWebShareTest {
                 quietSince = System.currentTimeMillis();
             }
             Thread.sleep(50);
-        }
-    }
-
-    /** The device's media index (MediaStore), which the host lacks: one picture, no videos. */
-    public static class MediaIndex extends ContentProvider {
-        File picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (picture != null && uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{picture.getAbsolutePath(), picture.getName(), 64, 36, 0});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
