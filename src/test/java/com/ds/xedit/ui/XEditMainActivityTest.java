@@ -866,7 +866,7 @@ public class XEditMainActivityTest {
         for (String folder : new String[]{"春运", "车站"}) {
             openFolder(select, R.id.xedit_ccw_media_select_refresh_layout, R.id.xedit_ccw_media_select_rv, folder);
         }
-        assertEquals("我的素材/春运/车站/", wholeCrumbs(select.findViewById(R.id.xedit_ccw_media_select_folder_rv)));
+        assertEquals("我的素材 > 春运 > 车站", wholeCrumbs(select.findViewById(R.id.xedit_ccw_media_select_folder_rv)));
         select.onBackPressed();
 
         // 上传's folder picker of a project: 春运 → 车站
@@ -876,7 +876,11 @@ public class XEditMainActivityTest {
         for (String folder : new String[]{"春运", "车站"}) {
             openFolder(target, R.id.xedit_upload_ccw_select_refresh_layout, R.id.xedit_upload_ccw_select_rv, folder);
         }
-        assertEquals("我的素材/春运/车站/", wholeCrumbs(target.findViewById(R.id.xedit_upload_ccw_select_folder_indicator_rv)));
+        RecyclerView crumbs = target.findViewById(R.id.xedit_upload_ccw_select_folder_indicator_rv);
+        assertEquals("我的素材 > 春运 > 车站", wholeCrumbs(crumbs));
+        click(itemWithText(crumbs, "我的素材").findViewById(R.id.xedit_folder_indicator_item_name_tv));
+        itemWithText(target.findViewById(R.id.xedit_upload_ccw_select_rv), "春运");
+        assertEquals(1, crumbs.getAdapter().getItemCount());
     }
 
     /** A folder of the user's own materials in the parent folder (0: the top), made on the server. */
@@ -908,14 +912,16 @@ public class XEditMainActivityTest {
         click(itemWithText(screen.findViewById(list), name));
     }
 
-    /** The names of the crumbs a folder list shows whole within its width, each followed by "/". */
+    /** What the crumbs a folder list shows whole within its width read, with the marks they show. */
     private static String wholeCrumbs(RecyclerView crumbs) throws Exception {
         await(() -> crumbs.getAdapter().getItemCount() == 3 && !crumbs.isLayoutRequested());
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < crumbs.getChildCount(); i++) {
             View crumb = crumbs.getChildAt(i);
             if (crumb.getLeft() >= 0 && crumb.getRight() <= crumbs.getWidth()) {
-                shown.append(((TextView) crumb.findViewById(R.id.xedit_folder_indicator_item_name_tv)).getText()).append('/');
+                shown.append(((TextView) crumb.findViewById(R.id.xedit_folder_indicator_item_name_tv)).getText());
+                TextView mark = crumb.findViewById(R.id.xedit_folder_indicator_item_next_tv);
+                shown.append(mark.getVisibility() == View.VISIBLE ? " " + mark.getText() + " " : "");
             }
         }
         return shown.toString();
