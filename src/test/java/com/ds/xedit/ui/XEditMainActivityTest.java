@@ -864,7 +864,7 @@ public class XEditMainActivityTest {
         click(itemWithText(shadowOf(MainApp.getInstance()).getLatestPopupWindow().getContentView(), "我的素材"));
         await(() -> select.findViewById(R.id.xedit_ccw_media_select_rv) != null);
         for (String folder : new String[]{"春运", "车站"}) {
-            openFolder(select, R.id.xedit_ccw_media_select_refresh_layout, R.id.xedit_ccw_media_select_rv, folder);
+            openFolder(select, R.id.xedit_ccw_media_select_refresh_layout, R.id.xedit_ccw_media_select_rv, folder, 0);
         }
         assertEquals("我的素材 > 春运 > 车站", wholeCrumbs(select.findViewById(R.id.xedit_ccw_media_select_folder_rv)));
         select.onBackPressed();
@@ -874,11 +874,12 @@ public class XEditMainActivityTest {
         clickText("上传");
         Activity target = openStarted().get();
         for (String folder : new String[]{"春运", "车站"}) {
-            openFolder(target, R.id.xedit_upload_ccw_select_refresh_layout, R.id.xedit_upload_ccw_select_rv, folder);
+            openFolder(target, R.id.xedit_upload_ccw_select_refresh_layout, R.id.xedit_upload_ccw_select_rv, folder, 0);
         }
         RecyclerView crumbs = target.findViewById(R.id.xedit_upload_ccw_select_folder_indicator_rv);
         assertEquals("我的素材 > 春运 > 车站", wholeCrumbs(crumbs));
-        click(itemWithText(crumbs, "我的素材").findViewById(R.id.xedit_folder_indicator_item_name_tv));
+        openFolder(target, R.id.xedit_upload_ccw_select_refresh_layout, R.id.xedit_upload_ccw_select_folder_indicator_rv,
+                "我的素材", R.id.xedit_folder_indicator_item_name_tv);
         itemWithText(target.findViewById(R.id.xedit_upload_ccw_select_rv), "春运");
         assertEquals(1, crumbs.getAdapter().getItemCount());
     }
@@ -902,14 +903,16 @@ public class XEditMainActivityTest {
     }
 
     /**
-     * Taps the folder of that name in a screen's list once the list's refresh has ended (the
-     * layout takes no new refresh while its last one is still closing).
+     * Taps the folder or crumb of that name in a screen's list (its view of id part, 0: the whole
+     * item) once the folder list's refresh has ended (the layout takes no new refresh while its
+     * last one is still closing).
      */
-    private static void openFolder(Activity screen, int refresh, int list, String name) throws Exception {
+    private static void openFolder(Activity screen, int refresh, int list, String name, int part) throws Exception {
         itemWithText(screen.findViewById(list), name);
         SmartRefreshLayout layout = screen.findViewById(refresh);
         awaitAnimated(() -> layout.getState() == RefreshState.None);
-        click(itemWithText(screen.findViewById(list), name));
+        View item = itemWithText(screen.findViewById(list), name);
+        click(part == 0 ? item : item.findViewById(part));
     }
 
     /** What the crumbs a folder list shows whole within its width read, with the marks they show. */
