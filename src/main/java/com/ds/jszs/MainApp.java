@@ -63,6 +63,7 @@ public class MainApp extends Application {
 
     private Api api;
     private String apiBaseUrl;
+    private Cache cache;
     private IWXAPI wxApi;
     private boolean updateChecked;
 
@@ -109,12 +110,15 @@ public class MainApp extends Application {
         String port = SPUtils.get("PORT", getDefaultPort());
         String baseUrl = "http://" + ip + ":" + port + "/api/";
         if (api == null || !baseUrl.equals(apiBaseUrl)) {
+            if (cache == null) {
+                cache = new Cache(new File(getNetworkDataCachePath()), 100L * 1024 * 1024);
+            }
             RetrofitUrlManager.getInstance().setGlobalDomain("http://" + ip + ":" + port + "/");
             OkHttpClient.Builder builder = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder())
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
-                    .cache(new Cache(new File(getNetworkDataCachePath()), 100L * 1024 * 1024))
+                    .cache(cache)
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
