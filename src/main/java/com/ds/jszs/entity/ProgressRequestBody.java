@@ -24,7 +24,7 @@ public class ProgressRequestBody extends RequestBody {
 
     private RequestBody requestBody;
     private OnProgressListener onProgressListener;
-    private int currentLength;
+    private long currentLength;
 
     /**
      * Bound to the main looper, so progress callbacks run on the main thread whichever thread
