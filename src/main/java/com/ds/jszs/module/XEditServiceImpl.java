@@ -3,6 +3,7 @@ package com.ds.jszs.module;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -154,9 +155,9 @@ public class XEditServiceImpl implements XEditService {
 
     @Override
     public String getVideoShareWebUrl(@NonNull String materialName, @NonNull String h5Url) {
-        // Both values are appended to the query string as given:
+        // Both values are encoded and appended to the query string:
         // base?url=<h5Url>&name=<materialName>.
-        return AppControl.getInstance().getBaseShareUrl() + "?url=" + h5Url + "&name=" + materialName;
+        return AppControl.getInstance().getBaseShareUrl() + "?url=" + Uri.encode(h5Url) + "&name=" + Uri.encode(materialName);
     }
 
     @Override
