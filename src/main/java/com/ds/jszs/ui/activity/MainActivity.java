@@ -127,10 +127,22 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Fragments must exist before their listeners are set and before the first add.
-        privateLoginFragment=new PrivateLoginFragment();
-        publicLoginFragment=new PublicLoginFragment();
-        registerFragment=new RegisterFragment();
-        configFragment=new ConfigFragment();
+        privateLoginFragment=(PrivateLoginFragment) getSupportFragmentManager().findFragmentByTag("PrivateLoginFragment");
+        if (privateLoginFragment == null) {
+            privateLoginFragment=new PrivateLoginFragment();
+        }
+        publicLoginFragment=(PublicLoginFragment) getSupportFragmentManager().findFragmentByTag("PublicLoginFragment");
+        if (publicLoginFragment == null) {
+            publicLoginFragment=new PublicLoginFragment();
+        }
+        registerFragment=(RegisterFragment) getSupportFragmentManager().findFragmentByTag("RegisterFragment");
+        if (registerFragment == null) {
+            registerFragment=new RegisterFragment();
+        }
+        configFragment=(ConfigFragment) getSupportFragmentManager().findFragmentByTag("ConfigFragment");
+        if (configFragment == null) {
+            configFragment=new ConfigFragment();
+        }
 
         privateLoginFragment.setOnLoginListener(new PrivateLoginFragment.OnLoginListener() {
             @Override
@@ -204,7 +216,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Public login is the initial panel; private mode replaces it later.
-        getSupportFragmentManager().beginTransaction().add(R.id.main_detail_container_fl, publicLoginFragment,"PublicLoginFragment").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("PublicLoginFragment") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_detail_container_fl, publicLoginFragment,"PublicLoginFragment").commitAllowingStateLoss();
+        }
 
         // Runs last because its callbacks hide and add the fragments created above.
         checkServer();
@@ -268,7 +282,11 @@ public class MainActivity extends AppCompatActivity {
                             // Private mode swaps public login for private login before the stored
                             // session is checked.
                             getSupportFragmentManager().beginTransaction().hide(publicLoginFragment).commitAllowingStateLoss();
-                            getSupportFragmentManager().beginTransaction().add(R.id.main_detail_container_fl, privateLoginFragment,"PrivateLoginFragment").commitAllowingStateLoss();
+                            if (getSupportFragmentManager().findFragmentByTag("PrivateLoginFragment") == null) {
+                                getSupportFragmentManager().beginTransaction().add(R.id.main_detail_container_fl, privateLoginFragment,"PrivateLoginFragment").commitAllowingStateLoss();
+                            } else {
+                                getSupportFragmentManager().beginTransaction().show(privateLoginFragment).commitAllowingStateLoss();
+                            }
                             checkPrivateUserValidity();
                             break;
                     }
@@ -289,7 +307,11 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case PRIVATE:
                     getSupportFragmentManager().beginTransaction().hide(publicLoginFragment).commitAllowingStateLoss();
-                    getSupportFragmentManager().beginTransaction().add(R.id.main_detail_container_fl, privateLoginFragment,"PrivateLoginFragment").commitAllowingStateLoss();
+                    if (getSupportFragmentManager().findFragmentByTag("PrivateLoginFragment") == null) {
+                        getSupportFragmentManager().beginTransaction().add(R.id.main_detail_container_fl, privateLoginFragment,"PrivateLoginFragment").commitAllowingStateLoss();
+                    } else {
+                        getSupportFragmentManager().beginTransaction().show(privateLoginFragment).commitAllowingStateLoss();
+                    }
                     checkPrivateUserValidity();
                     break;
             }
