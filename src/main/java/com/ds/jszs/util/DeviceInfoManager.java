@@ -23,9 +23,9 @@ import javax.microedition.khronos.opengles.GL10;
  * getters return "" or 0 until that task has run.
  */
 public class DeviceInfoManager {
-    private String phone = "", system = "", cpuName = "";
-    private long memory = 0;
-    private String resolution = "";
+    private volatile String phone = "", system = "", cpuName = "";
+    private volatile long memory = 0;
+    private volatile String resolution = "";
     private HandlerThread mThread;
     private Handler mHandler;
     private RendererUtil rendererUtil;
@@ -151,7 +151,7 @@ public class DeviceInfoManager {
     }
 
     public static class RendererUtil implements GLSurfaceView.Renderer {
-        private String gpuName = "";
+        private volatile String gpuName = "";
 
         /**
          * The Surface is created/init()
