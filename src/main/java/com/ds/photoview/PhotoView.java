@@ -118,7 +118,7 @@ public class PhotoView extends ImageView {
         if (!isEnable) {
             return super.onTouchEvent(event);
         }
-        if (animator != null) {
+        if (animator != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             animator.cancel();
         }
         scaleDetector.onTouchEvent(event);
