@@ -38,7 +38,7 @@ public class XEditAddAICGClipAction extends XEditBaseAction {
     @Override
     public void onDo(final Consumer<Boolean> consumer) {
         List<XEditClipSource> clipSources = XEditEngine.getInstance().addAICGClips(clipSource, texts, cgFloorTemplate);
-        if (clipSources != null) {
+        if (clipSources != null && !clipSources.isEmpty()) {
             if (clipSources.size() > 0) {
                 trackId = clipSources.get(0).getTrackId();
                 onUIDo(consumer);
