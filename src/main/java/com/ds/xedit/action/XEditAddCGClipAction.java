@@ -160,7 +160,12 @@ public class XEditAddCGClipAction extends XEditBaseAction {
                 addedClipSource = clipSource;
                 updateClipTemplateChangedUI(cgTemplate);
             } else {
+                waitChangeCgFloorTemplates.remove(cgTemplate);
+                canChangeTemplate = true;
                 XEditToastHelper.getInstance().showError(context, "修改字幕标签失败");
+                if (waitChangeCgFloorTemplates.size() > 0) {
+                    change(waitChangeCgFloorTemplates.get(0));
+                }
             }
         } else {
             waitChangeCgFloorTemplates.add(cgTemplate);
