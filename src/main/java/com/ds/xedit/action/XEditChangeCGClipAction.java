@@ -165,6 +165,8 @@ public class XEditChangeCGClipAction extends XEditBaseAction {
                 updateClipTemplateChangedUI(cgFloorTemplate);
             } else {
                 XEditToastHelper.getInstance().showError(context, "修改字幕标签失败");
+                waitChangeCgFloorTemplates.remove(cgFloorTemplate);
+                canChangeTemplate = true;
             }
         } else {
             waitChangeCgFloorTemplates.add(cgFloorTemplate);
@@ -191,6 +193,11 @@ public class XEditChangeCGClipAction extends XEditBaseAction {
                 XEditActionManager.getInstance().doAction(this);
             } else {
                 XEditToastHelper.getInstance().showError(context, "删除字幕失败");
+                if (doSuccessCount == 0) {
+                    XEditEngine.getInstance().endActionSession();
+                } else {
+                    XEditActionManager.getInstance().doAction(this);
+                }
             }
         } else {
             // With no successful edit, the session is closed and no undo step is registered.
