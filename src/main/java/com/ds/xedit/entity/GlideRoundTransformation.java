@@ -78,19 +78,21 @@ public class GlideRoundTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof GlideRoundTransformation && (radius == ((GlideRoundTransformation) o).radius);
+        return o instanceof GlideRoundTransformation && (radius == ((GlideRoundTransformation) o).radius)
+                && scaleType == ((GlideRoundTransformation) o).scaleType;
     }
 
     @Override
     public int hashCode() {
-        // Combines the fixed ID with the radius, consistent with equals, which compares radius.
+        // Combines the fixed ID with the radius and scale type, consistent with equals, which
+        // compares both.
         return Util.hashCode(ID.hashCode(),
-                Util.hashCode(radius));
+                Util.hashCode(scaleType, Util.hashCode(radius)));
     }
 
     /**
      * Hashes the fixed ID bytes, then the radius as 4 float bytes in ByteBuffer's default
-     * big-endian order.
+     * big-endian order, then the scale type name.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
@@ -98,5 +100,6 @@ public class GlideRoundTransformation extends BitmapTransformation {
 
         byte[] radiusData = ByteBuffer.allocate(4).putFloat(radius).array();
         messageDigest.update(radiusData);
+        messageDigest.update(String.valueOf(scaleType).getBytes(StandardCharsets.UTF_8));
     }
 }
