@@ -16,7 +16,8 @@ public abstract class XEditBaseParamAnimatorListener<T> implements Animator.Anim
 
     /**
      * Overriding the isReverse variants replaces the interface defaults that call the
-     * single-argument ones, so each variant reaches only its own data overload.
+     * single-argument ones, so the isReverse data overloads fall back to the
+     * single-argument data overloads unless overridden.
      */
     @Override
     public void onAnimationStart(Animator animation, boolean isReverse) {
@@ -49,7 +50,7 @@ public abstract class XEditBaseParamAnimatorListener<T> implements Animator.Anim
     }
 
     public void onAnimationStart(Animator animation, boolean isReverse, T data) {
-
+        onAnimationStart(animation, data);
     }
 
     public void onAnimationStart(Animator animation, T data) {
@@ -61,7 +62,7 @@ public abstract class XEditBaseParamAnimatorListener<T> implements Animator.Anim
     }
 
     public void onAnimationEnd(Animator animation, boolean isReverse, T data) {
-
+        onAnimationEnd(animation, data);
     }
 
     public void onAnimationEnd(Animator animation, T data) {
