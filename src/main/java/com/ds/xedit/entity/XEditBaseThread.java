@@ -32,7 +32,7 @@ public class XEditBaseThread {
     }
 
     /**
-     * Lazy singleton; the lock ensures only one worker thread is ever started.
+     * Lazy singleton; the lock ensures only one worker thread is live at a time.
      */
     public static XEditBaseThread getInstance() {
         synchronized (object) {
@@ -67,6 +67,11 @@ public class XEditBaseThread {
      * queued are then removed.
      */
     public void stop() {
+        synchronized (object) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         try {
             workThread.quitSafely();
             workThread = null;
