@@ -148,17 +148,17 @@ public class XEditEngine {
     private static XEditPathConverter pathConverter;
 
     //已加载的模板描述
-    private static final Map<String, XEditFilterDescription> filterDescriptions = new HashMap<>();
-    private static final Map<String, XEditCGFloorDescription> cgFloorDescriptions = new HashMap<>();
-    private static final Map<String, XEditCGFlowerDescription> cgFlowerDescriptions = new HashMap<>();
-    private static final Map<String, XEditCGAnimationDescription> cgAnimationDescriptions = new HashMap<>();
-    private static final Map<String, XEditCGFontDescription> cgFontDescriptions = new HashMap<>();
-    private static final Map<String, XEditFootageDescription> footageDescriptions = new HashMap<>();
-    private static final Map<String, XEditStickerDescription> stickerDescriptions = new HashMap<>();
-    private static final Map<String, XEditMusicDescription> musicDescriptions = new HashMap<>();
-    private static final Map<String, XEditBackgroundDescription> backgroundDescriptions = new HashMap<>();
-    private static final Map<String, XEditWatermarkDescription> watermarkDescriptions = new HashMap<>();
-    private static final Map<String, XEditSpeedDescription> speedDescriptions = new HashMap<>();
+    private static final Map<String, XEditFilterDescription> filterDescriptions = Collections.synchronizedMap(new HashMap<String, XEditFilterDescription>());
+    private static final Map<String, XEditCGFloorDescription> cgFloorDescriptions = Collections.synchronizedMap(new HashMap<String, XEditCGFloorDescription>());
+    private static final Map<String, XEditCGFlowerDescription> cgFlowerDescriptions = Collections.synchronizedMap(new HashMap<String, XEditCGFlowerDescription>());
+    private static final Map<String, XEditCGAnimationDescription> cgAnimationDescriptions = Collections.synchronizedMap(new HashMap<String, XEditCGAnimationDescription>());
+    private static final Map<String, XEditCGFontDescription> cgFontDescriptions = Collections.synchronizedMap(new HashMap<String, XEditCGFontDescription>());
+    private static final Map<String, XEditFootageDescription> footageDescriptions = Collections.synchronizedMap(new HashMap<String, XEditFootageDescription>());
+    private static final Map<String, XEditStickerDescription> stickerDescriptions = Collections.synchronizedMap(new HashMap<String, XEditStickerDescription>());
+    private static final Map<String, XEditMusicDescription> musicDescriptions = Collections.synchronizedMap(new HashMap<String, XEditMusicDescription>());
+    private static final Map<String, XEditBackgroundDescription> backgroundDescriptions = Collections.synchronizedMap(new HashMap<String, XEditBackgroundDescription>());
+    private static final Map<String, XEditWatermarkDescription> watermarkDescriptions = Collections.synchronizedMap(new HashMap<String, XEditWatermarkDescription>());
+    private static final Map<String, XEditSpeedDescription> speedDescriptions = Collections.synchronizedMap(new HashMap<String, XEditSpeedDescription>());
 
     private XEditTimeLineObserver timeLineObserver;
     private XEditGenerateObserver generateObserver;
@@ -1139,12 +1139,29 @@ public class XEditEngine {
                                 || project.updateClipType(track.getId(), clip.getId(), isImage ? EClipType.EClipType_Image : EClipType.EClipType_AV) != 0) {
                             return false;
                         }
-                        project.removeMedia(oldMediaId);
+                        if (!isMediaReferenced(project, oldMediaId)) {
+                            project.removeMedia(oldMediaId);
+                        }
                     }
                 }
                 return saveProjectFile(project, path);
             }
         }, callBack);
+    }
+
+    private static boolean isMediaReferenced(IProject project, long mediaId) {
+        for (ETrackType trackType : TRACK_TYPES) {
+            int trackCount = project.getTrackCount(trackType);
+            for (int t = 0; t < trackCount; t++) {
+                ITrack track = project.getTrack(trackType, t);
+                for (int c = 0; track != null && c < track.getClipCount(); c++) {
+                    if (track.getClip(c).getRefMediaId() == mediaId) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**
