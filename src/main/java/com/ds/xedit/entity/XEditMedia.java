@@ -457,7 +457,7 @@ public class XEditMedia implements Serializable {
                             MediaStore.Images.ImageColumns.HEIGHT,
                             MediaStore.Images.ImageColumns.ORIENTATION
                     },
-                    MediaStore.MediaColumns.DATA + " like ? ", new String[] { path }, null);
+                    MediaStore.MediaColumns.DATA + " like ? escape '\\' ", new String[] { escapeLike(path) }, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 int dataIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
@@ -486,6 +486,9 @@ public class XEditMedia implements Serializable {
                 // Images get a fixed 5000 ms duration and use their own path as the cover.
                 return mediaFromLocal(name, data, data, Type.IMAGE, width, height, orientation, 5000);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     new String[]{
                             MediaStore.MediaColumns.DATA,
@@ -495,7 +498,7 @@ public class XEditMedia implements Serializable {
                             MediaStore.Video.VideoColumns.HEIGHT,
                             MediaStore.Video.VideoColumns.RESOLUTION
                     },
-                    MediaStore.MediaColumns.DATA + " like ? ", new String[] { path }, null);
+                    MediaStore.MediaColumns.DATA + " like ? escape '\\' ", new String[] { escapeLike(path) }, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 int dataIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
@@ -544,13 +547,16 @@ public class XEditMedia implements Serializable {
                 // Video orientation is always stored as 0.
                 return mediaFromLocal(name, data, data, Type.VIDEO, width, height, 0, duration);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     new String[]{
                             MediaStore.MediaColumns.DATA,
                             MediaStore.Audio.AudioColumns.DISPLAY_NAME,
                             MediaStore.Audio.AudioColumns.DURATION
                     },
-                    MediaStore.MediaColumns.DATA + " like ? ", new String[] { path }, null);
+                    MediaStore.MediaColumns.DATA + " like ? escape '\\' ", new String[] { escapeLike(path) }, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 int dataIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
@@ -563,6 +569,9 @@ public class XEditMedia implements Serializable {
                 cursor.close();
                 // Audio has no cover and no dimensions.
                 return mediaFromLocal(name, data, null, Type.AUDIO, 0, 0, 0, duration);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -616,6 +625,10 @@ public class XEditMedia implements Serializable {
             }
         }
         return null;
+    }
+
+    private static String escapeLike(String value) {
+        return value.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
     }
 
     public static XEditMedia folderMedia(String name) {
