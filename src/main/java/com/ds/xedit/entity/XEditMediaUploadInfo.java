@@ -66,8 +66,12 @@ public class XEditMediaUploadInfo implements Serializable {
         if (caches == null) {
             caches = queryCaches();
         }
-        // Saving the same local id twice leaves two list entries, and query returns the earlier
-        // one.
+        // Saving the same local id again replaces its earlier list entry.
+        for (int i = caches.size() - 1; i >= 0; i--) {
+            if (caches.get(i).getLocalMediaId().equals(localMediaId)) {
+                caches.remove(i);
+            }
+        }
         caches.add(this);
     }
 
