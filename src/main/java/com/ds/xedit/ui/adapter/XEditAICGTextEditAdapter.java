@@ -83,9 +83,8 @@ public class XEditAICGTextEditAdapter extends XEditBaseRecyclerViewDataAdapter<X
                         return;
                     }
                     int cursor = et.getSelectionStart();
-                    // Newlines are not counted in the length; with the cursor at the end there is
-                    // nothing to move down.
-                    if (cursor < 0 || cursor >= content.length()) {//光标在最后部分
+                    // With the cursor at the end there is nothing to move down.
+                    if (cursor < 0 || cursor >= et.getText().length()) {//光标在最后部分
                         XEditToastHelper.getInstance().showError(context, "当前光标位置不能向下合并，请移动光标");
                         return;
                     }
@@ -142,7 +141,7 @@ public class XEditAICGTextEditAdapter extends XEditBaseRecyclerViewDataAdapter<X
                     }
                     int cursor = et.getSelectionStart();
                     // The cursor must have text before it to move up; position 0 has none.
-                    if (cursor <= 0 || cursor > content.length()) {
+                    if (cursor <= 0 || cursor > et.getText().length()) {
                         XEditToastHelper.getInstance().showError(context, "当前光标位置不能向上合并，请移动光标");
                         return;
                     }
@@ -189,8 +188,9 @@ public class XEditAICGTextEditAdapter extends XEditBaseRecyclerViewDataAdapter<X
                         XEditBaseRecyclerViewHolder holder = (XEditBaseRecyclerViewHolder) view.getTag(view.getId());
                         int pos = holder.getAdapterPosition();
                         // Refocusing the already-selected row, as happens in
-                        // onViewAttachedToWindow, changes nothing.
+                        // onViewAttachedToWindow, only updates the held holder.
                         if (pos == selectedIndex) {
+                            selectedHolder = holder;
                             return;
                         }
                         if (onItemClickListener != null) {
