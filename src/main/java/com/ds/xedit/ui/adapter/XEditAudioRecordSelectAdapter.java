@@ -608,8 +608,9 @@ public class XEditAudioRecordSelectAdapter extends XEditBaseRecyclerViewDataAdap
 
         try {
             player = new MediaPlayer();
-            FileInputStream fis = new FileInputStream(new File(audioRecord.getResourcePath()));
-            player.setDataSource(fis.getFD());
+            try (FileInputStream fis = new FileInputStream(new File(audioRecord.getResourcePath()))) {
+                player.setDataSource(fis.getFD());
+            }
             // STREAM_MUSIC routes playback through the media volume.
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -665,6 +666,11 @@ public class XEditAudioRecordSelectAdapter extends XEditBaseRecyclerViewDataAdap
             e.printStackTrace();
 
             // Releases a partly set-up player and restores the row before showing the error.
+            // The player never got prepared, so it is released here rather than stopped.
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             stop(); // 回收资源
 
             XEditToastHelper.getInstance().showError(context, "播放失败");
