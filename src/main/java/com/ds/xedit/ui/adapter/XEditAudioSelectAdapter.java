@@ -49,6 +49,7 @@ public class XEditAudioSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
     private TextView playTextView;
     private SeekBar playSeekBar;
     private ProgressBar loadingBar;
+    private boolean prepared;
     private SimpleDateFormat folderDateFormat;
     private SimpleDateFormat mediaDateFormat;
     private OnSelectListener onSelectListener;
@@ -251,6 +252,14 @@ public class XEditAudioSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
 
             });
 
+            // A holder that owned the controls but now shows another item lets them go.
+            if (this.playButton == playButton && !media.getId().equals(playingMediaId)) {
+                this.playButton = null;
+                this.playContainer = null;
+                this.playTextView = null;
+                this.playSeekBar = null;
+                this.loadingBar = null;
+            }
             // After a scroll or a change notification, the playing item may be bound to different
             // views. The fields are pointed at this row's views, so the ticker and player
             // callbacks update the visible row.
@@ -260,6 +269,12 @@ public class XEditAudioSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
                 this.playTextView = timeTextView;
                 this.playSeekBar = playSeekBar;
                 this.loadingBar = loadingBar;
+            }
+            if (media.getId().equals(playingMediaId) && player != null && !prepared) {
+                // Still preparing: the spinner stays and the button stays hidden until onPrepared.
+                playButton.setVisibility(View.GONE);
+                loadingBar.setVisibility(View.VISIBLE);
+            } else if (media.getId().equals(playingMediaId) && player != null) {
                 this.playContainer.setVisibility(View.VISIBLE);
                 this.playContainer.requestLayout();
                 this.playSeekBar.setMax(player.getDuration());
@@ -379,21 +394,39 @@ public class XEditAudioSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
                 player.setDataSource(media.getUrl());
             } else {
                 FileInputStream fis = new FileInputStream(new File(media.getUrl()));
-                player.setDataSource(fis.getFD());
+                try {
+                    player.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
             }
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    // The failed player is released here, then the row and playback state reset.
+                    mp.release();
+                    player = null;
+                    stop();
+                    XEditToastHelper.getInstance().showError(context, "播放失败");
+                    return true;
+                }
+            });
 
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    XEditAudioSelectAdapter.this.loadingBar.setVisibility(View.GONE);
-                    XEditAudioSelectAdapter.this.playButton.setVisibility(View.VISIBLE);
-                    XEditAudioSelectAdapter.this.playButton.setSelected(true);
-                    XEditAudioSelectAdapter.this.playContainer.setVisibility(View.VISIBLE);
-                    XEditAudioSelectAdapter.this.playContainer.requestLayout();
-                    // The duration is only known once prepared, so the seek bar's range is set
-                    // here in milliseconds, the same unit the ticker's progress uses.
-                    XEditAudioSelectAdapter.this.playSeekBar.setMax(mp.getDuration());
+                    prepared = true;
+                    if (XEditAudioSelectAdapter.this.playButton != null) {
+                        XEditAudioSelectAdapter.this.loadingBar.setVisibility(View.GONE);
+                        XEditAudioSelectAdapter.this.playButton.setVisibility(View.VISIBLE);
+                        XEditAudioSelectAdapter.this.playButton.setSelected(true);
+                        XEditAudioSelectAdapter.this.playContainer.setVisibility(View.VISIBLE);
+                        XEditAudioSelectAdapter.this.playContainer.requestLayout();
+                        // The duration is only known once prepared, so the seek bar's range is set
+                        // here in milliseconds, the same unit the ticker's progress uses.
+                        XEditAudioSelectAdapter.this.playSeekBar.setMax(mp.getDuration());
+                    }
                     mp.start();
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -485,10 +518,14 @@ public class XEditAudioSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
      */
     private void stop() {
         if (player != null) {
-            player.stop();
+            // stop() throws while the player is idle or still preparing.
+            if (prepared) {
+                player.stop();
+            }
             player.release();
             player = null;
         }
+        prepared = false;
         if (timer != null) {
             timer.cancel();
             timer = null;
