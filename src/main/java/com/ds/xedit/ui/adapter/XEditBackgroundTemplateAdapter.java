@@ -28,7 +28,9 @@ import com.ds.xedit.utils.XEditToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists templates behind two fixed rows: row 0 clears the background and row 1 is the local
@@ -40,6 +42,7 @@ public class XEditBackgroundTemplateAdapter extends XEditBaseRecyclerViewDataAda
     private int     radius;
     private String  selectedTemplateId;
     private String  localBackgroundPath;
+    private Set<String> downloadingIds = new HashSet<>();
 
     private OnItemClickListener onItemClickListener;
 
@@ -87,6 +90,8 @@ public class XEditBackgroundTemplateAdapter extends XEditBaseRecyclerViewDataAda
         ImageView           emptyIV       = holder.getView(R.id.xedit_background_select_item_empty_iv);
         final ImageButton   downloadIB    = holder.getView(R.id.xedit_background_select_item_download_ib);
         final ProgressBar   downloadingPB = holder.getView(R.id.xedit_background_select_item_downloading_pb);
+        // Rows 0 and 1 show no template, so a pending download must not find its template here.
+        holder.itemView.setTag(holder.itemView.getId(), null);
 
         if (position == 0) {
             // Holders are recycled, so the thumbnail left from an earlier bind must be cleared.
@@ -169,11 +174,14 @@ public class XEditBackgroundTemplateAdapter extends XEditBaseRecyclerViewDataAda
             holder.itemView.setTag(holder.itemView.getId(), template);
             holder.itemView.setOnClickListener(new OnSingleClickListener()
             {
-                @Override public void onSingleClick(View v)
+                @Override public void onSingleClick(final View v)
                 {
                     try {
                         final XEditBackgroundTemplate tmp = (XEditBackgroundTemplate) v.getTag(v.getId());
                         if (!tmp.isDownloaded()) {
+                            if (!downloadingIds.add(tmp.getBackgroundId())) {
+                                return;
+                            }
                             // The button and bar are looked up from the clicked view rather than
                             // taken from the holder.
                             final ImageButton ib = v.findViewById(R.id.xedit_background_select_item_download_ib);
@@ -199,7 +207,13 @@ public class XEditBackgroundTemplateAdapter extends XEditBaseRecyclerViewDataAda
                                     {
                                         @Override public void onCallBack(Boolean success)
                                         {
-                                            ((ProgressBar) params[2]).setVisibility(View.GONE);
+                                            // The row may have been rebound to another template
+                                            // meanwhile; only touch its views if it still shows this one.
+                                            boolean bound = v.getTag(v.getId()) == params[0];
+                                            downloadingIds.remove(((XEditBackgroundTemplate) params[0]).getBackgroundId());
+                                            if (bound) {
+                                                ((ProgressBar) params[2]).setVisibility(View.GONE);
+                                            }
                                             if (success) {
                                                 XEditBackgroundTemplate t = (XEditBackgroundTemplate) params[0];
                                                 // The cache is saved before the listener hears of
@@ -211,7 +225,9 @@ public class XEditBackgroundTemplateAdapter extends XEditBaseRecyclerViewDataAda
                                                     onItemClickListener.onBackgroundTemplateClicked(t);
                                                 }
                                             } else {
-                                                ((ImageButton) params[1]).setVisibility(View.VISIBLE);
+                                                if (bound) {
+                                                    ((ImageButton) params[1]).setVisibility(View.VISIBLE);
+                                                }
                                                 XEditToastHelper.getInstance().showError(context, "加载失败，请稍后重试");
                                             }
                                         }
@@ -222,8 +238,11 @@ public class XEditBackgroundTemplateAdapter extends XEditBaseRecyclerViewDataAda
                                 {
                                     final ImageButton   ib = (ImageButton) params[1];
                                     final ProgressBar   pb = (ProgressBar) params[2];
-                                    ib.setVisibility(View.VISIBLE);
-                                    pb.setVisibility(View.GONE);
+                                    downloadingIds.remove(((XEditBackgroundTemplate) params[0]).getBackgroundId());
+                                    if (v.getTag(v.getId()) == params[0]) {
+                                        ib.setVisibility(View.VISIBLE);
+                                        pb.setVisibility(View.GONE);
+                                    }
                                     XEditToastHelper.getInstance().showError(context, "下载失败，" + error.getDescription());
                                 }
                             });
