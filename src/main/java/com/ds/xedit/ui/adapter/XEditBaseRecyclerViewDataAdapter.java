@@ -29,7 +29,7 @@ public abstract class XEditBaseRecyclerViewDataAdapter<T> extends RecyclerView.A
             if (!append) {
                 // The caller's list is kept by reference, not copied. Later changes to it show up
                 // here without notification.
-                list = newData;
+                list = newData != null ? newData : new ArrayList<>();
                 notifyDataSetChanged();
             } else {
                 int startIndex = list.size();
