@@ -26,7 +26,9 @@ import com.ds.xedit.utils.XEditToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists CG flower templates. Tapping a template that is not downloaded yet first downloads and
@@ -42,6 +44,7 @@ public class XEditCGFlowerTemplateAdapter extends XEditBaseRecyclerViewDataAdapt
 
     private Context context;
     private String selectedTemplateId = "";
+    private Set<String> downloadingIds = new HashSet<>();
     private OnItemClickListener onItemClickListener;
 
     public XEditCGFlowerTemplateAdapter(Context context) {
@@ -135,7 +138,7 @@ public class XEditCGFlowerTemplateAdapter extends XEditBaseRecyclerViewDataAdapt
         itemView.setTag(itemView.getId(), t);
         itemView.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSingleClick(final View v) {
                 try {
                     XEditCGFlowerTemplate t = (XEditCGFlowerTemplate) v.getTag(v.getId());
                     // The empty template and downloaded ones are selectable at once. Tapping the
@@ -147,6 +150,9 @@ public class XEditCGFlowerTemplateAdapter extends XEditBaseRecyclerViewDataAdapt
                         if (onItemClickListener != null) {
                             onItemClickListener.onCgFlowerTemplateClick(t);
                         }
+                        return;
+                    }
+                    if (!downloadingIds.add(t.getFlowerId())) {
                         return;
                     }
 
@@ -172,7 +178,12 @@ public class XEditCGFlowerTemplateAdapter extends XEditBaseRecyclerViewDataAdapt
                                 @Override
                                 public void onCallBack(Boolean loaded) {
                                     ProgressBar downloadingPb = (ProgressBar) this.params[2];
-                                    downloadingPb.setVisibility(View.GONE);
+                                    // The holder may have been rebound to another template meanwhile.
+                                    boolean stillBound = v.getTag(v.getId()) == this.params[0];
+                                    downloadingIds.remove(((XEditCGFlowerTemplate) this.params[0]).getFlowerId());
+                                    if (stillBound) {
+                                        downloadingPb.setVisibility(View.GONE);
+                                    }
 
                                     // Comparing the Boolean with true unboxes it, so the engine
                                     // must pass a non-null value.
@@ -189,7 +200,9 @@ public class XEditCGFlowerTemplateAdapter extends XEditBaseRecyclerViewDataAdapt
                                         }
                                     }
                                     else {
-                                        ((ImageButton) this.params[1]).setVisibility(View.VISIBLE);
+                                        if (stillBound) {
+                                            ((ImageButton) this.params[1]).setVisibility(View.VISIBLE);
+                                        }
                                         // The download button is shown again so the user can
                                         // retry.
                                         XEditToastHelper.getInstance().showError(context, "加载失败，请稍后重试");
@@ -204,8 +217,11 @@ public class XEditCGFlowerTemplateAdapter extends XEditBaseRecyclerViewDataAdapt
                             ProgressBar downloadingPb = (ProgressBar) this.params[2];
                             // On download failure the row returns to its not-downloaded look, and
                             // the service's error description is appended to the message.
-                            downloadIb.setVisibility(View.VISIBLE);
-                            downloadingPb.setVisibility(View.GONE);
+                            downloadingIds.remove(((XEditCGFlowerTemplate) this.params[0]).getFlowerId());
+                            if (v.getTag(v.getId()) == this.params[0]) {
+                                downloadIb.setVisibility(View.VISIBLE);
+                                downloadingPb.setVisibility(View.GONE);
+                            }
                             XEditToastHelper.getInstance().showError(context, "下载失败，" + error.getDescription());
                         }
                     });
