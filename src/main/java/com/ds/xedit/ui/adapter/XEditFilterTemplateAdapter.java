@@ -26,7 +26,9 @@ import com.ds.xedit.utils.XEditToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists filter templates. The entry whose fx id equals EMPTY_FILTER_TEMPLATE_ID is the no-filter
@@ -41,6 +43,8 @@ public class XEditFilterTemplateAdapter extends XEditBaseRecyclerViewDataAdapter
      * another id. Setting it does not refresh rows; the caller must notify the adapter.
      */
     private String selectedTemplateId;
+
+    private Set<String> downloadingIds = new HashSet<>();
 
     public XEditFilterTemplateAdapter(Context context) {
         this.selectedTemplateId = XEditFilterTemplate.EMPTY_FILTER_TEMPLATE_ID;
@@ -106,12 +110,12 @@ public class XEditFilterTemplateAdapter extends XEditBaseRecyclerViewDataAdapter
         if (filterTemplate.getFxId().equals(XEditFilterTemplate.EMPTY_FILTER_TEMPLATE_ID)) {
             downloadBtn.setVisibility(View.GONE);
         } else {
-            downloadBtn.setVisibility(filterTemplate.isDownloaded() ? View.GONE : View.VISIBLE);
+            downloadBtn.setVisibility((filterTemplate.isDownloaded() || downloadingIds.contains(filterTemplate.getFxId())) ? View.GONE : View.VISIBLE);
         }
 
-        // Always reset on bind because the holder may be recycled from a row whose spinner was
+        // Always set on bind because the holder may be recycled from a row whose spinner was
         // shown.
-        downloadingPb.setVisibility(View.GONE);
+        downloadingPb.setVisibility(downloadingIds.contains(filterTemplate.getFxId()) ? View.VISIBLE : View.GONE);
 
         if (filterTemplate.getFxId().equals(XEditFilterTemplate.EMPTY_FILTER_TEMPLATE_ID)) {
             collectIv.setVisibility(View.GONE);
@@ -134,11 +138,16 @@ public class XEditFilterTemplateAdapter extends XEditBaseRecyclerViewDataAdapter
                     // A template that is not downloaded is fetched and loaded first; listeners
                     // hear about the click only after both steps succeed.
                     if (!tag.getFxId().equals(XEditFilterTemplate.EMPTY_FILTER_TEMPLATE_ID) && !tag.isDownloaded()) {
+                        if (downloadingIds.contains(tag.getFxId())) {
+                            return;
+                        }
                         ImageButton downloadBtn = v.findViewById(R.id.xedit_filter_select_item_download_ib);
                         ProgressBar downloadingPb = v.findViewById(R.id.xedit_filter_select_item_downloading_pb);
 
                         downloadBtn.setVisibility(View.GONE);
                         downloadingPb.setVisibility(View.VISIBLE);
+                        downloadingIds.add(tag.getFxId());
+                        final View itemView = v;
 
                         // The template and views travel in the callback params and are read back
                         // by index: 0 is the template, 1 the download button, 2 the progress bar.
@@ -158,7 +167,13 @@ public class XEditFilterTemplateAdapter extends XEditBaseRecyclerViewDataAdapter
                                     @Override
                                     public void onCallBack(Boolean success) {
                                         ProgressBar downloadingPb = (ProgressBar) params[2];
-                                        downloadingPb.setVisibility(View.GONE);
+                                        downloadingIds.remove(((XEditFilterTemplate) params[0]).getFxId());
+                                        boolean sameRow = itemView.getTag(itemView.getId()) == params[0];
+                                        if (sameRow) {
+                                            downloadingPb.setVisibility(View.GONE);
+                                        } else {
+                                            XEditFilterTemplateAdapter.this.notifyDataSetChanged();
+                                        }
 
                                         // The cache is saved before the listeners run. The
                                         // downloaded event is sent before the click, so the
@@ -173,7 +188,9 @@ public class XEditFilterTemplateAdapter extends XEditBaseRecyclerViewDataAdapter
                                             }
                                         } else {
                                             ImageButton downloadBtn = (ImageButton) params[1];
-                                            downloadBtn.setVisibility(View.VISIBLE);
+                                            if (sameRow) {
+                                                downloadBtn.setVisibility(View.VISIBLE);
+                                            }
 
                                             XEditToastHelper.getInstance().showError(context, "加载失败，请稍后重试");
                                         }
@@ -186,8 +203,13 @@ public class XEditFilterTemplateAdapter extends XEditBaseRecyclerViewDataAdapter
                                 ImageButton downloadBtn = (ImageButton) params[1];
                                 ProgressBar downloadingPb = (ProgressBar) params[2];
 
-                                downloadBtn.setVisibility(View.VISIBLE);
-                                downloadingPb.setVisibility(View.GONE);
+                                downloadingIds.remove(((XEditFilterTemplate) params[0]).getFxId());
+                                if (itemView.getTag(itemView.getId()) == params[0]) {
+                                    downloadBtn.setVisibility(View.VISIBLE);
+                                    downloadingPb.setVisibility(View.GONE);
+                                } else {
+                                    XEditFilterTemplateAdapter.this.notifyDataSetChanged();
+                                }
                                 XEditToastHelper.getInstance().showError(context, "下载失败，" + error.getDescription());
                             }
                         });
