@@ -157,6 +157,7 @@ public class XEditMediaSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
             indexTv.setText(String.valueOf(position + 1));
             indexTv.setTextColor(position == currentReplaceIndex ? 0xFFFFFFFF : Color.parseColor("#6E6D73"));
             if (originalMedias.contains(media)) {
+                Glide.with(context).clear(thumbIv);
                 thumbIv.setImageDrawable(null);
                 if (position == currentReplaceIndex) {
                     thumbIv.setBackgroundResource(R.drawable.xedit_media_select_replace_shape);
@@ -233,6 +234,8 @@ public class XEditMediaSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
             ImageView deleteIv = holder.getView(R.id.xedit_media_select_item_delete_iv);
             TextView durationTv = holder.getView(R.id.xedit_media_select_item_duration_tv);
             if (media.getType() == XEditMedia.Type.AUDIO) {
+                Glide.with(context).clear(thumbIv);
+                thumbIv.setImageDrawable(null);
                 thumbIv.setBackgroundResource(R.mipmap.xedit_icon_media_type_audio);
             } else {
                 String urlOrPath = media.getCoverUrl();
