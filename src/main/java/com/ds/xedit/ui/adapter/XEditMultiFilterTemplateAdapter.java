@@ -27,7 +27,9 @@ import com.ds.xedit.utils.XEditToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Filter grid with multiple selection. Selected templates are tracked by fxId, and downloading and
@@ -36,6 +38,7 @@ import java.util.List;
 public class XEditMultiFilterTemplateAdapter extends XEditBaseRecyclerViewDataAdapter<XEditFilterTemplate> {
     private Context context;
     private List<String> selectedTemplateIds = new ArrayList<>();
+    private final Set<String> downloadingTemplateIds = new HashSet<>();
     private OnItemClickListener onItemClickListener;
 
     /**
@@ -150,6 +153,9 @@ public class XEditMultiFilterTemplateAdapter extends XEditBaseRecyclerViewDataAd
                         // template is never downloaded.
                         if (!template.getFxId().equals(XEditFilterTemplate.EMPTY_FILTER_TEMPLATE_ID) && !template.isDownloaded()) {
                             // 未下载，开始下载
+                            if (!downloadingTemplateIds.add(template.getFxId())) {
+                                return;
+                            }
                             final ImageButton downloadImageButton = (ImageButton) v.findViewById(R.id.xedit_filter_select_item_download_ib);
                             final ProgressBar downloadingProgressBar = (ProgressBar) v.findViewById(R.id.xedit_filter_select_item_downloading_pb);
                             downloadImageButton.setVisibility(View.GONE);
@@ -177,7 +183,12 @@ public class XEditMultiFilterTemplateAdapter extends XEditBaseRecyclerViewDataAd
                                         @Override
                                         public void onCallBack(Boolean success) {
                                             final ProgressBar downloadingProgressBar = (ProgressBar) params[2];
-                                            downloadingProgressBar.setVisibility(View.GONE);
+                                            // The row may show another template by now.
+                                            boolean bound = v.getTag(v.getId()) == params[0];
+                                            if (bound) {
+                                                downloadingProgressBar.setVisibility(View.GONE);
+                                            }
+                                            downloadingTemplateIds.remove(((XEditFilterTemplate) params[0]).getFxId());
                                             if (success) {
                                                 // 加载成功
                                                 final XEditFilterTemplate template = (XEditFilterTemplate) params[0];
@@ -194,7 +205,9 @@ public class XEditMultiFilterTemplateAdapter extends XEditBaseRecyclerViewDataAd
                                             } else {
                                                 // 加载失败
                                                 final ImageButton downloadImageButton = (ImageButton) params[1];
-                                                downloadImageButton.setVisibility(View.VISIBLE);
+                                                if (bound) {
+                                                    downloadImageButton.setVisibility(View.VISIBLE);
+                                                }
                                                 XEditToastHelper.getInstance().showError(context, "加载失败，请稍后重试");
                                             }
                                         }
@@ -205,8 +218,11 @@ public class XEditMultiFilterTemplateAdapter extends XEditBaseRecyclerViewDataAd
                                 public void onFailure(XEditApiError error) {
                                     final ImageButton downloadImageButton = (ImageButton) params[1];
                                     final ProgressBar downloadingProgressBar = (ProgressBar) params[2];
-                                    downloadImageButton.setVisibility(View.VISIBLE);
-                                    downloadingProgressBar.setVisibility(View.GONE);
+                                    if (v.getTag(v.getId()) == params[0]) {
+                                        downloadImageButton.setVisibility(View.VISIBLE);
+                                        downloadingProgressBar.setVisibility(View.GONE);
+                                    }
+                                    downloadingTemplateIds.remove(((XEditFilterTemplate) params[0]).getFxId());
                                     XEditToastHelper.getInstance().showError(context, "下载失败，" + error.getDescription());
                                 }
                             });
