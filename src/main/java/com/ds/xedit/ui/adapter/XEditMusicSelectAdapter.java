@@ -51,6 +51,7 @@ public class XEditMusicSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
     private TextView playTextView;
     private SeekBar playSeekBar;
     private ProgressBar loadingBar;
+    private boolean prepared;
 
     public XEditMusicSelectAdapter(Context context) {
         this.context = context;
@@ -122,7 +123,9 @@ public class XEditMusicSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
                                 XEditMusicTemplate template = (XEditMusicTemplate) params[0];
                                 ImageButton button = (ImageButton) params[1];
                                 template.setCollected(false);
-                                button.setSelected(false);
+                                if (button.getTag(button.getId()) == template) {
+                                    button.setSelected(false);
+                                }
                             }
 
                             @Override
@@ -137,7 +140,9 @@ public class XEditMusicSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
                                 XEditMusicTemplate template = (XEditMusicTemplate) params[0];
                                 ImageButton button = (ImageButton) params[1];
                                 template.setCollected(true);
-                                button.setSelected(true);
+                                if (button.getTag(button.getId()) == template) {
+                                    button.setSelected(true);
+                                }
                             }
 
                             @Override
@@ -179,6 +184,15 @@ public class XEditMusicSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
 
         holder.itemView.requestLayout();
 
+        // A holder that owned the controls but now shows another template lets them go.
+        if (this.playButton == playBtn && template.getId() != playingTemplateId) {
+            this.playButton = null;
+            this.playContainer = null;
+            this.playTextView = null;
+            this.playSeekBar = null;
+            this.loadingBar = null;
+        }
+
         // Only one row is tied to the player at a time. When a recycled holder is bound to the
         // playing template, the adapter's view fields move to this row's views, so that ticks and
         // stop() update the row that is actually on screen.
@@ -189,39 +203,45 @@ public class XEditMusicSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
             this.playSeekBar = playSeekBar;
             this.loadingBar = loadingPB;
 
-            playContainer.setVisibility(View.VISIBLE);
-            playContainer.requestLayout();
-            playSeekBar.setMax(player.getDuration());
-            // When rebinding the playing row, the seek bar and time text are restored from the
-            // player's current state. The ticker is restarted only if audio is actually playing.
-            playSeekBar.setProgress(player.getCurrentPosition());
-            playTextView.setText(StringUtil.parseMMSSFromMilliseconds(player.getCurrentPosition()));
-            if (player.isPlaying()) {
-                playBtn.setSelected(true);
-                // Cancel any running ticker before starting another, so only one 100 ms timer
-                // writes to the shared view fields.
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-                }
-                timer = new Timer();
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        XEditBaseThread.getInstance().executeTaskOnMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // The Timer thread cannot touch views, so the update is posted to
-                                // the main thread. The fields are checked again there because
-                                // stop() may have cleared them after the tick was posted.
-                                if (player != null && XEditMusicSelectAdapter.this.playTextView != null && XEditMusicSelectAdapter.this.playSeekBar != null) {
-                                    XEditMusicSelectAdapter.this.playTextView.setText(StringUtil.parseMMSSFromMilliseconds(player.getCurrentPosition()));
-                                    XEditMusicSelectAdapter.this.playSeekBar.setProgress(player.getCurrentPosition());
-                                }
-                            }
-                        });
+            if (!prepared) {
+                // Still preparing: the spinner stays and the button stays hidden until onPrepared.
+                playBtn.setVisibility(View.GONE);
+                loadingPB.setVisibility(View.VISIBLE);
+            } else {
+                playContainer.setVisibility(View.VISIBLE);
+                playContainer.requestLayout();
+                playSeekBar.setMax(player.getDuration());
+                // When rebinding the playing row, the seek bar and time text are restored from the
+                // player's current state. The ticker is restarted only if audio is actually playing.
+                playSeekBar.setProgress(player.getCurrentPosition());
+                playTextView.setText(StringUtil.parseMMSSFromMilliseconds(player.getCurrentPosition()));
+                if (player.isPlaying()) {
+                    playBtn.setSelected(true);
+                    // Cancel any running ticker before starting another, so only one 100 ms timer
+                    // writes to the shared view fields.
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
                     }
-                }, new Date(System.currentTimeMillis()), 100);
+                    timer = new Timer();
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            XEditBaseThread.getInstance().executeTaskOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The Timer thread cannot touch views, so the update is posted to
+                                    // the main thread. The fields are checked again there because
+                                    // stop() may have cleared them after the tick was posted.
+                                    if (player != null && XEditMusicSelectAdapter.this.playTextView != null && XEditMusicSelectAdapter.this.playSeekBar != null) {
+                                        XEditMusicSelectAdapter.this.playTextView.setText(StringUtil.parseMMSSFromMilliseconds(player.getCurrentPosition()));
+                                        XEditMusicSelectAdapter.this.playSeekBar.setProgress(player.getCurrentPosition());
+                                    }
+                                }
+                            });
+                        }
+                    }, new Date(System.currentTimeMillis()), 100);
+                }
             }
         }
 
@@ -312,23 +332,41 @@ public class XEditMusicSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
                 // A downloaded track is played from its local file through a file descriptor.
                 // Otherwise the player streams from the URL.
                 FileInputStream inputStream = new FileInputStream(new File(template.getPlayPath()));
-                player.setDataSource(inputStream.getFD());
+                try {
+                    player.setDataSource(inputStream.getFD());
+                } finally {
+                    inputStream.close();
+                }
             } else {
                 player.setDataSource(template.getPlayUrl());
             }
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    // The failed player is released here, then the row and playback state reset.
+                    mp.release();
+                    player = null;
+                    stop();
+                    XEditToastHelper.getInstance().showError(context, "播放失败");
+                    return true;
+                }
+            });
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    XEditMusicSelectAdapter.this.loadingBar.setVisibility(View.GONE);
-                    XEditMusicSelectAdapter.this.playButton.setVisibility(View.VISIBLE);
-                    XEditMusicSelectAdapter.this.playButton.setSelected(true);
-                    XEditMusicSelectAdapter.this.playContainer.setVisibility(View.VISIBLE);
-                    XEditMusicSelectAdapter.this.playContainer.requestLayout();
-                    // The seek bar max is in milliseconds, the same unit as getCurrentPosition, so
-                    // progress can be set from it directly. For example, a 95000 ms track at 30000
-                    // ms shows the thumb at about 32% and the text 00:30.
-                    XEditMusicSelectAdapter.this.playSeekBar.setMax(mp.getDuration());
+                    prepared = true;
+                    if (XEditMusicSelectAdapter.this.playButton != null) {
+                        XEditMusicSelectAdapter.this.loadingBar.setVisibility(View.GONE);
+                        XEditMusicSelectAdapter.this.playButton.setVisibility(View.VISIBLE);
+                        XEditMusicSelectAdapter.this.playButton.setSelected(true);
+                        XEditMusicSelectAdapter.this.playContainer.setVisibility(View.VISIBLE);
+                        XEditMusicSelectAdapter.this.playContainer.requestLayout();
+                        // The seek bar max is in milliseconds, the same unit as getCurrentPosition, so
+                        // progress can be set from it directly. For example, a 95000 ms track at 30000
+                        // ms shows the thumb at about 32% and the text 00:30.
+                        XEditMusicSelectAdapter.this.playSeekBar.setMax(mp.getDuration());
+                    }
                     mp.start();
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -419,10 +457,13 @@ public class XEditMusicSelectAdapter extends XEditBaseRecyclerViewDataAdapter<XE
      */
     private void stop() {
         if (player != null) {
-            player.stop();
+            if (prepared) {
+                player.stop();
+            }
             player.release();
             player = null;
         }
+        prepared = false;
         if (timer != null) {
             timer.cancel();
             timer = null;
