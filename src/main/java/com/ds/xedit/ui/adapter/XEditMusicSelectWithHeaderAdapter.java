@@ -69,6 +69,10 @@ public class XEditMusicSelectWithHeaderAdapter extends RecyclerView.Adapter<XEdi
      */
     private long playingTemplateId;
     /**
+     * False from play() until onPrepared, while the player cannot report its duration or position.
+     */
+    private boolean prepared;
+    /**
      * These five views belong to the row showing the playing template. They are swapped when that
      * row is rebound and nulled by stop().
      */
@@ -234,7 +238,10 @@ public class XEditMusicSelectWithHeaderAdapter extends RecyclerView.Adapter<XEdi
                                             XEditMusicTemplate template = (XEditMusicTemplate) params[0];
                                             ImageButton imageButton = (ImageButton) params[1];
                                             template.setCollected(false);
-                                            imageButton.setSelected(false);
+                                            if (imageButton.getTag(imageButton.getId()) == template)
+                                            {
+                                                imageButton.setSelected(false);
+                                            }
                                         }
 
                                         @Override
@@ -256,7 +263,10 @@ public class XEditMusicSelectWithHeaderAdapter extends RecyclerView.Adapter<XEdi
                                             XEditMusicTemplate template = (XEditMusicTemplate) params[0];
                                             ImageButton imageButton = (ImageButton) params[1];
                                             template.setCollected(true);
-                                            imageButton.setSelected(true);
+                                            if (imageButton.getTag(imageButton.getId()) == template)
+                                            {
+                                                imageButton.setSelected(true);
+                                            }
                                         }
 
                                         @Override
@@ -295,15 +305,26 @@ public class XEditMusicSelectWithHeaderAdapter extends RecyclerView.Adapter<XEdi
                 }
             });
 
-            // Reset to the idle state first, since this holder may be recycled from the row that
-            // was playing.
-            playIb.setVisibility(View.VISIBLE);
+            // Reset to the idle state first, or the loading state while the playing template is
+            // still preparing, since this holder may be recycled from the row that was playing.
+            boolean loading = val.getId() == playingTemplateId && player != null && !prepared;
+            playIb.setVisibility(loading ? View.GONE : View.VISIBLE);
             playIb.setSelected(false);
             durationLl.setVisibility(View.GONE);
             currentTimeTv.setText("00:00");
             durationSb.setProgress(0);
-            loadingPb.setVisibility(View.GONE);
+            loadingPb.setVisibility(loading ? View.VISIBLE : View.GONE);
             holder.itemView.requestLayout();
+
+            // A holder that owned the controls but now shows another template lets them go.
+            if (playButton == playIb && val.getId() != playingTemplateId)
+            {
+                playButton = null;
+                playContainer = null;
+                playTextView = null;
+                playSeekBar = null;
+                loadingBar = null;
+            }
 
             // A recycled row showing the playing template takes over the playback controls
             if (val.getId() == playingTemplateId && player != null)
@@ -313,7 +334,10 @@ public class XEditMusicSelectWithHeaderAdapter extends RecyclerView.Adapter<XEdi
                 playTextView = currentTimeTv;
                 playSeekBar = durationSb;
                 loadingBar = loadingPb;
+            }
 
+            if (val.getId() == playingTemplateId && player != null && prepared)
+            {
                 playContainer.setVisibility(View.VISIBLE);
                 playContainer.requestLayout();
                 // Max is the duration in milliseconds, so progress equals the playback position.
@@ -450,6 +474,7 @@ public class XEditMusicSelectWithHeaderAdapter extends RecyclerView.Adapter<XEdi
         // The id and views are stored before preparing, so a rebind while loading hands the
         // controls to the new row.
         playingTemplateId = template.getId();
+        prepared = false;
 
         this.playButton = playButton;
         this.playContainer = playContainer;
@@ -469,13 +494,33 @@ public class XEditMusicSelectWithHeaderAdapter extends RecyclerView.Adapter<XEdi
             if (template.isDownloaded())
             {
                 FileInputStream fis = new FileInputStream(new File(template.getPlayPath()));
-                player.setDataSource(fis.getFD());
+                try
+                {
+                    player.setDataSource(fis.getFD());
+                }
+                finally
+                {
+                    fis.close();
+                }
             }
             else
             {
                 player.setDataSource(template.getPlayUrl());
             }
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener()
+            {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra)
+                {
+                    // The failed player is released here, then the row and playback state reset.
+                    mp.release();
+                    player = null;
+                    stop();
+                    XEditToastHelper.getInstance().showError(context, "播放失败");
+                    return true;
+                }
+            });
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
             {
                 @Override
@@ -483,12 +528,16 @@ public class XEditMusicSelectWithHeaderAdapter extends RecyclerView.Adapter<XEdi
                 {
                     // Goes through the adapter fields rather than captured views, because a rebind
                     // while loading may have moved the controls to other views.
-                    XEditMusicSelectWithHeaderAdapter.this.loadingBar.setVisibility(View.GONE);
-                    XEditMusicSelectWithHeaderAdapter.this.playButton.setVisibility(View.VISIBLE);
-                    XEditMusicSelectWithHeaderAdapter.this.playButton.setSelected(true);
-                    XEditMusicSelectWithHeaderAdapter.this.playContainer.setVisibility(View.VISIBLE);
-                    XEditMusicSelectWithHeaderAdapter.this.playContainer.requestLayout();
-                    XEditMusicSelectWithHeaderAdapter.this.playSeekBar.setMax(mp.getDuration());
+                    prepared = true;
+                    if (XEditMusicSelectWithHeaderAdapter.this.playButton != null)
+                    {
+                        XEditMusicSelectWithHeaderAdapter.this.loadingBar.setVisibility(View.GONE);
+                        XEditMusicSelectWithHeaderAdapter.this.playButton.setVisibility(View.VISIBLE);
+                        XEditMusicSelectWithHeaderAdapter.this.playButton.setSelected(true);
+                        XEditMusicSelectWithHeaderAdapter.this.playContainer.setVisibility(View.VISIBLE);
+                        XEditMusicSelectWithHeaderAdapter.this.playContainer.requestLayout();
+                        XEditMusicSelectWithHeaderAdapter.this.playSeekBar.setMax(mp.getDuration());
+                    }
                     mp.start();
                     // Same 100 ms progress tick as in bind and resume, posted to the main thread.
                     timer = new Timer();
@@ -612,7 +661,11 @@ public class XEditMusicSelectWithHeaderAdapter extends RecyclerView.Adapter<XEdi
     {
         if (player != null)
         {
-            player.stop();
+            // stop() throws while the player is idle or still preparing.
+            if (prepared)
+            {
+                player.stop();
+            }
             player.release();
             player = null;
         }
