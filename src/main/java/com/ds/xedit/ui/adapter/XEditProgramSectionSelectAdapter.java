@@ -58,6 +58,7 @@ public class XEditProgramSectionSelectAdapter extends XEditBaseRecyclerViewDataA
         XEditMediaSection val = list.get(position);
         ImageView thumbIv = (ImageView) holder.getView(R.id.xedit_program_section_select_item_thumb_iv);
         TextView nameTv = (TextView) holder.getView(R.id.xedit_program_section_select_item_name_tv);
+        Glide.with(context).clear(thumbIv);
 
         // The two fixed section ids use bundled icons. Only other sections load a cover from their
         // URL.
