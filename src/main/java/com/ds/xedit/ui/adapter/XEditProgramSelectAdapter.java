@@ -160,10 +160,12 @@ public class XEditProgramSelectAdapter extends XEditBaseRecyclerViewDataAdapter<
                 Glide.with(activity).load(coverPath).apply(options).into(thumbIv);
             }else{
                 // Clears the image so a recycled row does not keep the previous program's cover.
+                Glide.with(activity).clear(thumbIv);
                 thumbIv.setImageDrawable(null);
             }
         }else{
             thumbContainer.setVisibility(View.GONE);
+            Glide.with(activity).clear(thumbIv);
             thumbIv.setImageDrawable(null);
             missingContainer.setVisibility(View.VISIBLE);
         }
