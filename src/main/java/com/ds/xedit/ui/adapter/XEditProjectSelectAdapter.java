@@ -169,6 +169,7 @@ public class XEditProjectSelectAdapter
         } else {
             // Without a cover path, this clears the image a recycled holder may still show from
             // another project.
+            Glide.with(context).clear(thumbIv);
             thumbIv.setImageDrawable(null);
         }
 
