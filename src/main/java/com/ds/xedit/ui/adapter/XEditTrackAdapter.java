@@ -530,7 +530,7 @@ public class XEditTrackAdapter extends XEditBaseRecyclerViewDataAdapter<XEditITr
                     emptyView.resetWidth(targetWidth);
                 }
             } else {
-                int index = parent.indexOfChild(baseClipView);
+                int index = parent.getChildLayoutPosition(baseClipView);
                 switch (dragType) {
                     case LEFT:
                         XEditEmptyView leftEmptyView = (XEditEmptyView) parent.findViewHolderForLayoutPosition(index - 1).itemView;
@@ -729,7 +729,7 @@ public class XEditTrackAdapter extends XEditBaseRecyclerViewDataAdapter<XEditITr
             final int finalScrollDx = scrollDx;
             anim.addListener(new XEditBaseParamAnimatorListener<XEditBaseClipView>(baseClipView) {
                 @Override
-                public void onAnimationEnd(Animator animation, boolean isReverse, XEditBaseClipView clipView) {
+                public void onAnimationEnd(Animator animation, XEditBaseClipView clipView) {
                     // 仍处于长按状态
                     if (clipView.isLongClicking()) {
                         // 编辑转场开始事件
@@ -779,9 +779,6 @@ public class XEditTrackAdapter extends XEditBaseRecyclerViewDataAdapter<XEditITr
                 }
             }
 
-            if (onClipEventListener != null) {
-                onClipEventListener.onClipMoveStart(baseClipView);
-            }
         }
     }
 
@@ -827,7 +824,7 @@ public class XEditTrackAdapter extends XEditBaseRecyclerViewDataAdapter<XEditITr
         int targetWidth = -1;
         try {
             XEditTrackRecyclerView parent = (XEditTrackRecyclerView) baseClipView.getParent();
-            int index = parent.indexOfChild(baseClipView);
+            int index = parent.getChildLayoutPosition(baseClipView);
             switch (dragType) {
                 case LEFT:
                     XEditEmptyView leftEmptyView = (XEditEmptyView) parent.findViewHolderForLayoutPosition(index - 1).itemView;
@@ -953,12 +950,12 @@ public class XEditTrackAdapter extends XEditBaseRecyclerViewDataAdapter<XEditITr
         int amendmentOffset = Math.round(dx);
 
         // The clamp keeps the clip's left edge from passing HALF_SCREEN_WIDTH, the timeline start.
-        // It only affects the snap tests below; when nothing snaps, the rounded dx is returned
-        // unchanged.
+        // It applies to the snap tests below and to the returned offset when nothing snaps.
         willMoveOffsetX = amendmentOffset;
         // 条件：滑过半屏
         if (currentViewHolder.itemView.getLeft() + willMoveOffsetX < XEditTimeLineView.HALF_SCREEN_WIDTH) {
             willMoveOffsetX = XEditTimeLineView.HALF_SCREEN_WIDTH - currentViewHolder.itemView.getLeft();
+            amendmentOffset = willMoveOffsetX;
         }
 
         // 拖动吸附
