@@ -80,12 +80,13 @@ public class XEditTrackItemSelectedDecoration extends RecyclerView.ItemDecoratio
                 if (pos >= 0 && pos < adapter.getData().size()) {
                     // The child at data position plus header count is taken as the item's view.
                     // The cast throws if that child is of another type.
-                    selectedEmptyView = (XEditEmptyView) parent.getChildAt((pos + adapter.getHeadViewCount()));
+                    selectedEmptyView = (XEditEmptyView) parent.getLayoutManager().findViewByPosition((pos + adapter.getHeadViewCount()));
                     // Lifts the selected view above its neighbours. clearSelected puts it back to
                     // 0.
                     selectedEmptyView.setElevation(10);
                     // The field is reset because the clip and effect branches can leave it at 1dp.
                     lineWidth = PixelUtil.dp2px(context, 2);
+                    rectPaint.setColor(Color.parseColor("#FFFFFF"));
                     // The frame is inset by one frame width on each side. For a view spanning
                     // 100..400 with a 10px frame width, the frame spans 110..390.
                     float left = selectedEmptyView.getLeft() + XEditTimeLineView.TIMELINE_DEFAULT_PER_FRAME_WIDTH;
@@ -111,7 +112,7 @@ public class XEditTrackItemSelectedDecoration extends RecyclerView.ItemDecoratio
                 XEditTrackAdapter adapter = (XEditTrackAdapter) parent.getAdapter();
                 int pos = adapter.getData().indexOf(selectedTrackItem);
                 if (pos >= 0 && pos < adapter.getData().size()) {
-                    selectedClipView = (XEditBaseClipView) parent.getChildAt((pos + adapter.getHeadViewCount()));
+                    selectedClipView = (XEditBaseClipView) parent.getLayoutManager().findViewByPosition((pos + adapter.getHeadViewCount()));
                     selectedClipView.setElevation(10);
                     Bitmap leftBitmap, rightBitmap;
                     switch (clipSource.getClipType()) {
@@ -205,7 +206,7 @@ public class XEditTrackItemSelectedDecoration extends RecyclerView.ItemDecoratio
                 XEditTrackLayerAdapter adapter = (XEditTrackLayerAdapter) parent.getAdapter();
                 int pos = adapter.getData().indexOf(selectedTrackItem);
                 if (pos >= 0 && pos < adapter.getData().size()) {
-                    selectedEffectView = (XEditEffectView) parent.getChildAt((pos + adapter.getHeadViewCount()));
+                    selectedEffectView = (XEditEffectView) parent.getLayoutManager().findViewByPosition((pos + adapter.getHeadViewCount()));
                     selectedEffectView.setElevation(10);
                     Bitmap leftBitmap, rightBitmap;
 
