@@ -382,7 +382,7 @@ public class XEditTrackLayerAdapter extends XEditBaseRecyclerViewDataAdapter<XEd
 
         try {
             XEditTrackLayerRecyclerView xEditTrackLayerRecyclerView = (XEditTrackLayerRecyclerView) xEditEffectView.getParent();
-            int i = xEditTrackLayerRecyclerView.indexOfChild(xEditEffectView);
+            int i = xEditTrackLayerRecyclerView.getChildLayoutPosition(xEditEffectView);
             switch (xEditDragType) {
                 case LEFT:
                     // The neighbouring empty view shrinks by the drag offset, floored at 0. If the
@@ -452,7 +452,7 @@ public class XEditTrackLayerAdapter extends XEditBaseRecyclerViewDataAdapter<XEd
         int distance = -1;
         try {
             XEditTrackLayerRecyclerView xEditTrackLayerRecyclerView = (XEditTrackLayerRecyclerView) xEditEffectView.getParent();
-            int i = xEditTrackLayerRecyclerView.indexOfChild(xEditEffectView);
+            int i = xEditTrackLayerRecyclerView.getChildLayoutPosition(xEditEffectView);
             switch (xEditDragType) {
                 case LEFT:
                     distance = ((XEditEmptyView) xEditTrackLayerRecyclerView.findViewHolderForLayoutPosition(i - 1).itemView).getDefaultWidth();
@@ -497,10 +497,10 @@ public class XEditTrackLayerAdapter extends XEditBaseRecyclerViewDataAdapter<XEd
         // Horizontal move in whole pixels. The clamp keeps the left edge from going past the head
         // placeholder, and the clamped value is what the snap tests use.
         willMoveOffsetX = Math.round(dx);
-        dx = willMoveOffsetX;
         if (current.itemView.getLeft() + willMoveOffsetX < XEditTimeLineView.HALF_SCREEN_WIDTH) {
             willMoveOffsetX = XEditTimeLineView.HALF_SCREEN_WIDTH - current.itemView.getLeft();
         }
+        dx = willMoveOffsetX;
         if (onTrackLayerListener != null) {
             // Playhead x on the layer is frames times pixel width plus the head offset.
             int absPositionX = Math.round(onTrackLayerListener.onCurrentPositionGet() * XEditTimeLineView.TIMELINE_PER_FRAME_WIDTH + XEditTimeLineView.HALF_SCREEN_WIDTH);
