@@ -31,7 +31,9 @@ import com.ds.xedit.utils.XEditToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 水印模板列表适配器
@@ -53,6 +55,7 @@ public class XEditWatermarkTemplateAdapter extends XEditBaseRecyclerViewDataAdap
     private long selectedWatermarkId;
 
     private Context context;
+    private Set<String> downloadingIds = new HashSet<>();
 
     public XEditWatermarkTemplateAdapter(Context context) {
         this.context = context;
@@ -116,6 +119,7 @@ public class XEditWatermarkTemplateAdapter extends XEditBaseRecyclerViewDataAdap
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 Glide.with(context).load(cacheFile).apply(options).into(thumbIv);
             } else {
+                Glide.with(context).clear(thumbIv);
                 thumbIv.setBackground(null);
             }
 
@@ -172,6 +176,8 @@ public class XEditWatermarkTemplateAdapter extends XEditBaseRecyclerViewDataAdap
 
         // Only the click handler shows progress. Every bind hides it.
         downloadingPb.setVisibility(View.GONE);
+        // Download callbacks check this to touch the row only while it still shows their template.
+        downloadIb.setTag(downloadIb.getId(), position < this.usingLocalWatermarks.size() ? null : this.list.get(position - this.usingLocalWatermarks.size()));
         // The position is stored instead of the item because the handler must choose between the
         // two lists.
         holder.itemView.setTag(holder.itemView.getId(), position);
@@ -195,6 +201,7 @@ public class XEditWatermarkTemplateAdapter extends XEditBaseRecyclerViewDataAdap
                     } else {
                         XEditWatermarkTemplate selectedTemplate = list.get(position - usingLocalWatermarks.size());
                         if (!selectedTemplate.isDownloaded()) {
+                            if (!downloadingIds.add(selectedTemplate.getWatermarkId())) return;
                             //未下载，下载水印包
                             ImageButton downloadIb = view.findViewById(R.id.xedit_watermark_select_item_download_ib);
                             ImageView usingIv = view.findViewById(R.id.xedit_watermark_select_item_using_iv);
@@ -219,12 +226,19 @@ public class XEditWatermarkTemplateAdapter extends XEditBaseRecyclerViewDataAdap
                                             XEditEngine.getInstance().loadWatermarkTemplates(templates, new XEditBaseCallBack<Boolean>(template, downloadIb, usingIv, downloadingPb) {
                                                 @Override
                                                 public void onCallBack(Boolean result) {
-                                                    ((ProgressBar) params[3]).setVisibility(View.GONE);
+                                                    downloadingIds.remove(((XEditWatermarkTemplate) params[0]).getWatermarkId());
+                                                    // The row may show another template by now.
+                                                    boolean bound = ((View) params[1]).getTag(((View) params[1]).getId()) == params[0];
+                                                    if (bound) {
+                                                        ((ProgressBar) params[3]).setVisibility(View.GONE);
+                                                    }
                                                     // The progress bar is hidden whatever the load
                                                     // result is.
                                                     if (result) {
                                                         ImageView usingIv = (ImageView) params[2];
-                                                        usingIv.setVisibility(View.VISIBLE);
+                                                        if (bound) {
+                                                            usingIv.setVisibility(View.VISIBLE);
+                                                        }
                                                         XEditWatermarkTemplate template = (XEditWatermarkTemplate) params[0];
                                                         // The template is cached only after the engine has
                                                         // loaded it.
@@ -241,7 +255,9 @@ public class XEditWatermarkTemplateAdapter extends XEditBaseRecyclerViewDataAdap
                                                         ImageButton downloadIb = (ImageButton) params[1];
                                                         // The download button is shown again so the user can
                                                         // retry.
-                                                        downloadIb.setVisibility(View.VISIBLE);
+                                                        if (bound) {
+                                                            downloadIb.setVisibility(View.VISIBLE);
+                                                        }
                                                         XEditToastHelper.getInstance().showError(context, "加载失败，请稍后重试");
                                                     }
                                                 }
@@ -254,8 +270,11 @@ public class XEditWatermarkTemplateAdapter extends XEditBaseRecyclerViewDataAdap
                                             ProgressBar downloadingPb = (ProgressBar) params[3];
                                             // The button is restored and the spinner hidden so the
                                             // row can be tapped again.
-                                            downloadIb.setVisibility(View.VISIBLE);
-                                            downloadingPb.setVisibility(View.GONE);
+                                            downloadingIds.remove(((XEditWatermarkTemplate) params[0]).getWatermarkId());
+                                            if (downloadIb.getTag(downloadIb.getId()) == params[0]) {
+                                                downloadIb.setVisibility(View.VISIBLE);
+                                                downloadingPb.setVisibility(View.GONE);
+                                            }
                                             XEditToastHelper.getInstance().showError(context, "下载失败，" + exception.getDescription());
                                         }
                                     });
