@@ -561,6 +561,10 @@ public class XEditAICGTransitionDialog extends Dialog implements XEditITranscode
                     public void run(Boolean success) {
                         // The main track was unmuted only for the export and is muted again here.
                         XEditEngine.getInstance().setTrackMute(XEditEngine.getInstance().getMainTrackId(), true);//静音主轨道
+                        if (!success) {
+                            error();
+                            return;
+                        }
                         String path = XEditPathConstants.getTranscodeTemporaryDir() + trackOutputFilename;
                         XEditServiceManager.getInstance().getService().localMediaToText(path, new XEditBaseApiCallBack<List<XEditMedia.AIText>>() {
                             @Override
