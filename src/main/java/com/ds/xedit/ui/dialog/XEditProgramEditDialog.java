@@ -107,7 +107,6 @@ public class XEditProgramEditDialog extends Dialog {
         }
         checkCanShareToWeiXin();
         programAdapter.update(mediaSections, false);
-        initRegister();
     }
 
     /**
@@ -157,6 +156,22 @@ public class XEditProgramEditDialog extends Dialog {
             programDisposable.dispose();
         }
         super.dismiss();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (programDisposable == null || programDisposable.isDisposed()) {
+            initRegister();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (programDisposable != null) {
+            programDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface OnEventListener {
