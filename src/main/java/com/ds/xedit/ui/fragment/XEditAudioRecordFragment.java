@@ -82,7 +82,7 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
     enum RecordStatus {
         RUNNING, END // 进行中、结束
     }
-    private RecordStatus recordStatus = RecordStatus.END;
+    private volatile RecordStatus recordStatus = RecordStatus.END;
     private Timer recordingTimer;
     private int recordingTime = 0;
     private AudioRecord audioRecord;
@@ -373,6 +373,7 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
             } catch (Exception e) {
                 e.printStackTrace();
                 // This clears the session so the next tap takes the "does not exist" branch again.
+                audioRecord.release();
                 audioRecord = null;
                 bufferSizeInBytes = 0;
                 pcmFile = null;
@@ -386,6 +387,7 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
 
         // 开始录音
         audioRecord.startRecording();
+        recordStatus = RecordStatus.RUNNING;
 
         XEditBaseThread.getInstance().executeTask(new Runnable() {
             @Override
@@ -394,7 +396,6 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
                 boolean isSuccess = false;
                 try {
                     // 若开启录音，则每次读取数据写出到pcmFile中
-                    recordStatus = RecordStatus.RUNNING;
                     XEditBaseThread.getInstance().executeTaskOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -413,10 +414,10 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
                     // so far, not just the last segment.
                     while (recordStatus == RecordStatus.RUNNING) {
                         int audioRecordReadSize = audioRecord.read(pcmBytes, 0, bufferSizeInBytes);
-                        // Reads that return ERROR_INVALID_OPERATION are skipped. Writes also stop
+                        // Reads that return no data or an error code are skipped. Writes also stop
                         // once fos is null.
-                        if (AudioRecord.ERROR_INVALID_OPERATION != audioRecordReadSize && fos != null) {
-                            fos.write(pcmBytes);
+                        if (audioRecordReadSize > 0 && fos != null) {
+                            fos.write(pcmBytes, 0, audioRecordReadSize);
                             // This runs on the worker thread with the same buffer that was just
                             // written to the file.
                             surfaceView.pushWaveformBytes(pcmBytes);  // 同时处理波形
@@ -437,6 +438,9 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
                 XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamRunnable<Boolean>(isSuccess) {
                     @Override
                     public void run(Boolean isSuccess) {
+                        if(getView() == null) { // 界面已销毁，录音已在onDestroyView中释放
+                            return;
+                        }
                         if(isSuccess) { // 录音成功，转码并写入数据库
                             pcm2wav();
                         } else {
@@ -572,13 +576,13 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
         recordingTimer = new Timer();
         long currentTimeMillis = System.currentTimeMillis();
         long nextMillis;
-        // The first tick is aligned to the leftover part of the saved duration. With 3400 ms
-        // saved, the first tick comes 400 ms after resuming, then every 1000 ms. A first take
+        // The first tick is aligned to the rest of the current second of the saved duration. With
+        // 3400 ms saved, the first tick comes 600 ms after resuming, then every 1000 ms. A first take
         // (duration 0) ticks after a full second.
         if(record.getDuration() == 0) {
             nextMillis = currentTimeMillis + 1000;
         } else {
-            nextMillis = currentTimeMillis + record.getDuration() % 1000;
+            nextMillis = currentTimeMillis + 1000 - record.getDuration() % 1000;
         }
         recordingTimer.schedule(new TimerTask() {
             @Override
@@ -601,7 +605,11 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
             player = new MediaPlayer();
             // 将刚刚录音的wav文件路径设置给MediaPlayer
             FileInputStream fis = new FileInputStream(new File(record.getResourcePath()));
-            player.setDataSource(fis.getFD());
+            try {
+                player.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -617,6 +625,7 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
                         playTimer.cancel();
                         playTimer = null;
                     }
+                    isPlaying = false;
                     playImageButton.setSelected(false);
                 }
             });
@@ -630,7 +639,7 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
     }
 
     private void pause() {
-        if (player != null) {
+        if (player != null && isPlaying) {
             player.pause();
         }
         if(playTimer != null) {
@@ -716,6 +725,8 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
         if(uploadDisposable != null) { // 关闭事件监听
             uploadDisposable.dispose();
         }
+        recordStatus = RecordStatus.END;
+        release();
         if(surfaceView != null) {
             surfaceView.release();
         }
