@@ -55,6 +55,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Audio picker screen. A section strip switches between local, CCW, public and third-party audio
@@ -800,14 +801,25 @@ public class XEditAudioSelectFragment extends Fragment {
                 // Atomic because completions arrive from service callbacks and background tasks
                 // that may run on different threads.
                 AtomicInteger queryComplectedCount = new AtomicInteger(0);
+                AtomicReference<XEditApiError> queryError = new AtomicReference<>(null);
                 XEditBaseApiCallBack<Void> queryCallBack = new XEditBaseApiCallBack<Void>(callBack) {
                     @Override
                     public void onSuccess(Void response) {
                         // Only the completion that brings the count to the total reports to the
-                        // caller, on the main thread. The outer callback therefore runs once, with
-                        // the outcome of whichever query finished last.
+                        // caller, on the main thread. The outer callback therefore runs once, and
+                        // fails if any query failed.
                         if (queryComplectedCount.incrementAndGet() == totalQueryCount) {
                             XEditBaseApiCallBack<Void> callBack = (XEditBaseApiCallBack<Void>) params[0];
+                            XEditApiError queryFailure = queryError.get();
+                            if (queryFailure != null) {
+                                XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamsRunnable(callBack, queryFailure) {
+                                    @Override
+                                    public void run(Object[] params) {
+                                        ((XEditBaseApiCallBack<Void>) params[0]).onFailure((XEditApiError) params[1]);
+                                    }
+                                });
+                                return;
+                            }
                             XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamRunnable<XEditBaseApiCallBack<Void>>(callBack) {
                                 @Override
                                 public void run(XEditBaseApiCallBack<Void> callBack) {
@@ -819,10 +831,11 @@ public class XEditAudioSelectFragment extends Fragment {
 
                     @Override
                     public void onFailure(XEditApiError error) {
-                        // Same counting as onSuccess: a failure only reaches the caller when it is
-                        // the last completion.
+                        // Same counting as onSuccess: the first failure is kept and reaches the
+                        // caller at the last completion.
+                        queryError.compareAndSet(null, error);
                         if (queryComplectedCount.incrementAndGet() == totalQueryCount) {
-                            XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamsRunnable(params[0], error) {
+                            XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamsRunnable(params[0], queryError.get()) {
                                 @Override
                                 public void run(Object[] params) {
                                     XEditBaseApiCallBack<Void> callBack = (XEditBaseApiCallBack<Void>) params[0];
@@ -908,8 +921,8 @@ public class XEditAudioSelectFragment extends Fragment {
                     }
 
                     if (!foundSection) {
-                        // The position in the message is the 0-based index from indexOf.
-                        return new XEditApiError(0, "没有找到第" + selectedAdapter.getData().indexOf(media) + "个素材所属的素材库");
+                        // The position in the message is the 1-based position from indexOf.
+                        return new XEditApiError(0, "没有找到第" + (selectedAdapter.getData().indexOf(media) + 1) + "个素材所属的素材库");
                     }
                 }
                 break;
