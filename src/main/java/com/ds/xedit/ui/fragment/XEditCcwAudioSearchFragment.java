@@ -61,6 +61,7 @@ public class XEditCcwAudioSearchFragment extends Fragment {
     private Context context;
     private XEditCcwSearchType searchType;
     private int currentPage = 1;
+    private int requestSeq;
     private long currentFolderId;
     private long columnId = -1;
     private String keywords = "";
@@ -249,6 +250,8 @@ public class XEditCcwAudioSearchFragment extends Fragment {
      * 获取音乐数据
      */
     private void getMaterials() {
+        // Only the reply to the latest request is applied; earlier replies are ignored.
+        final int requestId = ++requestSeq;
         // A missing or non-enum search type leaves searchType null, which takes the public branch.
         if (searchType == XEditCcwSearchType.MINE) {
             XEditServiceManager.getInstance().getService().queryCcwMyMedias(currentPage, size, types, keywords, currentFolderId,
@@ -258,6 +261,9 @@ public class XEditCcwAudioSearchFragment extends Fragment {
                             // Paging stops only on an empty page, not a short one. A page of 7
                             // items against a size of 20 still leaves load-more open until a later
                             // request returns nothing.
+                            if (requestId != requestSeq) {
+                                return;
+                            }
                             finishedRefreshOrLoadmore(true, medias.size() == 0);
                             // Page 1 replaces the list and later pages append to it.
                             adapter.update(medias, currentPage > 1);
@@ -265,6 +271,9 @@ public class XEditCcwAudioSearchFragment extends Fragment {
 
                         @Override
                         public void onFailure(XEditApiError error) {
+                            if (requestId != requestSeq) {
+                                return;
+                            }
                             XEditToastHelper.getInstance().showError(context, "获取素材失败，" + error.getDescription());
                             finishedRefreshOrLoadmore(false, true);
                             // When a page after the first fails, the counter steps back so the
@@ -283,12 +292,18 @@ public class XEditCcwAudioSearchFragment extends Fragment {
                     columnId == -1 ? 0 : columnId, currentFolderId, new XEditBaseApiCallBack<List<XEditMedia>>() {
                         @Override
                         public void onSuccess(List<XEditMedia> medias) {
+                            if (requestId != requestSeq) {
+                                return;
+                            }
                             finishedRefreshOrLoadmore(true, medias.size() == 0);
                             adapter.update(medias, currentPage > 1);
                         }
 
                         @Override
                         public void onFailure(XEditApiError error) {
+                            if (requestId != requestSeq) {
+                                return;
+                            }
                             XEditToastHelper.getInstance().showError(context, "获取素材失败，" + error.getDescription());
                             finishedRefreshOrLoadmore(false, true);
                             if (currentPage > 1) {
@@ -305,6 +320,7 @@ public class XEditCcwAudioSearchFragment extends Fragment {
     private void resetData() {
         // Any running refresh or load-more indicator is ended as failed before the list is emptied
         // and the empty view shown.
+        requestSeq++;
         refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadMore(false);
         refreshLayout.setEnableLoadMore(false);
