@@ -69,6 +69,7 @@ public class XEditCcwAudioSelectFragment extends Fragment {
             XEditMedia.Type.FOLDER
     ));
     private int currentPage = 1;
+    private int materialsRequestSeq;
     private final static int size = 20;
     /**
      * -1 means "all columns". It matches the synthetic first entry added in getColumns, and the
@@ -264,6 +265,8 @@ public class XEditCcwAudioSelectFragment extends Fragment {
                 refreshLayout.autoRefresh();
             }
         });
+        selectFolders.clear();
+        currentFolderId = 0L;
         switch (searchType) {
             case MINE:
                 selectFolders.add(XEditMedia.folderMedia("我的素材"));
@@ -336,6 +339,7 @@ public class XEditCcwAudioSelectFragment extends Fragment {
     }
 
     private void getMaterials() {
+        final int requestSeq = ++materialsRequestSeq;
         List<XEditMedia.Type> searchTypes = new ArrayList<>();
         // UNLIMITED is not sent as a type; it expands to AUDIO plus FOLDER.
         if (mediaType == XEditMedia.Type.UNLIMITED) {
@@ -349,6 +353,9 @@ public class XEditCcwAudioSelectFragment extends Fragment {
             XEditServiceManager.getInstance().getService().queryCcwMyMedias(currentPage, size, searchTypes, "", currentFolderId, new XEditBaseApiCallBack<List<XEditMedia>>() {
                 @Override
                 public void onSuccess(List<XEditMedia> audios) {
+                    if (requestSeq != materialsRequestSeq) {
+                        return;
+                    }
                     finishedRefreshOrLoadmore(true, audios.size() == 0);
                     // Pages after the first are appended; page 1 replaces the list.
                     adapter.update(audios, currentPage > 1);
@@ -356,6 +363,9 @@ public class XEditCcwAudioSelectFragment extends Fragment {
 
                 @Override
                 public void onFailure(XEditApiError error) {
+                    if (requestSeq != materialsRequestSeq) {
+                        return;
+                    }
                     XEditToastHelper.getInstance().showError(context,"获取素材失败，" + error.getDescription());
                     finishedRefreshOrLoadmore(false, true);
                     // On failure, undo the increment from onLoadMore so the next load-more asks
@@ -370,12 +380,18 @@ public class XEditCcwAudioSelectFragment extends Fragment {
             XEditServiceManager.getInstance().getService().queryCcwPublicMedias(currentPage, size, searchTypes, "", columnId == -1 ? 0 : columnId, currentFolderId, new XEditBaseApiCallBack<List<XEditMedia>>() {
                 @Override
                 public void onSuccess(List<XEditMedia> audios) {
+                    if (requestSeq != materialsRequestSeq) {
+                        return;
+                    }
                     finishedRefreshOrLoadmore(true, audios.size() == 0);
                     adapter.update(audios, currentPage > 1);
                 }
 
                 @Override
                 public void onFailure(XEditApiError error) {
+                    if (requestSeq != materialsRequestSeq) {
+                        return;
+                    }
                     XEditToastHelper.getInstance().showError(context,"获取素材失败，" + error.getDescription());
                     finishedRefreshOrLoadmore(false, true);
                     if (currentPage > 1) {
@@ -427,6 +443,7 @@ public class XEditCcwAudioSelectFragment extends Fragment {
      * and shows the empty view until the next first page arrives.
      */
     private void resetData() {
+        materialsRequestSeq++;
         refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadMore(false);
         refreshLayout.setEnableLoadMore(false);
