@@ -73,6 +73,7 @@ public class XEditCcwMediaSearchFragment extends Fragment {
     private static int size = 20;
 
     private int currentPage = 1;
+    private int requestSerial;
     /**
      * A columnId of -1 means no column argument was given; getMaterials sends it as 0.
      * currentFolderId starts at 0 until a folder is clicked.
@@ -393,10 +394,14 @@ public class XEditCcwMediaSearchFragment extends Fragment {
      * otherwise. The result replaces the list on page 1 and is appended on later pages.
      */
     private void getMaterials() {
+        final int serial = ++requestSerial;
         if (searchType == XEditCcwSearchType.MINE) {
             XEditServiceManager.getInstance().getService().queryCcwMyMedias(currentPage, size, types, keywords, currentFolderId, new XEditBaseApiCallBack<List<XEditMedia>>() {
                 @Override
                 public void onSuccess(List<XEditMedia> medias) {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     // The end is reached only when a page comes back empty, not when it is shorter
                     // than size. With 45 items and size 20, pages return 20, 20 and 5, and only
                     // the empty page 4 marks no more data.
@@ -406,6 +411,9 @@ public class XEditCcwMediaSearchFragment extends Fragment {
 
                 @Override
                 public void onFailure(XEditApiError error) {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     XEditToastHelper.getInstance().showError(context, "获取素材失败，" + error.getDescription());
                     finishedRefreshOrLoadmore(false, true);
                     // Page 1 is never decremented, so currentPage stays at 1 or above.
@@ -419,12 +427,18 @@ public class XEditCcwMediaSearchFragment extends Fragment {
                     columnId == -1 ? 0L : columnId, currentFolderId, new XEditBaseApiCallBack<List<XEditMedia>>() {
                         @Override
                         public void onSuccess(List<XEditMedia> medias) {
+                            if (serial != requestSerial) {
+                                return;
+                            }
                             finishedRefreshOrLoadmore(true, medias.size() == 0);
                             adapter.update(medias, currentPage > 1);
                         }
 
                         @Override
                         public void onFailure(XEditApiError error) {
+                            if (serial != requestSerial) {
+                                return;
+                            }
                             XEditToastHelper.getInstance().showError(context, "获取素材失败，" + error.getDescription());
                             finishedRefreshOrLoadmore(false, true);
                             if (currentPage > 1) {
@@ -441,6 +455,7 @@ public class XEditCcwMediaSearchFragment extends Fragment {
      */
     private void resetData() {
         // 停止刷新
+        requestSerial++;
         refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadMore(false);
         refreshLayout.setEnableLoadMore(false);
