@@ -85,6 +85,7 @@ public class XEditCcwMediaSelectFragment extends Fragment {
     private RecyclerView recyclerView;
     private RecyclerView folderRecyclerView;
     private boolean viewCreated;
+    private int materialsRequestSeq;
 
     public void setSearchType(XEditCcwSearchType searchType) {
         boolean searchTypeChanged = this.searchType != searchType;
@@ -283,6 +284,8 @@ public class XEditCcwMediaSelectFragment extends Fragment {
 
         // searchType must be set by this point, through the arguments or setSearchType, because a
         // switch on a null enum throws NullPointerException.
+        selectFolders.clear();
+        currentFolderId = 0;
         switch (this.searchType) {
             case MINE:
                 selectFolders.add(XEditMedia.folderMedia("我的素材"));
@@ -463,6 +466,7 @@ public class XEditCcwMediaSelectFragment extends Fragment {
     }
 
     private void getMaterials() {
+        final int requestSeq = ++materialsRequestSeq;
         List<XEditMedia.Type> types = new ArrayList<>();
         // UNLIMITED is never sent as a type itself; it expands to VIDEO, IMAGE and FOLDER.
         if (mediaType == XEditMedia.Type.UNLIMITED) {
@@ -478,6 +482,9 @@ public class XEditCcwMediaSelectFragment extends Fragment {
                     new XEditBaseApiCallBack<List<XEditMedia>>() {
                         @Override
                         public void onSuccess(List<XEditMedia> medias) {
+                            if (requestSeq != materialsRequestSeq) {
+                                return;
+                            }
                             // An empty first page shows the empty view and keeps load-more off. An
                             // empty later page marks that there is no more data.
                             finishedRefreshOrLoadmore(true, medias.size() == 0);
@@ -488,6 +495,9 @@ public class XEditCcwMediaSelectFragment extends Fragment {
 
                         @Override
                         public void onFailure(XEditApiError error) {
+                            if (requestSeq != materialsRequestSeq) {
+                                return;
+                            }
                             XEditToastHelper.getInstance().showError(context, "获取素材失败，" + error.getDescription());
                             finishedRefreshOrLoadmore(false, true);
                             // A failed load-more rolls the page back, so the next pull asks for
@@ -505,12 +515,18 @@ public class XEditCcwMediaSelectFragment extends Fragment {
                     new XEditBaseApiCallBack<List<XEditMedia>>() {
                         @Override
                         public void onSuccess(List<XEditMedia> medias) {
+                            if (requestSeq != materialsRequestSeq) {
+                                return;
+                            }
                             finishedRefreshOrLoadmore(true, medias.size() == 0);
                             adapter.update(medias, currentPage > 1);
                         }
 
                         @Override
                         public void onFailure(XEditApiError error) {
+                            if (requestSeq != materialsRequestSeq) {
+                                return;
+                            }
                             XEditToastHelper.getInstance().showError(context, "获取素材失败，" + error.getDescription());
                             finishedRefreshOrLoadmore(false, true);
                             if (currentPage > 1) {
@@ -560,6 +576,7 @@ public class XEditCcwMediaSelectFragment extends Fragment {
     private void resetData() {
         // Ends any running refresh or load-more and empties the list. The empty view stays shown
         // until the next first page answers.
+        materialsRequestSeq++;
         refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadMore(false);
         refreshLayout.setEnableLoadMore(false);
