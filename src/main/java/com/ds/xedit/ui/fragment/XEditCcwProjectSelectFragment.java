@@ -82,6 +82,8 @@ public class XEditCcwProjectSelectFragment extends Fragment {
 
     private XEditBaseLoadingDialog loadingDialog;
     private XEditBaseDownloadDialog downloadDialog;
+    // 工程锁状态轮询定时器
+    private Timer lockTimer;
 
     private XEditCcwSearchType searchType = XEditCcwSearchType.MINE;
     private List<XEditCcwSearchType> searchTypes = new ArrayList<>(Arrays.asList(
@@ -377,6 +379,7 @@ public class XEditCcwProjectSelectFragment extends Fragment {
         // 本次请求是否完成，若本次未完成则不再发起下一次请求
         AtomicBoolean canRequest = new AtomicBoolean(true);
         Timer requestTimer = new Timer();
+        lockTimer = requestTimer;
         // Polls the lock state every 1000 ms, starting immediately. Timer.schedule with a Date and
         // a period uses fixed delay. A success cancels the timer. Five failures in a row also
         // cancel it.
@@ -400,6 +403,9 @@ public class XEditCcwProjectSelectFragment extends Fragment {
                         // The timer is cancelled before any branch runs, so a later tick cannot
                         // start a second download or unlock.
                         requestTimer.cancel();
+                        if (getView() == null) {
+                            return;
+                        }
                         if (response == null) {
                             // 工程未加锁，可以打开
                             hideLoading();
@@ -439,6 +445,10 @@ public class XEditCcwProjectSelectFragment extends Fragment {
 
                     @Override
                     public void onFailure(XEditApiError apiError) {
+                        if (getView() == null) {
+                            requestTimer.cancel();
+                            return;
+                        }
                         // 若连续5次请求失败，则展示请求错误弹窗
                         if (requestFailureCount.incrementAndGet() == 5) {
                             requestTimer.cancel();
@@ -832,5 +842,9 @@ public class XEditCcwProjectSelectFragment extends Fragment {
         // Dismisses any open dialogs so they do not outlive the view.
         hideLoading();
         hideDownloading();
+        if (lockTimer != null) {
+            lockTimer.cancel();
+            lockTimer = null;
+        }
     }
 }
