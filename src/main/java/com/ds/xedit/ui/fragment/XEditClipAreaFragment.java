@@ -64,7 +64,7 @@ public class XEditClipAreaFragment extends XEditBaseFullDialogFragment implement
     private TextView totalTimeTextView;
 
     /**
-     * Finger spacing recorded at ACTION_POINTER_DOWN, the base for pinch scaling.
+     * Finger spacing at ACTION_POINTER_DOWN and after each pinch move, the base for pinch scaling.
      */
     private float spacing;
     /**
@@ -151,7 +151,7 @@ public class XEditClipAreaFragment extends XEditBaseFullDialogFragment implement
                 // seek.
                 if (fromUser) {
                     XEditEngine.getInstance().seekPreviewClipByChangeOffsetInMedia(minFrame + progress);
-                    currentTimeTextView.setText(StringUtil.parseMMSSFromMilliseconds(progress));
+                    currentTimeTextView.setText(StringUtil.parseMMSSFromFrames(progress));
                 }
             }
 
@@ -570,7 +570,7 @@ public class XEditClipAreaFragment extends XEditBaseFullDialogFragment implement
             layoutParams.rightMargin = marginHorizontal;
             layoutParams.topMargin = marginVertical;
             layoutParams.bottomMargin = marginVertical;
-            scale = topContainer.getWidth() / (float) boxWidth;
+            scale = newWidth / (float) boxWidth;
         } else {
             int newWidth = Math.round(topContainer.getHeight() * newBoxRatio);
             int newHeight = topContainer.getHeight();
@@ -584,7 +584,7 @@ public class XEditClipAreaFragment extends XEditBaseFullDialogFragment implement
             layoutParams.rightMargin = marginHorizontal;
             layoutParams.topMargin = marginVertical;
             layoutParams.bottomMargin = marginVertical;
-            scale = topContainer.getHeight() / (float) boxHeight;
+            scale = newHeight / (float) boxHeight;
         }
 
         float[] centerPoint = new float[] {0.0f, 0.0f};
@@ -721,6 +721,7 @@ public class XEditClipAreaFragment extends XEditBaseFullDialogFragment implement
                     // Both axes get the X scale, so touch always scales the texture uniformly.
                     v.setScaleX(newScale);
                     v.setScaleY(newScale);
+                    spacing = distance(event);
                     // 已处理 ACTION_MOVE
                     return true;
                 }
