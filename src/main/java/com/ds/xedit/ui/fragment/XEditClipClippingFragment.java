@@ -262,7 +262,7 @@ public class XEditClipClippingFragment extends XEditBaseFullDialogFragment imple
     private int lastY;
     // 触摸类型
     private int moveType;
-    // 两指间初始距离
+    // 两指间上一次距离
     private float spacing;
     // 回调
     private OnClippingListener onClippingListener;
@@ -352,7 +352,7 @@ public class XEditClipClippingFragment extends XEditBaseFullDialogFragment imple
                 if (fromUser) {
                     // Progress is an offset from minFrame, the clip's start in its media.
                     XEditEngine.getInstance().seekPreviewClipByChangeOffsetInMedia(minFrame + progress);
-                    currentTimeTextView.setText(StringUtil.parseMMSSFromMilliseconds(progress));
+                    currentTimeTextView.setText(StringUtil.parseMMSSFromFrames(progress));
                 }
             }
 
@@ -1068,6 +1068,7 @@ public class XEditClipClippingFragment extends XEditBaseFullDialogFragment imple
                         float validScale = calculateValidScale(currScale, v.getScaleX())[0];
                         v.setScaleX(validScale);
                         v.setScaleY(validScale);
+                        spacing = tempSpacing;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -1855,7 +1856,7 @@ public class XEditClipClippingFragment extends XEditBaseFullDialogFragment imple
             moveLp.bottomMargin = vTotal;
             // Zoom factor from the old box to the new one, applied on top of the image's current
             // scale.
-            scale = topContainer.getWidth() / (newWidth * 1f);
+            scale = width / (newWidth * 1f);
         } else {
             int width = Math.round(topContainer.getHeight() * ratio);
             int height = topContainer.getHeight();
@@ -1869,7 +1870,7 @@ public class XEditClipClippingFragment extends XEditBaseFullDialogFragment imple
             moveLp.bottomMargin = vTotal;
             moveLp.leftMargin = hTotal;
             moveLp.rightMargin = hTotal;
-            scale = topContainer.getHeight() / (newHeight * 1f);
+            scale = height / (newHeight * 1f);
         }
         // 计算纹理容器参数
         float[] points1 = {0.0f, 0.0f};
