@@ -393,7 +393,7 @@ public class XEditClipMosaicFragment extends XEditBaseFullDialogFragment impleme
                 MosaicFactor previewMosaic = XEditEngine.getInstance().getClipMosaic(previewClipSource);
                 if (onMosaicListener != null) {
                     // 比较两个马赛克因子的各个因子是否发生变化
-                    if (checkIfAnyFactorChanged(clipMosaic, previewMosaic)) {
+                    if (clipMosaic != null && previewMosaic != null && checkIfAnyFactorChanged(clipMosaic, previewMosaic)) {
                         // A non-null factor tells the listener to adopt the preview's settings.
                         // Null means nothing changed.
                         onMosaicListener.onMosaicCompleted(previewMosaic);
@@ -813,7 +813,7 @@ public class XEditClipMosaicFragment extends XEditBaseFullDialogFragment impleme
         int topMargin = layoutParams.topMargin + y;
         // Keeps the top edge at least minHeight above the bottom edge. Dragging past that stops
         // the edge instead of inverting the box.
-        topMargin = Math.min(surfaceContainer.getHeight() - minHeight - layoutParams.bottomMargin, topMargin);
+        topMargin = Math.max(0, Math.min(surfaceContainer.getHeight() - minHeight - layoutParams.bottomMargin, topMargin));
         layoutParams.topMargin = topMargin;
         moveContainer.setLayoutParams(layoutParams);
         float ratio = (float) surfaceContainer.getWidth() / (float) projectSize.getWidth();
@@ -833,7 +833,7 @@ public class XEditClipMosaicFragment extends XEditBaseFullDialogFragment impleme
     private void leftMove(int x) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) moveContainer.getLayoutParams();
         int leftMargin = layoutParams.leftMargin + x;
-        leftMargin = Math.min(surfaceContainer.getWidth() - minWidth - layoutParams.rightMargin, leftMargin);
+        leftMargin = Math.max(0, Math.min(surfaceContainer.getWidth() - minWidth - layoutParams.rightMargin, leftMargin));
         layoutParams.leftMargin = leftMargin;
         moveContainer.setLayoutParams(layoutParams);
         float ratio = (float) surfaceContainer.getWidth() / (float) projectSize.getWidth();
@@ -854,7 +854,7 @@ public class XEditClipMosaicFragment extends XEditBaseFullDialogFragment impleme
         // by 10 and widens the box by 10.
         int rightMargin = layoutParams.rightMargin - x;
         // Keeps the right edge at least minWidth from the left edge.
-        rightMargin = Math.min(surfaceContainer.getWidth() - minWidth - layoutParams.leftMargin, rightMargin);
+        rightMargin = Math.max(0, Math.min(surfaceContainer.getWidth() - minWidth - layoutParams.leftMargin, rightMargin));
         layoutParams.rightMargin = rightMargin;
         moveContainer.setLayoutParams(layoutParams);
         float ratio = (float) surfaceContainer.getWidth() / (float) projectSize.getWidth();
@@ -874,7 +874,7 @@ public class XEditClipMosaicFragment extends XEditBaseFullDialogFragment impleme
         // Moving down (y>0) reduces the bottom margin and makes the box taller.
         int bottomMargin = layoutParams.bottomMargin - y;
         // Keeps the bottom edge at least minHeight below the top edge.
-        bottomMargin = Math.min(surfaceContainer.getHeight() - minHeight - layoutParams.topMargin, bottomMargin);
+        bottomMargin = Math.max(0, Math.min(surfaceContainer.getHeight() - minHeight - layoutParams.topMargin, bottomMargin));
         layoutParams.bottomMargin = bottomMargin;
         moveContainer.setLayoutParams(layoutParams);
         float ratio = (float) surfaceContainer.getWidth() / (float) projectSize.getWidth();
@@ -894,9 +894,9 @@ public class XEditClipMosaicFragment extends XEditBaseFullDialogFragment impleme
         // Both edges are clamped on their own. The box can stop shrinking on one axis while still
         // following the finger on the other.
         int topMargin = layoutParams.topMargin + y;
-        topMargin = Math.min(surfaceContainer.getHeight() - minHeight - layoutParams.bottomMargin, topMargin);
+        topMargin = Math.max(0, Math.min(surfaceContainer.getHeight() - minHeight - layoutParams.bottomMargin, topMargin));
         int leftMargin = layoutParams.leftMargin + x;
-        leftMargin = Math.min(surfaceContainer.getWidth() - minWidth - layoutParams.rightMargin, leftMargin);
+        leftMargin = Math.max(0, Math.min(surfaceContainer.getWidth() - minWidth - layoutParams.rightMargin, leftMargin));
         // Both margins are set before setLayoutParams, so the box moves in one layout pass.
         layoutParams.topMargin = topMargin;
         layoutParams.leftMargin = leftMargin;
@@ -916,10 +916,10 @@ public class XEditClipMosaicFragment extends XEditBaseFullDialogFragment impleme
     private void topRightMove(int x, int y) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) moveContainer.getLayoutParams();
         int topMargin = layoutParams.topMargin + y;
-        topMargin = Math.min(surfaceContainer.getHeight() - minHeight - layoutParams.bottomMargin, topMargin);
+        topMargin = Math.max(0, Math.min(surfaceContainer.getHeight() - minHeight - layoutParams.bottomMargin, topMargin));
         // The right margin moves opposite to x, the same as in rightMove.
         int rightMargin = layoutParams.rightMargin - x;
-        rightMargin = Math.min(surfaceContainer.getWidth() - minWidth - layoutParams.leftMargin, rightMargin);
+        rightMargin = Math.max(0, Math.min(surfaceContainer.getWidth() - minWidth - layoutParams.leftMargin, rightMargin));
         layoutParams.topMargin = topMargin;
         layoutParams.rightMargin = rightMargin;
         moveContainer.setLayoutParams(layoutParams);
@@ -939,9 +939,9 @@ public class XEditClipMosaicFragment extends XEditBaseFullDialogFragment impleme
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) moveContainer.getLayoutParams();
         // The bottom margin moves opposite to y, the same as in bottomMove.
         int bottomMargin = layoutParams.bottomMargin - y;
-        bottomMargin = Math.min(surfaceContainer.getHeight() - minHeight - layoutParams.topMargin, bottomMargin);
+        bottomMargin = Math.max(0, Math.min(surfaceContainer.getHeight() - minHeight - layoutParams.topMargin, bottomMargin));
         int leftMargin = layoutParams.leftMargin + x;
-        leftMargin = Math.min(surfaceContainer.getWidth() - minWidth - layoutParams.rightMargin, leftMargin);
+        leftMargin = Math.max(0, Math.min(surfaceContainer.getWidth() - minWidth - layoutParams.rightMargin, leftMargin));
         layoutParams.bottomMargin = bottomMargin;
         layoutParams.leftMargin = leftMargin;
         moveContainer.setLayoutParams(layoutParams);
@@ -960,9 +960,9 @@ public class XEditClipMosaicFragment extends XEditBaseFullDialogFragment impleme
     private void bottomRightMove(int x, int y) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) moveContainer.getLayoutParams();
         int bottomMargin = layoutParams.bottomMargin - y;
-        bottomMargin = Math.min(surfaceContainer.getHeight() - minHeight - layoutParams.topMargin, bottomMargin);
+        bottomMargin = Math.max(0, Math.min(surfaceContainer.getHeight() - minHeight - layoutParams.topMargin, bottomMargin));
         int rightMargin = layoutParams.rightMargin - x;
-        rightMargin = Math.min(surfaceContainer.getWidth() - minWidth - layoutParams.leftMargin, rightMargin);
+        rightMargin = Math.max(0, Math.min(surfaceContainer.getWidth() - minWidth - layoutParams.leftMargin, rightMargin));
         layoutParams.bottomMargin = bottomMargin;
         layoutParams.rightMargin = rightMargin;
         moveContainer.setLayoutParams(layoutParams);
@@ -982,6 +982,8 @@ public class XEditClipMosaicFragment extends XEditBaseFullDialogFragment impleme
         // Opposite margins change by equal and opposite amounts, so the box keeps its size and
         // only moves.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) moveContainer.getLayoutParams();
+        x = Math.max(-layoutParams.leftMargin, Math.min(x, layoutParams.rightMargin));
+        y = Math.max(-layoutParams.topMargin, Math.min(y, layoutParams.bottomMargin));
         int topMargin = layoutParams.topMargin + y;
         int leftMargin = layoutParams.leftMargin + x;
         int bottomMargin = layoutParams.bottomMargin - y;
