@@ -141,7 +141,7 @@ public class XEditDefaultBottomToolFragment extends XEditBaseBottomFragment {
 
 
     /**
-     * Filled once in onViewCreated, in display order, and then handed to the adapter.
+     * Refilled in each onViewCreated, in display order, and then handed to the adapter.
      */
     private List<DefaultBottomToolType> defaultTools = new ArrayList<>();
 
@@ -207,6 +207,7 @@ public class XEditDefaultBottomToolFragment extends XEditBaseBottomFragment {
         // The display order is fixed here and differs from the enum declaration order, with AI
         // placed right after CG. The AI entry depends on a service flag, and COVER depends on
         // coverEnabled; both are read only once, when the view is created.
+        defaultTools.clear();
         defaultTools.add(DefaultBottomToolType.CG);
         if (XEditServiceManager.getInstance().getService().isAITransitionEnabled()) {
             defaultTools.add(DefaultBottomToolType.AI);
