@@ -41,8 +41,8 @@ public class XEditLocalAudioSelectFragment extends Fragment {
 
     private Context context;
     /**
-     * Filled on a worker thread and handed to the adapter on the main thread. Entries are appended
-     * and never cleared in this class.
+     * Filled on a worker thread and handed to the adapter on the main thread. Entries are appended;
+     * the list is replaced with an empty one each time the view is created.
      */
     private List<XEditMedia> localAudios = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -82,6 +82,7 @@ public class XEditLocalAudioSelectFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        localAudios = new ArrayList<>();
         initView(view);
 
         // initView runs first, so the adapter exists when the grant callback posts the loaded list
@@ -179,6 +180,7 @@ public class XEditLocalAudioSelectFragment extends Fragment {
             return;
         }
 
+        try {
         int totalCount = cursor.getCount();
 
         if (totalCount > 0) {
@@ -212,8 +214,10 @@ public class XEditLocalAudioSelectFragment extends Fragment {
             }
         }
 
-        // Closed only after every row has been copied into localAudios.
-        cursor.close();
+        } finally {
+            // Closed once the rows are read, also when reading a row throws.
+            cursor.close();
+        }
     }
 
     @Override
