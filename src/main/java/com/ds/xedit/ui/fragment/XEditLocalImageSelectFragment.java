@@ -196,6 +196,7 @@ public class XEditLocalImageSelectFragment extends XEditBaseFullDialogFragment {
         if(cursor == null){
             return;
         }
+        try {
         int count = cursor.getCount();
         if(count > 0){
             int indexData = cursor.getColumnIndex(IMAGE_DATA);
@@ -207,6 +208,9 @@ public class XEditLocalImageSelectFragment extends XEditBaseFullDialogFragment {
             for(int i = 0; i < count; i++){
                 cursor.moveToPosition(i);
                 String filePath = cursor.getString(indexData);
+                if(filePath == null){
+                    continue;
+                }
                 File file = new File(filePath);
                 // Only files that still exist and whose path ends in jpg, png or jpeg, in any
                 // case, are listed.
@@ -224,7 +228,9 @@ public class XEditLocalImageSelectFragment extends XEditBaseFullDialogFragment {
                 }
             }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
