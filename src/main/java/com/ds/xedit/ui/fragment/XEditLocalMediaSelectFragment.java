@@ -45,6 +45,7 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,8 +89,8 @@ public class XEditLocalMediaSelectFragment extends Fragment {
 
     private XEditMedia.Type mediaType = XEditMedia.Type.VIDEO;
     private XEditMediaSelectMode selectMode;
-    private List<XEditMedia> videoMedias = new ArrayList<>();
-    private List<XEditMedia> imageMedias = new ArrayList<>();
+    private List<XEditMedia> videoMedias = Collections.synchronizedList(new ArrayList<XEditMedia>());
+    private List<XEditMedia> imageMedias = Collections.synchronizedList(new ArrayList<XEditMedia>());
 
     //事件通知
     private Disposable recordDisposable;
@@ -470,6 +471,8 @@ public class XEditLocalMediaSelectFragment extends Fragment {
     private void onUserPermissionGranted() {
         // The MediaStore queries and the list filling run off the main thread. The adapters are
         // updated only from the main-thread task below, after both lists are filled.
+        videoMedias.clear();
+        imageMedias.clear();
         XEditBaseThread.getInstance().executeTask(new Runnable() {
             @Override
             public void run() {
@@ -510,6 +513,7 @@ public class XEditLocalMediaSelectFragment extends Fragment {
         if (c == null) {
             return;
         }
+        try {
         // With zero rows nothing is added, but the cursor is still closed at the end. A null
         // cursor returns before that.
         int count = c.getCount();
@@ -570,13 +574,16 @@ public class XEditLocalMediaSelectFragment extends Fragment {
                 }
             }
         }
-        c.close();
+        } finally {
+            c.close();
+        }
     }
 
     private void updateImageAdapterData(Cursor c) {
         if (c == null) {
             return;
         }
+        try {
         int count = c.getCount();
         if (count > 0) {
             int indexData = c.getColumnIndex(IMAGE_DATA);
@@ -601,7 +608,9 @@ public class XEditLocalMediaSelectFragment extends Fragment {
                 }
             }
         }
-        c.close();
+        } finally {
+            c.close();
+        }
     }
 
     @Override
