@@ -218,6 +218,7 @@ public class XEditLocalVideoSelectFragment extends XEditBaseFullDialogFragment {
         if(cursor == null){
             return;
         }
+        try {
         int count = cursor.getCount();
         if(count > 0){
             int indexData = cursor.getColumnIndex(VIDEO_DATA);
@@ -267,7 +268,9 @@ public class XEditLocalVideoSelectFragment extends XEditBaseFullDialogFragment {
                 }
             }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
