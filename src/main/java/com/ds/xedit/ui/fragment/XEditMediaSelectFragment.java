@@ -71,6 +71,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Picks media from the local album, CCW, public and third-party sections in CREATE, ADD or REPLACE
@@ -1220,20 +1221,26 @@ public class XEditMediaSelectFragment extends Fragment implements FragmentBackHa
                 // Init
                 int totalCount = 2 + thirdIdsMap.keySet().size();
                 AtomicInteger count = new AtomicInteger(0);
+                AtomicReference<XEditApiError> firstError = new AtomicReference<>();
                 // Callback
                 XEditBaseApiCallBack<Void> mediaCallback = new XEditBaseApiCallBack<Void>(callback) {
                     @Override
                     public void onSuccess(Void data) {
                         // The outer callback is reached only by the call that brings the count to
-                        // totalCount. Whether the final report is a success or a failure depends
-                        // on that last call alone.
+                        // totalCount. The final report is a failure if any query failed.
                         if(count.incrementAndGet() == totalCount) {
                             XEditBaseApiCallBack callback = (XEditBaseApiCallBack)params[0];
                             // 回到主线程回调
-                            XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamRunnable<XEditBaseApiCallBack<Void>>(callback) {
+                            XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamsRunnable(callback, firstError.get()) {
                                 @Override
-                                public void run(XEditBaseApiCallBack<Void> callback) {
-                                    callback.onSuccess(null);
+                                public void run(Object[] params) {
+                                    XEditBaseApiCallBack callback = (XEditBaseApiCallBack)params[0];
+                                    XEditApiError error = (XEditApiError)params[1];
+                                    if(error != null) {
+                                        callback.onFailure(error);
+                                    } else {
+                                        callback.onSuccess(null);
+                                    }
                                 }
                             });
                         }
@@ -1241,10 +1248,11 @@ public class XEditMediaSelectFragment extends Fragment implements FragmentBackHa
 
                     @Override
                     public void onFailure(XEditApiError error) {
+                        firstError.compareAndSet(null, error);
                         if(count.incrementAndGet() == totalCount) {
                             XEditBaseApiCallBack callback = (XEditBaseApiCallBack)params[0];
                             // 回到主线程回调
-                            XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamsRunnable(callback, error) {
+                            XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamsRunnable(callback, firstError.get()) {
                                 @Override
                                 public void run(Object[] params) {
                                     XEditBaseApiCallBack callback = (XEditBaseApiCallBack)params[0];
@@ -1327,8 +1335,8 @@ public class XEditMediaSelectFragment extends Fragment implements FragmentBackHa
                         }
                     }
                     if(!flag) {
-                        // The position in the error message is zero-based, taken from indexOf.
-                        return new XEditApiError(0, "没有找到第" + selectedAdapter.getData().indexOf(media) + "个素材所属的素材库");
+                        // The position in the error message is one-based, taken from indexOf.
+                        return new XEditApiError(0, "没有找到第" + (selectedAdapter.getData().indexOf(media) + 1) + "个素材所属的素材库");
                     }
                     break;
                 case LOCAL: {
