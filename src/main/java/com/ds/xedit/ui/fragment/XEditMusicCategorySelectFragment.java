@@ -233,7 +233,9 @@ public class XEditMusicCategorySelectFragment extends Fragment implements Fragme
     @Override
     public boolean onBackPressed() {
         // Returning true consumes the back press after playback stops and the activity finishes.
-        adapter.stopPlayIfNeeded();
+        if (adapter != null) {
+            adapter.stopPlayIfNeeded();
+        }
         if (getActivity() != null) {
             getActivity().finish();
         }
