@@ -231,9 +231,14 @@ public class XEditMusicSearchFragment extends Fragment implements FragmentBackHa
             return;
         }
 
+        final int requestPage = currentPage;
+        final String requestKeywords = keywords;
         XEditServiceManager.getInstance().getService().queryMusics(currentPage, size, keywords, new XEditBaseApiCallBack<List<XEditMusicTemplate>>() {
             @Override
             public void onSuccess(List<XEditMusicTemplate> xEditMusics) {
+                if (requestPage != currentPage || !requestKeywords.equals(keywords)) {
+                    return;
+                }
 
                 if (currentPage == 1) {
                     musics.clear();
@@ -249,6 +254,9 @@ public class XEditMusicSearchFragment extends Fragment implements FragmentBackHa
 
             @Override
             public void onFailure(XEditApiError error) {
+                if (requestPage != currentPage || !requestKeywords.equals(keywords)) {
+                    return;
+                }
                 XEditToastHelper.getInstance().showError(context, "搜索音乐失败，" + error.getDescription());
                 finishedRefreshOrLoadmore(false, true);
                 // This undoes the increment from onLoadMore, so the next pull asks for the same
