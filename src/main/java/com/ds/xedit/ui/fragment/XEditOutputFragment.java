@@ -630,8 +630,9 @@ public class XEditOutputFragment extends Fragment implements XEditIGenerateObser
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Dismisses any loading dialog so it does not outlive the fragment's view.
+        // Dismisses any loading dialog and stops the timer so neither outlives the fragment's view.
         hideLoading();
+        stopTimer();
     }
 
     /**
@@ -640,7 +641,9 @@ public class XEditOutputFragment extends Fragment implements XEditIGenerateObser
      */
     @Override
     public boolean onBackPressed() {
-        backImageView.callOnClick();
+        if(backImageView != null) {
+            backImageView.callOnClick();
+        }
         return true;
     }
 }
