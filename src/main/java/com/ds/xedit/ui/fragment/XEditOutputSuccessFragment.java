@@ -498,6 +498,14 @@ public class XEditOutputSuccessFragment extends XEditBaseFullDialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (programDisposable != null) {
+            programDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean onBackPressed() {
         // Back goes through the close button, so the listener still gets onCloseClicked. Returning
         // true consumes the event.
