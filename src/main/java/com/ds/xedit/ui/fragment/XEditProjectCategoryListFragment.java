@@ -90,14 +90,16 @@ public class XEditProjectCategoryListFragment extends Fragment {
     }
 
     private void setupTabAndPager(List<XEditCategory> categories) {
+        tabNames.clear();
+        fragments.clear();
         for (int i = 0; i < categories.size(); i++) {
             XEditCategory category = categories.get(i);
             // Each tab is tagged with its index; only the first tab is added selected.
             TabLayout.Tab tab = tabLayout.newTab().setTag(i);
             tabLayout.addTab(tab, i == 0);
             // Tab titles are read back by index from getPageTitle, so tabNames must stay in the
-            // same order as fragments. Both lists are only appended to, so this runs once per
-            // view.
+            // same order as fragments. Both lists are cleared above, so a recreated view starts
+            // empty.
             tabNames.add(category.getName());
             Bundle bundle = new Bundle();
             bundle.putSerializable("com.ds.xedit.PROJECT_TEMPLATE_CATEGORY", category);
@@ -112,6 +114,14 @@ public class XEditProjectCategoryListFragment extends Fragment {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                XEditProjectTemplateListFragment fragment = (XEditProjectTemplateListFragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
 
             @Override
