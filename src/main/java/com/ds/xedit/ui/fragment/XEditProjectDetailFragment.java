@@ -4200,6 +4200,10 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
         if (transcodeHelper != null) {
             transcodeHelper.release();
         }
+        if (autoLockTimer != null) {
+            autoLockTimer.cancel();
+            autoLockTimer = null;
+        }
     }
 
     @Override
