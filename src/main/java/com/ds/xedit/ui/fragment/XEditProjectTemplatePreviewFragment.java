@@ -168,9 +168,13 @@ public class XEditProjectTemplatePreviewFragment extends Fragment implements Fra
                 XEditProjectTemplate projectTemplate = projectTemplates.get(currentPosition);
                 if (projectTemplate.isDownloaded()) {
                     useTextView.setText("正在加载...");
+                    isDownloading = true;
+                    viewPager.setCanScroll(false);
                     XEditEngine.loadProjectTemplate(projectTemplate, new XEditBaseCallBack<Boolean>(projectTemplate) {
                         @Override
                         public void onCallBack(Boolean result) {
+                            isDownloading = false;
+                            viewPager.setCanScroll(true);
                             useTextView.setText("制作同款");
 
                             // Reads back the template handed to the callback's constructor. This
@@ -255,6 +259,8 @@ public class XEditProjectTemplatePreviewFragment extends Fragment implements Fra
 
                                 @Override
                                 public void onFailure(XEditApiError error) {
+                                    downloadProgressBar.setVisibility(View.GONE);
+                                    downloadProgressBar.setProgress(0);
                                     useTextView.setVisibility(View.VISIBLE);
                                     // Re-enables the button and paging so the user can retry the
                                     // download.
