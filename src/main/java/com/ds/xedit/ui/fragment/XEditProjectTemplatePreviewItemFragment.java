@@ -42,6 +42,7 @@ public class XEditProjectTemplatePreviewItemFragment extends Fragment {
 
     private XEditProjectTemplate projectTemplate;
     private MediaPlayer player;
+    private Surface surface;
 
     private RatioFixHeightRelativeLayout container;
     private ImageView thumbImageView;
@@ -87,6 +88,10 @@ public class XEditProjectTemplatePreviewItemFragment extends Fragment {
             player.stop();
             player.release();
             player = null;
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
         }
     }
 
@@ -157,7 +162,8 @@ public class XEditProjectTemplatePreviewItemFragment extends Fragment {
                         }
                     }
                     player.setDataSource(playPath != null ? playPath : projectTemplate.getPlayUrl());
-                    player.setSurface(new Surface(playTextureView.getSurfaceTexture()));
+                    surface = new Surface(playTextureView.getSurfaceTexture());
+                    player.setSurface(surface);
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                     player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
@@ -220,6 +226,7 @@ public class XEditProjectTemplatePreviewItemFragment extends Fragment {
                     player.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    release();
                 }
             }
         } else {
