@@ -73,6 +73,11 @@ public class XEditPublicAudioSearchFragment extends Fragment {
     private int currentPage = 1;
 
     /**
+     * Raised for every query; only the response of the latest query is applied.
+     */
+    private int requestSerial = 0;
+
+    /**
      * Stays empty until the first search action on the keyboard.
      */
     private String keywords = "";
@@ -279,6 +284,7 @@ public class XEditPublicAudioSearchFragment extends Fragment {
     }
 
     private void getMaterials() {
+        final int serial = ++requestSerial;
         XEditServiceManager.getInstance().getService().queryPublicMedias(
                 currentPage,
                 size,
@@ -288,6 +294,9 @@ public class XEditPublicAudioSearchFragment extends Fragment {
                 new XEditBaseApiCallBack<List<XEditMedia>>() {
                     @Override
                     public void onSuccess(List<XEditMedia> data) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         // Only an empty page counts as the end of the data. For example, a first
                         // page of 7 items still enables load-more, and the next empty page ends
                         // it. Later pages are appended; page 1 replaces the list.
@@ -297,6 +306,9 @@ public class XEditPublicAudioSearchFragment extends Fragment {
 
                     @Override
                     public void onFailure(XEditApiError error) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         XEditToastHelper.getInstance().showError(context, "获取素材失败，" + error.getDescription());
                         // A failure is treated like an empty result. On page 1 this shows the
                         // empty view and keeps load-more off.
@@ -312,6 +324,7 @@ public class XEditPublicAudioSearchFragment extends Fragment {
     }
 
     private void resetData() {
+        requestSerial++;
         // Passing false ends any refresh or load-more still in progress before the list is
         // cleared.
         refreshLayout.finishRefresh(false);
