@@ -116,6 +116,9 @@ public class XEditPublicAudioSelectFragment extends Fragment {
         tabLayout = view.findViewById(R.id.xedit_public_media_select_column_tl);
         viewPager = view.findViewById(R.id.xedit_public_media_select_column_vp);
         tabLayout.setupWithViewPager(viewPager);
+        columns.clear();
+        fragments.clear();
+        currentPosition = 0;
         getColumns();
     }
 
@@ -123,6 +126,9 @@ public class XEditPublicAudioSelectFragment extends Fragment {
         XEditServiceManager.getInstance().getService().queryPublicColumns(new XEditBaseApiCallBack<List<XEditColumn>>() {
             @Override
             public void onSuccess(List<XEditColumn> data) {
+                if (getView() == null) {
+                    return;
+                }
                 // The collection column goes in first, so tab positions match the server columns
                 // shifted by one.
                 columns.add(collectionColumn);
@@ -132,6 +138,9 @@ public class XEditPublicAudioSelectFragment extends Fragment {
 
             @Override
             public void onFailure(XEditApiError error) {
+                if (getView() == null) {
+                    return;
+                }
                 // On failure only the collection tab is built.
                 columns.add(collectionColumn);
                 setupTabAndPager();
@@ -190,6 +199,15 @@ public class XEditPublicAudioSelectFragment extends Fragment {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                XEditPublicAudioListFragment fragment = (XEditPublicAudioListFragment) super.instantiateItem(container, position);
+                fragment.setOnPublicAudioListListener(onPublicAudioListListener);
+                fragments.set(position, fragment);
+                return fragment;
             }
 
             @Override
