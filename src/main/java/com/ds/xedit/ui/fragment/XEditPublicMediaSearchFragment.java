@@ -78,6 +78,12 @@ public class XEditPublicMediaSearchFragment extends Fragment {
 
     private String keywords = "";
 
+    /**
+     * Advanced for every query and every reset. A response is applied only if it belongs to the
+     * latest query.
+     */
+    private int requestSeq = 0;
+
     private OnPublicMediaSearchListener onPublicMediaSearchListener;
 
     public static final String KEY_PUBLIC_MEDIA_SEARCH_DEFAULT_MEDIAS = "com.ds.xedit.PUBLIC_MEDIA_SEARCH_DEFAULT_MEDIAS";
@@ -451,9 +457,13 @@ public class XEditPublicMediaSearchFragment extends Fragment {
     private void getMaterials() {
         // Every query sends the current page, page size, type filter and keywords. Empty keywords
         // are still sent.
+        final int seq = ++requestSeq;
         XEditServiceManager.getInstance().getService().queryPublicMedias(currentPage, size, types, keywords, 0L, new XEditBaseApiCallBack<List<XEditMedia>>() {
             @Override
             public void onSuccess(List<XEditMedia> data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Only an empty page counts as the end. With size 20, a page of 5 still allows one
                 // more load, which then comes back empty.
                 finishedRefreshOrLoadmore(true, data.size() == 0 ? true : false);
@@ -463,6 +473,9 @@ public class XEditPublicMediaSearchFragment extends Fragment {
 
             @Override
             public void onFailure(XEditApiError error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 XEditToastHelper.getInstance().showError(context, "获取素材失败，" + error.getDescription());
                 // A failure is reported as empty. On page 1 this shows the empty view and turns
                 // load-more off.
@@ -478,9 +491,10 @@ public class XEditPublicMediaSearchFragment extends Fragment {
 
     /**
      * Clears the list and stops any refresh or load-more animation. A request already sent is not
-     * cancelled.
+     * cancelled, but its response is ignored.
      */
     private void resetData() {
+        requestSeq++;
         refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadMore(false);
         refreshLayout.setEnableLoadMore(false);
