@@ -427,6 +427,9 @@ public class XEditUploadCcwSelectFragment extends Fragment implements FragmentBa
             public void onSuccess(Boolean isLogged) {
                 // The callback thread is not fixed, and hideLoading handles either thread.
                 hideLoading();
+                if (getView() == null || getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
 
                 if (isLogged) {
                     refreshLayout.autoRefresh();
@@ -453,6 +456,9 @@ public class XEditUploadCcwSelectFragment extends Fragment implements FragmentBa
             @Override
             public void onFailure(XEditApiError e) {
                 hideLoading();
+                if (getView() == null || getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
 
                 XEditBaseResultDialog.showError(context, "获取登录信息失败，" + e.getDescription(), new XEditBaseResultDialog.OnItemClickListener() {
                     @Override
