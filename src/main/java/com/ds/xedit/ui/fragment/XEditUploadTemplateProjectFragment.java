@@ -302,14 +302,24 @@ public class XEditUploadTemplateProjectFragment extends Fragment implements Frag
                     @Override
                     public void onCallBack(Boolean success) {
                         if(!success) {
-                            showBuildTemplateError("构建模板封面失败");
+                            XEditProjectManager.closeProject(new XEditBaseCallBack<Void>() {
+                                @Override
+                                public void onCallBack(Void t) {
+                                    showBuildTemplateError("构建模板封面失败");
+                                }
+                            });
                             return;
                         }
                         generateVideoPreview(new XEditBaseCallBack<Boolean>() {
                             @Override
                             public void onCallBack(Boolean success) {
                                 if(!success) {
-                                    showBuildTemplateError("构建模板预览视频失败");
+                                    XEditProjectManager.closeProject(new XEditBaseCallBack<Void>() {
+                                        @Override
+                                        public void onCallBack(Void t) {
+                                            showBuildTemplateError("构建模板预览视频失败");
+                                        }
+                                    });
                                 }
                             }
                         });
