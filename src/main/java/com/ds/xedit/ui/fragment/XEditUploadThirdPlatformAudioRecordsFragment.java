@@ -220,7 +220,7 @@ public class XEditUploadThirdPlatformAudioRecordsFragment extends Fragment {
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
-            switch (chooseFileType) {
+            switch (chooseFileType == null ? ChooseFileType.TYPE_USER : chooseFileType) {
                 case TYPE_DEFAULT:
                     Uri[] uris = new Uri[audioRecords.size()];
                     for (int i = 0; i < audioRecords.size(); ++i) {
@@ -241,7 +241,7 @@ public class XEditUploadThirdPlatformAudioRecordsFragment extends Fragment {
                             }
                         }
                     } else {
-                        fileType = "*";
+                        fileType = "*/*";
                     }
 
                     filePathCallback = callback;
@@ -256,7 +256,12 @@ public class XEditUploadThirdPlatformAudioRecordsFragment extends Fragment {
 
     private void openPicker(String type) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType(type);
+        if (type.contains(",")) {
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, type.split(","));
+        } else {
+            intent.setType(TextUtils.isEmpty(type) ? "*/*" : type);
+        }
         startActivityForResult(Intent.createChooser(intent, null), 0);
     }
 
