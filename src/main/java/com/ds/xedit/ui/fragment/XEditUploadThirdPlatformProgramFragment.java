@@ -226,17 +226,17 @@ public class XEditUploadThirdPlatformProgramFragment extends Fragment {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             String[] params;
             String type;
-            switch (chooseFileType) {
+            switch (chooseFileType == null ? ChooseFileType.TYPE_USER : chooseFileType) {
                 case TYPE_DEFAULT:
                     filePathCallback.onReceiveValue(new Uri[] {Uri.fromFile(new File(program.getResourcePath()))});
                     break;
                 case TYPE_USER:
                     if (fileChooserParams == null || fileChooserParams.getAcceptTypes() == null) {
-                        type = "*";
+                        type = "*/*";
                     } else {
                         params = fileChooserParams.getAcceptTypes();
                         if (params.length <= 0) {
-                            type = "*";
+                            type = "*/*";
                         } else {
                             type = "";
                             for (int i = 0; i < params.length; i++) {
@@ -259,7 +259,12 @@ public class XEditUploadThirdPlatformProgramFragment extends Fragment {
 
     private void openPicker(String type) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType(type);
+        if (type.contains(",")) {
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, type.split(","));
+        } else {
+            intent.setType(TextUtils.isEmpty(type) ? "*/*" : type);
+        }
         startActivityForResult(Intent.createChooser(intent, null), 0);
     }
 
@@ -283,19 +288,25 @@ public class XEditUploadThirdPlatformProgramFragment extends Fragment {
 
     @Override
     public void onPause() {
-        mAgentWeb.getWebLifeCycle().onPause();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onPause();
+        }
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        mAgentWeb.getWebLifeCycle().onResume();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onResume();
+        }
         super.onResume();
     }
 
     @Override
     public void onDestroyView() {
-        mAgentWeb.getWebLifeCycle().onDestroy();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
         super.onDestroyView();
     }
 
@@ -339,12 +350,14 @@ public class XEditUploadThirdPlatformProgramFragment extends Fragment {
             String cover = "";
             if (program.getCoverPath() != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(program.getCoverPath());
-                Matrix matrix = new Matrix();
-                matrix.postScale(0.5f, 0.5f);
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)) {
-                    cover = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
+                if (bitmap != null) {
+                    Matrix matrix = new Matrix();
+                    matrix.postScale(0.5f, 0.5f);
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)) {
+                        cover = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
+                    }
                 }
             }
             long fileSize = 0L;
@@ -404,6 +417,7 @@ public class XEditUploadThirdPlatformProgramFragment extends Fragment {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             XEditBaseResultDialog.showSuccess(context, mediaSection.getName() + "成功", new XEditBaseResultDialog.OnItemClickListener() {
                 @Override
