@@ -380,11 +380,11 @@ public class XEditVideoPreviewFragment extends XEditBaseFullDialogFragment imple
 
         cutContainer = rootView.findViewById(R.id.xedit_video_preview_cut_container);
         totalDurationTextView = rootView.findViewById(R.id.xedit_video_preview_total_duration_tv);
-        // Both labels start at the full clip duration. The selected duration changes only while a
-        // range edge is dragged.
+        // The total label shows the full clip duration and the selected label the stored cut. The
+        // selected duration follows a dragged range edge and returns to the stored cut on cancel.
         totalDurationTextView.setText("总时长：" + StringUtil.parseMMSSFromFrames(clipSource.getDuration()));
         cutRangeDurationTextView = rootView.findViewById(R.id.xedit_video_preview_cut_range_duration_tv);
-        cutRangeDurationTextView.setText("已选取：" + StringUtil.parseMMSSFromFrames(clipSource.getDuration()));
+        cutRangeDurationTextView.setText("已选取：" + StringUtil.parseMMSSFromFrames(mediaCutInfo.getDuration()));
         cutRangeView = rootView.findViewById(R.id.xedit_video_preview_range_view);
         cutRangeView.setOnVideoPreviewRangeViewListener(new XEditVideoPreviewRangeView.OnVideoPreviewRangeViewListener() {
             @Override
@@ -414,8 +414,9 @@ public class XEditVideoPreviewFragment extends XEditBaseFullDialogFragment imple
                 XEditEngine.getInstance().play(clipSource.getOffsetOnTrack() + minFrame, clipSource.getOffsetOnTrack() + maxFrame, false, true);
             }
         });
-        // Cancel reverts the range view, the frame bounds and the bar to the stored cut info. If
-        // playback is running, it continues from the current position up to the restored end.
+        // Cancel reverts the range view, the label, the frame bounds and the bar to the stored cut
+        // info. If playback is running, it continues from the current position up to the restored
+        // end.
         rootView.findViewById(R.id.xedit_video_preview_cut_cancel_ib).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -425,6 +426,7 @@ public class XEditVideoPreviewFragment extends XEditBaseFullDialogFragment imple
                 cutRangeView.setBeginFrame(mediaCutInfo.getOffsetInMedia());
                 cutRangeView.setEndFrame(mediaCutInfo.getOffsetInMedia() + mediaCutInfo.getDuration());
                 cutRangeView.invalidate();
+                cutRangeDurationTextView.setText("已选取：" + StringUtil.parseMMSSFromFrames(mediaCutInfo.getDuration()));
                 minFrame = mediaCutInfo.getOffsetInMedia();
                 maxFrame = minFrame + mediaCutInfo.getDuration();
                 progressBar.setMax((int) (maxFrame - minFrame));
