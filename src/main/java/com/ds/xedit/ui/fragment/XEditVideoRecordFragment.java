@@ -564,6 +564,28 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
         // Any open session, device and reader are released first, so switching cameras reopens
         // cleanly.
         stopPreview();
+        if (!previewView.isAvailable()) {
+            previewView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                @Override
+                public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
+                    openPreview();
+                }
+
+                @Override
+                public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surface, int width, int height) {
+                }
+
+                @Override
+                public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
+                    return true;
+                }
+
+                @Override
+                public void onSurfaceTextureUpdated(@NonNull SurfaceTexture surface) {
+                }
+            });
+            return;
+        }
         try {
             CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
             if (cameraManager == null) {
@@ -641,6 +663,17 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
                         }, XEditBaseThread.getInstance().getWorkHandler());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        XEditBaseResultDialog.showError(getContext(), "打开摄像头失败",
+                                new XEditBaseResultDialog.OnItemClickListener() {
+                                    @Override
+                                    public void onCloseClick() {
+                                        stopPreview();
+                                        closeMediaPreviewProjectIfNeeded();
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
+                                    }
+                                });
                     }
                 }
 
@@ -671,6 +704,17 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
             }, null);
         } catch (Exception e) {
             e.printStackTrace();
+            XEditBaseResultDialog.showError(getContext(), "打开摄像头失败",
+                    new XEditBaseResultDialog.OnItemClickListener() {
+                        @Override
+                        public void onCloseClick() {
+                            stopPreview();
+                            closeMediaPreviewProjectIfNeeded();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
+                        }
+                    });
         }
     }
 
@@ -1014,6 +1058,11 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
                     XEditBaseThread.getInstance().executeTaskOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (videoRecorder != null) {
+                                videoRecorder.release();
+                                videoRecorder = null;
+                            }
+                            openPreview();
                             resetButtons();
                             XEditToastHelper.getInstance().showError(context, "录制失败");
                         }
@@ -1022,6 +1071,11 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
             }, XEditBaseThread.getInstance().getWorkHandler());
         } catch (Exception e) {
             e.printStackTrace();
+            if (videoRecorder != null) {
+                videoRecorder.release();
+                videoRecorder = null;
+            }
+            openPreview();
             resetButtons();
         }
     }
@@ -1192,6 +1246,7 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
                 @Override
                 public void onCaptureFailed(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull CaptureFailure failure) {
                     XEditVideoRecordFragment.this.isRecording = false;
+                    updatePreview();
                     XEditVideoRecordFragment.this.currentMedia = null;
 
                     resetButtons();
@@ -1294,6 +1349,22 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
 
         // Any loading dialog still open is dismissed together with the view.
         hideLoading();
+
+        if (videoRecorder != null) {
+            try {
+                videoRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            videoRecorder.release();
+            videoRecorder = null;
+        }
+        if (recordTimer != null) {
+            recordTimer.cancel();
+            recordTimer = null;
+        }
+        isRecording = false;
+        stopPreview();
     }
 
     @Override
