@@ -23,8 +23,8 @@ public class FileUtil {
             if (!oldFile.exists() || !oldFile.isFile() || !oldFile.canRead()) {
                 return false;
             }
-            FileInputStream fileInputStream = new FileInputStream(oldPath);    //读入原文件
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
+            try (FileInputStream fileInputStream = new FileInputStream(oldPath);    //读入原文件
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
             byte[] buffer = new byte[1024]; int readCount;
             while ((readCount = fileInputStream.read(buffer)) != -1) {
                 fileOutputStream.write(buffer, 0, readCount);
@@ -32,6 +32,7 @@ public class FileUtil {
             fileInputStream.close();
             fileOutputStream.flush();
             fileOutputStream.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,8 +64,8 @@ public class FileUtil {
                 if (file.exists()) { // 文件存在先删除
                     file.delete();
                 }
-                InputStream is = context.getAssets().open(assetDir);
-                FileOutputStream fos = new FileOutputStream(file);
+                try (InputStream is = context.getAssets().open(assetDir);
+                     FileOutputStream fos = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 int byteCount = 0;
                 while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取 buffer字节
@@ -73,6 +74,7 @@ public class FileUtil {
                 fos.flush();// 刷新缓冲区
                 is.close();
                 fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
