@@ -142,14 +142,14 @@ public class MediaUtil {
     }
 
     /**
-     * "/a/clip.mp4" gives ".mp4" with the dot or "mp4" without it. Returns null when the path has
-     * no dot.
+     * "/a/clip.mp4" gives ".mp4" with the dot or "mp4" without it. Returns null when the file name
+     * has no dot.
      */
     public static String getPathExtension(String uriPath, boolean withDot) {
         if (uriPath == null) return null;
         try {
             int dotIndex = uriPath.lastIndexOf(".");
-            if (dotIndex == -1) return null;
+            if (dotIndex == -1 || dotIndex < uriPath.lastIndexOf("/")) return null;
             return uriPath.substring(dotIndex + (withDot ? 0 : 1));
         }catch (Exception e) {
             e.printStackTrace();
@@ -178,12 +178,7 @@ public class MediaUtil {
             // before this call.
             values.put(MediaStore.Images.ImageColumns.SIZE, imageFile.length());
             contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            final MediaScannerConnection scanCon = new MediaScannerConnection(context, null);
-            scanCon.connect();
-            if (scanCon.isConnected()) {
-                scanCon.scanFile(imageFile.getAbsolutePath(), "image/png");
-            }
-            scanCon.disconnect();
+            MediaScannerConnection.scanFile(context, new String[]{imageFile.getAbsolutePath()}, new String[]{"image/png"}, null);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,12 +202,7 @@ public class MediaUtil {
             values.put(MediaStore.Video.VideoColumns.SIZE, videoFile.length());
             values.put(MediaStore.Video.VideoColumns.DURATION, durtion);
             contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-            final MediaScannerConnection scanCon = new MediaScannerConnection(context, null);
-            scanCon.connect();
-            if (scanCon.isConnected()) {
-                scanCon.scanFile(videoFile.getAbsolutePath(), "video/mp4");
-            }
-            scanCon.disconnect();
+            MediaScannerConnection.scanFile(context, new String[]{videoFile.getAbsolutePath()}, new String[]{"video/mp4"}, null);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -235,12 +225,7 @@ public class MediaUtil {
             values.put(MediaStore.Audio.AudioColumns.SIZE, audioFile.length());
             values.put(MediaStore.Audio.AudioColumns.DURATION, durtion);
             contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-            final MediaScannerConnection scanCon = new MediaScannerConnection(context, null);
-            scanCon.connect();
-            if (scanCon.isConnected()) {
-                scanCon.scanFile(audioFile.getAbsolutePath(), "audio/wav");
-            }
-            scanCon.disconnect();
+            MediaScannerConnection.scanFile(context, new String[]{audioFile.getAbsolutePath()}, new String[]{"audio/wav"}, null);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,8 +240,9 @@ public class MediaUtil {
         DataOutputStream outputStream = null;
         long totalDataLen = 0;
         boolean ret = false;
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(pcmFilePath);
+            inputStream = new FileInputStream(pcmFilePath);
             outputStream = new DataOutputStream(new FileOutputStream(wavFilePath));
             writeHeader(outputStream, sampleRate, channelCount, bitsPerSample);
             byte[] buf = new byte[dataLength == 0 ? 1024 : dataLength];
@@ -271,11 +257,18 @@ public class MediaUtil {
         }catch(Exception e){
             e.printStackTrace();
         }finally{
+            if(inputStream != null){
+                try{
+                    inputStream.close();
+                }catch(IOException e){
+                    e.printStackTrace();
+                }
+            }
             if(outputStream != null){
                 // Runs in finally so the sizes are patched even after a partial copy.
                 // DataOutputStream writes straight through to FileOutputStream without buffering,
                 // so every copied byte is already in the file when it is reopened here.
-                ret = writeDataSize(outputStream, wavFilePath, totalDataLen);
+                ret = writeDataSize(outputStream, wavFilePath, totalDataLen) && ret;
                 try{
                     outputStream.close();
                 }catch(IOException e){
@@ -312,6 +305,7 @@ public class MediaUtil {
             dataOutputStream.write(intToByteArray(wavFileHeader.mSubChunk2Size), 0, 4);
         } catch(Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
