@@ -36,10 +36,11 @@ public class SerializableUtil {
         try {
             File file = new File(path);
             if (!file.exists() || file.isDirectory()) return null;
-            ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
-            Object obj = inputStream.readObject();
-            inputStream.close();
-            return obj;
+            try (FileInputStream fis = new FileInputStream(file);
+                 ObjectInputStream inputStream = new ObjectInputStream(fis)) {
+                Object obj = inputStream.readObject();
+                return obj;
+            }
         }catch (Exception e) {
             e.printStackTrace();
         }
