@@ -28,7 +28,7 @@ public class XEditAudioWaveform implements Serializable {
     private static final int TIMEOUT_US = 200000; //读取超时时间
     private String path; //音频/视频资源路径
     private boolean isFinished = false; //资源数据是否已完全读取
-    private boolean isStop = false; //是否已停止波形数据还原
+    private volatile boolean isStop = false; //是否已停止波形数据还原
     private int[] gains; //波形数据（振幅）
 
     public XEditAudioWaveform(String path) {
@@ -81,108 +81,116 @@ public class XEditAudioWaveform implements Serializable {
      */
     private void read(String path) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
-
-        // Paths starting with "http" go straight to the extractor. Other paths must exist on disk,
-        // otherwise FileNotFoundException is thrown and decode() prints it.
-        if (path.startsWith("http")) {
-            extractor.setDataSource(path);
-        } else {
-            File videoFile = new File(path);
-            if (!videoFile.exists()) {
-                throw new FileNotFoundException(path);
-            }
-
-            extractor.setDataSource(videoFile.getPath());
-        }
-
-        int trackCount = extractor.getTrackCount();
-        MediaFormat format = null;
-        String mime = null;
-        for (int i = 0; i < trackCount; i++) {
-            MediaFormat trackFormat = extractor.getTrackFormat(i);
-            String trackMime = trackFormat.getString(MediaFormat.KEY_MIME);
-            if (trackMime.startsWith("audio/")) {
-                format = trackFormat;
-                mime = trackMime;
-                extractor.selectTrack(i);
-                break;
-            }
-        }
-
-        // No audio track: returns without decoding, so gains stays null.
-        if (format == null) return;
-
-        int channels =  format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-
-        MediaCodec codec = MediaCodec.createDecoderByType(mime);
-        codec.configure(format, null, null, 0);
-        codec.start();
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        ByteBuffer allBytes = ByteBuffer.allocate(1024*1024);
-
-        // Each pass feeds at most one input buffer and drains at most one output buffer. The loop
-        // ends when the decoder echoes END_OF_STREAM or when stop() is called.
-        while (!isFinished && !isStop) {
-            int inputIndex = codec.dequeueInputBuffer(TIMEOUT_US);
-            if (inputIndex < 0) continue;
-
-            ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
-            if (inputBuffer == null) continue;
-
-            int sampleSize = extractor.readSampleData(inputBuffer, 0);
-            if (sampleSize < 0) {
-                // An empty input with END_OF_STREAM tells the decoder that no more samples follow.
-                codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        MediaCodec codec = null;
+        int channels;
+        ByteBuffer allBytes;
+        try {
+            // Paths starting with "http" go straight to the extractor. Other paths must exist on disk,
+            // otherwise FileNotFoundException is thrown and decode() prints it.
+            if (path.startsWith("http")) {
+                extractor.setDataSource(path);
             } else {
-                codec.queueInputBuffer(inputIndex, 0, sampleSize, extractor.getSampleTime(), 0);
-                extractor.advance();
+                File videoFile = new File(path);
+                if (!videoFile.exists()) {
+                    throw new FileNotFoundException(path);
+                }
+
+                extractor.setDataSource(videoFile.getPath());
             }
 
-            int outputIndex = codec.dequeueOutputBuffer(info, TIMEOUT_US);
-            switch (outputIndex) {
-                case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
-                case MediaCodec.INFO_TRY_AGAIN_LATER:
-                case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
+            int trackCount = extractor.getTrackCount();
+            MediaFormat format = null;
+            String mime = null;
+            for (int i = 0; i < trackCount; i++) {
+                MediaFormat trackFormat = extractor.getTrackFormat(i);
+                String trackMime = trackFormat.getString(MediaFormat.KEY_MIME);
+                if (trackMime.startsWith("audio/")) {
+                    format = trackFormat;
+                    mime = trackMime;
+                    extractor.selectTrack(i);
                     break;
-                default:
-                    ByteBuffer outputBuffer = codec.getOutputBuffer(outputIndex);
-                    if (outputBuffer == null) continue;
+                }
+            }
 
-                    byte[] outData = new byte[info.size];
-                    outputBuffer.get(outData);
-                    outputBuffer.clear();
-                    int totalBytesYet = allBytes.remaining();
-                    // Grow when the chunk no longer fits. For position 1,048,000 and a 4,096-byte
-                    // chunk, the new capacity is 1,048,000 + 4,096 + 5,242,880 = 6,294,976.
-                    if (totalBytesYet < info.size) {
-                        int position = allBytes.position();
-                        int newTotalBytes = position + info.size + 5*1024*1024;
-                        try {
-                            ByteBuffer newAllBytes = ByteBuffer.allocate(newTotalBytes);
-                            allBytes.rewind();
-                            newAllBytes.put(allBytes);
-                            newAllBytes.position(position);
-                            allBytes = newAllBytes;
-                        } catch (OutOfMemoryError oome) {
-                            break;
-                        }
+            // No audio track: returns without decoding, so gains stays null.
+            if (format == null) return;
+
+            channels =  format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+
+            codec = MediaCodec.createDecoderByType(mime);
+            codec.configure(format, null, null, 0);
+            codec.start();
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            allBytes = ByteBuffer.allocate(1024*1024);
+            boolean inputDone = false;
+
+            // Each pass feeds at most one input buffer and drains at most one output buffer. The loop
+            // ends when the decoder echoes END_OF_STREAM or when stop() is called.
+            while (!isFinished && !isStop) {
+                int inputIndex = inputDone ? -1 : codec.dequeueInputBuffer(TIMEOUT_US);
+                ByteBuffer inputBuffer = inputIndex < 0 ? null : codec.getInputBuffer(inputIndex);
+
+                if (inputBuffer != null) {
+                    int sampleSize = extractor.readSampleData(inputBuffer, 0);
+                    if (sampleSize < 0) {
+                        // An empty input with END_OF_STREAM tells the decoder that no more samples follow.
+                        codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        inputDone = true;
+                    } else {
+                        codec.queueInputBuffer(inputIndex, 0, sampleSize, extractor.getSampleTime(), 0);
+                        extractor.advance();
                     }
-                    allBytes.put(outData, 0, info.size);
-                    codec.releaseOutputBuffer(outputIndex, false);
+                }
+
+                int outputIndex = codec.dequeueOutputBuffer(info, TIMEOUT_US);
+                switch (outputIndex) {
+                    case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
+                    case MediaCodec.INFO_TRY_AGAIN_LATER:
+                    case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
+                        break;
+                    default:
+                        ByteBuffer outputBuffer = codec.getOutputBuffer(outputIndex);
+                        if (outputBuffer == null) continue;
+
+                        byte[] outData = new byte[info.size];
+                        outputBuffer.get(outData);
+                        outputBuffer.clear();
+                        int totalBytesYet = allBytes.remaining();
+                        // Grow when the chunk no longer fits. For position 1,048,000 and a 4,096-byte
+                        // chunk, the new capacity is 1,048,000 + 4,096 + 5,242,880 = 6,294,976.
+                        if (totalBytesYet < info.size) {
+                            int position = allBytes.position();
+                            int newTotalBytes = position + info.size + 5*1024*1024;
+                            try {
+                                ByteBuffer newAllBytes = ByteBuffer.allocate(newTotalBytes);
+                                allBytes.rewind();
+                                newAllBytes.put(allBytes);
+                                newAllBytes.position(position);
+                                allBytes = newAllBytes;
+                            } catch (OutOfMemoryError oome) {
+                                codec.releaseOutputBuffer(outputIndex, false);
+                                throw new IOException(oome);
+                            }
+                        }
+                        allBytes.put(outData, 0, info.size);
+                        codec.releaseOutputBuffer(outputIndex, false);
+                        break;
+                }
+
+                // Checks the flags of the last output dequeued, not the input just queued.
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    isFinished = true;
                     break;
+                }
             }
 
-            // Checks the flags of the last output dequeued, not the input just queued.
-            if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                isFinished = true;
-                break;
+            codec.stop();
+        } finally {
+            extractor.release();
+            if (codec != null) {
+                codec.release();
             }
         }
-
-        extractor.release();
-
-        codec.stop();
-        codec.release();
 
         // Stopped: gains is left unset, and isFinished tells callers whether decoding completed.
         if (isStop) {
