@@ -5,12 +5,15 @@ import com.ds.xedit.entity.XEditBaseApiCallBack;
 import com.ds.xedit.entity.XEditCategory;
 import com.ds.xedit.entity.XEditFilterTemplate;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 资源分类信息管理工具类，用于资源分类数据的序列化缓存
@@ -215,7 +218,7 @@ public class XEditCategoryManager {
 
         stickerCategories = getCategoryCache(XEditPathConstants.getStickerCategoryDir());
         musicCategories = getCategoryCache(XEditPathConstants.getMusicCategoryDir());
-        cgFloorCategories = getCategoryCache(XEditPathConstants.getCgFloorDir());
+        cgFloorCategories = getCategoryCache(XEditPathConstants.getCgCategoryDir());
     }
 
     /**
@@ -247,11 +250,21 @@ public class XEditCategoryManager {
      * @param dir 缓存目录
      */
     private void saveCategoryCache(List<XEditCategory> categories, String dir) {
+        Set<String> names = new HashSet<>();
         for (XEditCategory category : categories) {
+            names.add(category.getId() + ".xecategory");
             // The file name is dir + id + ".xecategory", so dir must end with a separator. The
-            // same id overwrites its file. Nothing is deleted, so categories the server drops stay
-            // on disk.
+            // same id overwrites its file.
             SerializableUtil.saveObject(category, dir + category.getId() + ".xecategory");
+        }
+        // Categories the server no longer lists are removed, so they do not come back at startup.
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().endsWith(".xecategory") && !names.contains(file.getName())) {
+                    file.delete();
+                }
+            }
         }
     }
 
