@@ -333,6 +333,8 @@ public class XEditCcwUploader {
 						List<String> projectPathList = XEditProjectManager.getProjectLocalPaths(parseInfo);
 						HashMap<XEditMedia, String> availableMedias = new HashMap<XEditMedia, String>();
 						HashMap<XEditMedia, String> projectExportedMedias = new HashMap<XEditMedia, String>();
+						Set<XEditMedia> resolvedMedias = new HashSet<XEditMedia>();
+						int distinctCount = 0;
 
 						for (String path : projectPathList) {
 							// The cache is searched first, then a local query whose result is
@@ -344,6 +346,9 @@ public class XEditCcwUploader {
 								if (media != null) {
 									XEditMediaManager.getInstance().addOrUpdate(media);
 								}
+							}
+							if (media == null || resolvedMedias.add(media)) {
+								distinctCount++;
 							}
 							if (media != null) {
 								File originMediaFile = new File(media.getUrl());
@@ -373,14 +378,14 @@ public class XEditCcwUploader {
 						}
 
 						hideLoading();
-						XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamsRunnable(projectPathList.size(),
+						XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamsRunnable(distinctCount,
 								availableMedias, projectExportedMedias) {
 
 							@Override
 							public void run(Object[] params) {
 
-								// totalCount counts paths, while the maps are keyed by media, so
-								// two paths sharing one media count twice here but once in a map.
+								// totalCount counts distinct media plus unresolved paths, so two
+								// paths sharing one media count once here, as in the maps.
 								int totalCount = (Integer) params[0];
 								HashMap<XEditMedia, String> availableMedias = (HashMap<XEditMedia, String>) params[1];
 								HashMap<XEditMedia, String> projectExportedMedias = (HashMap<XEditMedia, String>) params[2];
