@@ -60,8 +60,11 @@ public class XEditCoverManager {
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            cover.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            try {
+                cover.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
 
             // Any exception while creating or writing the file returns null.
             return file.getAbsolutePath();
