@@ -329,7 +329,9 @@ public class XEditMediaPreviewManager {
 
   private synchronized void removeSpacialExecutor(String clipSourcePath, ThreadPoolExecutor executor) {
     executor.shutdownNow();
-    specialExecutors.remove(clipSourcePath);
+    if (specialExecutors.get(clipSourcePath) == executor) {
+      specialExecutors.remove(clipSourcePath);
+    }
   }
 
   /**
@@ -343,6 +345,7 @@ public class XEditMediaPreviewManager {
                                               boolean isFrozen,
                                               boolean isReverse) {
     List<XEditMediaPreviewBitmap> previewBitmaps;
+    synchronized (this) {
     if (isFrozen) {
       previewBitmaps = frozenPreviews.get(clipSource.getPath());
       if (previewBitmaps == null) {
@@ -361,6 +364,7 @@ public class XEditMediaPreviewManager {
         previewBitmaps = new CopyOnWriteArrayList<>();
         normalPreviews.put(clipSource.getPath(), previewBitmaps);
       }
+    }
     }
     IGrabber grabber = XEditEngine.getInstance().getGrabber(clipSource.getPath(),
         XEditMediaType.EMediaType_AV);
@@ -472,11 +476,14 @@ public class XEditMediaPreviewManager {
           return;
         }
 
-        ThreadPoolExecutor executor = imageExecutors.get(clipSource.getPath());
-        // The per-path executor is created lazily and recreated if stop() shut it down.
-        if (executor == null || executor.isShutdown()) {
-          executor = createExecutor();
-          imageExecutors.put(clipSource.getPath(), executor);
+        ThreadPoolExecutor executor;
+        synchronized (XEditMediaPreviewManager.this) {
+          executor = imageExecutors.get(clipSource.getPath());
+          // The per-path executor is created lazily and recreated if stop() shut it down.
+          if (executor == null || executor.isShutdown()) {
+            executor = createExecutor();
+            imageExecutors.put(clipSource.getPath(), executor);
+          }
         }
 
         executor.execute(new XEditBaseParamRunnable<XEditClipSource>(clipSource) {
@@ -538,10 +545,13 @@ public class XEditMediaPreviewManager {
           return;
         }
 
-        ThreadPoolExecutor executor = audioExecutors.get(clipSource.getPath());
-        if (executor == null || executor.isShutdown()) {
-          executor = createExecutor();
-          audioExecutors.put(clipSource.getPath(), executor);
+        ThreadPoolExecutor executor;
+        synchronized (XEditMediaPreviewManager.this) {
+          executor = audioExecutors.get(clipSource.getPath());
+          if (executor == null || executor.isShutdown()) {
+            executor = createExecutor();
+            audioExecutors.put(clipSource.getPath(), executor);
+          }
         }
 
         executor.execute(new XEditBaseParamRunnable<XEditClipSource>(clipSource) {
@@ -645,26 +655,37 @@ public class XEditMediaPreviewManager {
     for (ThreadPoolExecutor executor : normalExecutors) {
       shutdownExecutor(executor);
     }
-    for (ThreadPoolExecutor executor : specialExecutors.values()) {
+    List<ThreadPoolExecutor> spacialExecutors;
+    synchronized (this) {
+      spacialExecutors = new ArrayList<>(specialExecutors.values());
+      specialExecutors.clear();
+    }
+    for (ThreadPoolExecutor executor : spacialExecutors) {
       shutdownExecutor(executor);
     }
-    specialExecutors.clear();
     normalPreviews.clear();
     frozenPreviews.clear();
     reversePreviews.clear();
-    for (ThreadPoolExecutor executor : imageExecutors.values()) {
+    List<ThreadPoolExecutor> pathExecutors;
+    synchronized (this) {
+      pathExecutors = new ArrayList<>(imageExecutors.values());
+      imageExecutors.clear();
+    }
+    for (ThreadPoolExecutor executor : pathExecutors) {
       shutdownExecutor(executor);
     }
-    imageExecutors.clear();
     imagePreviews.clear();
     // Running decodes are told to stop before their executors are awaited.
     for (XEditAudioWaveform waveform : runningWaveforms) {
       waveform.stop();
     }
-    for (ThreadPoolExecutor executor : audioExecutors.values()) {
+    synchronized (this) {
+      pathExecutors = new ArrayList<>(audioExecutors.values());
+      audioExecutors.clear();
+    }
+    for (ThreadPoolExecutor executor : pathExecutors) {
       shutdownExecutor(executor);
     }
-    audioExecutors.clear();
     audioPreviews.clear();
     runningWaveforms.clear();
     isStop.set(false);
