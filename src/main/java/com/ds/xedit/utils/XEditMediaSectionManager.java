@@ -4,10 +4,13 @@ import com.ds.xedit.entity.XEditApiError;
 import com.ds.xedit.entity.XEditBaseApiCallBack;
 import com.ds.xedit.entity.XEditMediaSection;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Process-wide holder for the material and program media-section lists, each kept sorted by
@@ -115,9 +118,19 @@ public class XEditMediaSectionManager {
     }
 
     private void saveMediaSectionCache(List<XEditMediaSection> mediaSections, String dir) {
+        Set<String> names = new HashSet<>();
         for (XEditMediaSection section : mediaSections) {
+            names.add(section.getId() + ".xemediasection");
             // The path is plain concatenation, so dir must already end with a separator.
             SerializableUtil.saveObject(section, dir + section.getId() + ".xemediasection");
+        }
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().endsWith(".xemediasection") && !names.contains(file.getName())) {
+                    file.delete();
+                }
+            }
         }
     }
 
