@@ -151,7 +151,7 @@ public class XEditMediaTranscodeHelper implements XEditITranscodeObserver {
         this.onTranscodeListener = onTranscodeListener;
     }
 
-    private XEditMedia currentTranscodeMedia;
+    private volatile XEditMedia currentTranscodeMedia;
 
     public void transcode(XEditMedia media, boolean isAllIFrame) {
         if (media.getType() != XEditMedia.Type.VIDEO && media.getType() != XEditMedia.Type.IMAGE) {
@@ -171,13 +171,13 @@ public class XEditMediaTranscodeHelper implements XEditITranscodeObserver {
             callTranscodeFailure();
             return;
         }
-        // This is set before the job is queued. Temp-file cleanup and copying always act on this
-        // field, not on the job's own media.
-        currentTranscodeMedia = media;
+        // The current media is set when the job starts running. Temp-file cleanup and copying
+        // always act on that field.
         executorService.execute(new XEditBaseParamsRunnable(media) {
             @Override
             public void run(Object[] params) {
                 XEditMedia media = (XEditMedia) params[0];
+                currentTranscodeMedia = media;
                 switch (media.getType()) {
                     case IMAGE: {
                         callTranscodeProgress(0);
@@ -368,8 +368,11 @@ public class XEditMediaTranscodeHelper implements XEditITranscodeObserver {
             Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             FileOutputStream fos = new FileOutputStream(media.getTranscodeTemporaryPath(projectSize));
             // PNG is lossless, so the quality value 100 has no effect on the output.
-            newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            try {
+                newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
             // The temporary file is only promoted to the final path after it has been written
             // completely.
             return copyTranscodeFile();
