@@ -37,6 +37,8 @@ public class XEditNetworkSpeedTimer {
         ApplicationInfo applicationInfo = XEditServiceManager.getInstance().getService().getApplication().getApplicationInfo();
         uid = applicationInfo.uid;
         networkSpeed = new NetworkSpeed(type);
+        // Takes the first reading now so that later readings measure from here.
+        networkSpeed.getNetworkSpeed(uid);
     }
 
     public void setDefaultDelay(long defaultDelay) {
@@ -122,7 +124,8 @@ public class XEditNetworkSpeedTimer {
             long nowTimeStamp = System.currentTimeMillis();
             // The change in KiB is divided by the elapsed milliseconds and scaled by 1000. For
             // example, 512 KiB over 2000 ms gives 256.
-            long speed = ((totalBytes - lastTotalBytes) * 1000 / (nowTimeStamp - lastTimeStamp));
+            long elapsed = nowTimeStamp - lastTimeStamp;
+            long speed = elapsed > 0 ? ((totalBytes - lastTotalBytes) * 1000 / elapsed) : 0;
             lastTimeStamp = nowTimeStamp;
             lastTotalBytes = totalBytes;
             return speed + " kb/s";
