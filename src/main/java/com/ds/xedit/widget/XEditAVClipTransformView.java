@@ -301,9 +301,9 @@ public class XEditAVClipTransformView extends RelativeLayout {
     this.setScaleX(this.oriScaleX);
     this.setScaleY(this.oriScaleY);
     // 调整 transform 边框尺寸
-    this.leftBorderLine.setScaleX(1 / Math.abs(oriScaleY));
+    this.leftBorderLine.setScaleX(1 / Math.abs(oriScaleX));
     this.topBorderLine.setScaleY(1 / Math.abs(oriScaleY));
-    this.rightBorderLine.setScaleX(1 / Math.abs(oriScaleY));
+    this.rightBorderLine.setScaleX(1 / Math.abs(oriScaleX));
     this.bottomBorderLine.setScaleY(1 / Math.abs(oriScaleY));
   }
 
