@@ -158,7 +158,7 @@ public class XEditAVClipView extends XEditBaseClipView {
                 // index. Reversed example: duration 300 and offset 50 give frame 249, which is
                 // index 9.
                 int offsetIndex = (int) Math.min(clipSource.getMediaDuration() - 1, realOffset) / 25;
-                // An index past the loaded previews falls back to the last one in timeline order.
+                // An index past the loaded previews falls back to the highest loaded one.
                 XEditMediaPreviewBitmap mediaPreviewBitmap = offsetIndex < previewBitmaps.size() ? previewBitmaps.get(offsetIndex) : getLastPreviewBitmap();
                 if (mediaPreviewBitmap != null) {
                     mediaPreviewBitmap.draw(canvas, 0, 0, XEditTrackAdapter.CLIP_VIEW_REARRANGE_WIDTH, getHeight());
@@ -211,9 +211,9 @@ public class XEditAVClipView extends XEditBaseClipView {
                     // The frame is clamped to 0..duration-1 before taking the 25-frame bucket.
                     int offsetIndex = (int) Math.floor(Math.min(clipSource.getMediaDuration() - 1, realOffset) / 25f);
 
-                    // Once the previews run out, every later tile reuses the last one without
-                    // another lookup.
-                    if (lastPreviewBitmap != null) {
+                    // Tiles past the loaded previews reuse the cached fallback without another
+                    // lookup.
+                    if (lastPreviewBitmap != null && offsetIndex >= previewBitmaps.size()) {
                         lastPreviewBitmap.draw(canvas, leftX, 0, rightX, bottom);
                     } else {
                         XEditMediaPreviewBitmap mediaPreviewBitmap;
@@ -408,8 +408,8 @@ public class XEditAVClipView extends XEditBaseClipView {
 
     private XEditMediaPreviewBitmap getLastPreviewBitmap() {
         if (previewBitmaps.size() > 0) {
-            // For a reversed clip, preview 0 is the last frame in timeline order.
-            return isReverse ? previewBitmaps.get(0) : previewBitmaps.get(previewBitmaps.size() - 1);
+            // The highest loaded preview is the nearest to any index past the loaded previews.
+            return previewBitmaps.get(previewBitmaps.size() - 1);
         }
         return null;
     }
