@@ -287,13 +287,14 @@ public class XEditAudioPreviewRangeView extends LinearLayout {
             float centerX;
             if (dragType == XEditDragType.LEFT){
                 duration = StringUtil.parseMMSSFromFrames(beginFrame);
-                centerX = leftRect.left+dragTimeBounds.width()/2f;
+                centerX = leftRect.left;
             } else {
                 duration = StringUtil.parseMMSSFromFrames(endFrame);
-                centerX = rightRect.left+dragTimeBounds.width()/2f;
+                centerX = rightRect.left;
             }
             // 获取文本宽高
             dragTimePaint.getTextBounds(duration, 0, duration.length(), dragTimeBounds);
+            centerX += dragTimeBounds.width()/2f;
             // The baseline sits at the view's bottom edge, below the waveform area that ends at
             // previewDrawBottom.
             canvas.drawText(duration,centerX,getHeight(),dragTimePaint);
@@ -305,7 +306,7 @@ public class XEditAudioPreviewRangeView extends LinearLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Without a clip, no drag can start.
         if (null == clipSource) {
-            return super.onTouchEvent(ev);
+            return super.onInterceptTouchEvent(ev);
         }
         int action = ev.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
