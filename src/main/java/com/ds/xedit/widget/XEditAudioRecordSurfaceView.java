@@ -90,8 +90,10 @@ public class XEditAudioRecordSurfaceView extends SurfaceView implements SurfaceH
         waveformHandler.post(new Runnable(){
             @Override
             public void run(){
-                waveformGains.clear();
-                waveformPath.reset();
+                synchronized(getHolder()){
+                    waveformGains.clear();
+                    waveformPath.reset();
+                }
                 drawOffset = XEditTimeLineView.HALF_SCREEN_WIDTH;
                 totalDuration = 0;
                 clearDraw();
@@ -116,7 +118,9 @@ public class XEditAudioRecordSurfaceView extends SurfaceView implements SurfaceH
                 // at the current position.
                 byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 ShortBuffer shortBuffer = byteBuffer.asShortBuffer();
-                addWaveformGains(samplePerChannel, shortBuffer);
+                synchronized(getHolder()){
+                    addWaveformGains(samplePerChannel, shortBuffer);
+                }
                 // This keeps the newest gain at the horizontal centre of the screen. For example,
                 // 100 gains at 3 px each give an offset of HALF_SCREEN_WIDTH - 300.
                 drawOffset = XEditTimeLineView.HALF_SCREEN_WIDTH - (waveformGains.size() * widthPerWaveformPoint);
@@ -206,7 +210,7 @@ public class XEditAudioRecordSurfaceView extends SurfaceView implements SurfaceH
                 this.drawOffset = Math.max(XEditTimeLineView.HALF_SCREEN_WIDTH - waveformGains.size() * widthPerWaveformPoint, drawOffset);
                 if(onAudioRecordSurfaceViewListener != null){
                     float currentXPosition = (float)(XEditTimeLineView.HALF_SCREEN_WIDTH - drawOffset) / (float)widthPerWaveformPoint;
-                    float percent = currentXPosition / (float)waveformGains.size();
+                    float percent = waveformGains.isEmpty() ? 0 : currentXPosition / (float)waveformGains.size();
                     onAudioRecordSurfaceViewListener.onAudioRecordSurfaceViewScrollToPercent(percent);
                 }
                 lastTouch = newX;
