@@ -55,7 +55,7 @@ public class XEditAudioRecordView extends RelativeLayout {
     private ImageButton recordButton;
     private TextView recordingTimeTextView;//录制时间
 
-    private RecordStatus recordStatus = RecordStatus.END;//录制状态
+    private volatile RecordStatus recordStatus = RecordStatus.END;//录制状态
 
     private AnimatorSet animatorSet;
     private int recordingTime;//录制时间
@@ -138,6 +138,7 @@ public class XEditAudioRecordView extends RelativeLayout {
                         prepareRecord();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         stopRecord();
                         break;
                 }
@@ -234,6 +235,7 @@ public class XEditAudioRecordView extends RelativeLayout {
 
         // Recording starts before the writer thread is queued, so its first read already has data.
         audioRecord.startRecording();
+        this.recordStatus = RecordStatus.RUNNING;
 
         // The read loop blocks until recordStatus changes, so it runs on a worker thread.
         XEditBaseThread.getInstance().executeTask(new Runnable() {
@@ -260,15 +262,18 @@ public class XEditAudioRecordView extends RelativeLayout {
         boolean success = false;
         try {
             fos = new FileOutputStream(file);
-            // RUNNING is set only once the output file is open. stopRecord sets END on the main
-            // thread, and that ends the loop below.
-            this.recordStatus = RecordStatus.RUNNING;
+            // RUNNING is set by startRecord before this task is queued. stopRecord sets END on the
+            // main thread, and that ends the loop below.
+            AudioRecord recorder = audioRecord;
 
             // UI feedback and onAudioRecordBegin are posted only after the file opened, so they
             // appear only when writing can begin.
             XEditBaseThread.getInstance().executeTaskOnMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (recordStatus != RecordStatus.RUNNING) {
+                        return;
+                    }
                     VibratorUtil.vibrationFeedback(XEditAudioRecordView.this);
                     doAnimation();
                     recordButton.setBackgroundResource(R.drawable.xedit_audio_record_recording_background_shape);
@@ -281,12 +286,12 @@ public class XEditAudioRecordView extends RelativeLayout {
                 }
             });
             // 循环读取录音数据并写入文件
-            while (this.recordStatus == RecordStatus.RUNNING) {
+            while (this.recordStatus == RecordStatus.RUNNING && recorder != null) {
                 //这个int代表的是从录音器缓冲区中读取到的数据大小，但是可能在录音结束时还有一部分数据没有读完，则丢弃掉。同样的，播放pcm文件的时候也可能发生这种情况。
-                int read = audioRecord.read(audioData, 0, bufferSizeInBytes);
-                if (AudioRecord.ERROR_INVALID_OPERATION != read && null != fos) {
+                int read = recorder.read(audioData, 0, bufferSizeInBytes);
+                if (read > 0 && null != fos) {
                     // 将 buffer 内容写入文件
-                    fos.write(audioData);
+                    fos.write(audioData, 0, read);
                 }
             }
             // Reached only when the loop ends because the status left RUNNING, not through an
