@@ -279,9 +279,10 @@ public class XEditCGClipTransformView extends RelativeLayout implements View.OnT
     private void rotateDrag(MotionEvent event, int action) {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                int[] location = new int[]{getLeft() + (getRight() - getLeft()) / 2, getTop() + (getBottom() - getTop()) / 2};
-                getLocationOnScreen(location);
-                centerPoint = new PointF(location[0], location[1]);
+                int[] location = new int[2];
+                ((View) getParent()).getLocationOnScreen(location);
+                centerPoint = new PointF(location[0] + (getLeft() + getRight()) / 2f + getTranslationX(),
+                        location[1] + (getTop() + getBottom()) / 2f + getTranslationY());
                 beginPoint = new PointF(event.getRawX(), event.getRawY());
                 willRotation = oriRotation;
 
@@ -459,11 +460,11 @@ public class XEditCGClipTransformView extends RelativeLayout implements View.OnT
         oriScaleY = scaleY;
         setScaleX(oriScaleX);
         setScaleY(oriScaleY);
-        // Borders and buttons are counter-scaled so they keep their on-screen size. All of them
-        // use |scaleY|, which equals |scaleX| whenever the scale came from a pinch.
-        leftBorderLine.setScaleX(1f / Math.abs(oriScaleY));
+        // Borders and buttons are counter-scaled so they keep their on-screen size. The side
+        // borders use |scaleX|; the rest use |scaleY|, which equals |scaleX| after a pinch.
+        leftBorderLine.setScaleX(1f / Math.abs(oriScaleX));
         topBorderLine.setScaleY(1f / Math.abs(oriScaleY));
-        rightBorderLine.setScaleX(1f / Math.abs(oriScaleY));
+        rightBorderLine.setScaleX(1f / Math.abs(oriScaleX));
         bottomBorderLine.setScaleY(1f / Math.abs(oriScaleY));
         deleteButton.setScaleX(1f / Math.abs(oriScaleY));
         deleteButton.setScaleY(1f / Math.abs(oriScaleY));
@@ -550,9 +551,9 @@ public class XEditCGClipTransformView extends RelativeLayout implements View.OnT
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The shown size never exceeds the surface.
-        int defaultWidth = Math.min(surfaceWidth, width);
-        int defaultHeight = Math.min(surfaceHeight, height);
+        // The shown size matches the content size used for the view layout in update.
+        int defaultWidth = width;
+        int defaultHeight = height;
 
         int defaultLeft = Math.round(clipSource.getX() * ratio);
         int defaultTop = Math.round(clipSource.getY() * ratio);
