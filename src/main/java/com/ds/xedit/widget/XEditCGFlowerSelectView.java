@@ -254,6 +254,10 @@ public class XEditCGFlowerSelectView extends LinearLayout {
                         XEditCategory category2 = (XEditCategory) params[0];
 
                         flowers.put(category2, result);
+                        if (categoryAdapter.getSelectedCategoryId() == category2.getId()) {
+                            adapter.update(result, false);
+                            emptyView.setVisibility(result.size() == 0 ? View.VISIBLE : View.GONE);
+                        }
                     }
 
                     @Override
@@ -278,7 +282,7 @@ public class XEditCGFlowerSelectView extends LinearLayout {
 
                         // Only the first category pushes its list into the grid; others wait for a
                         // category click.
-                        if (finalI == 0) {
+                        if (finalI == 0 && categoryAdapter.getSelectedCategoryId() == category2.getId()) {
                             adapter.update(list, false);
                         }
                     }
@@ -302,7 +306,7 @@ public class XEditCGFlowerSelectView extends LinearLayout {
 
                         flowers.put(category2, list);
 
-                        if (finalI == 0) {
+                        if (finalI == 0 && categoryAdapter.getSelectedCategoryId() == category2.getId()) {
                             adapter.update(list, false);
                         }
                     }
