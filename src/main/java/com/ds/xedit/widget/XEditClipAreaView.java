@@ -53,6 +53,7 @@ public class XEditClipAreaView extends LinearLayout {
         // Frames are indexed from 0, so the width spans up to the last frame index (duration - 1)
         // rather than the full count.
         long duration = XEditEngine.getInstance().getClipDurationWithoutSpeedRateAndSpeedRamping(source) - 1;
+        widthPerFrame = XEditTimeLineView.TIMELINE_DEFAULT_PER_FRAME_WIDTH;
         clipDurationWidth = Math.round(widthPerFrame * duration);
         // Windows wider than the screen allowance are clamped, and the per-frame width is rescaled
         // so the whole clip still fits. For example, 400 frames at 4 px would be 1600 px; with an
@@ -141,7 +142,7 @@ public class XEditClipAreaView extends LinearLayout {
             int offsetX = i * XEditTimeLineView.TIMELINE_CLIP_PREVIEW_WIDTH;
             int left = offsetX;
             int right = (offsetX += XEditTimeLineView.TIMELINE_CLIP_PREVIEW_WIDTH);
-            long currentFrame = Math.round(left / (XEditTimeLineView.TIMELINE_PER_FRAME_WIDTH / clipSource.getRealSpeedRate()));
+            long currentFrame = Math.round(left / widthPerFrame);
             if (clipSource.isReverse()) {
                 // For a reversed clip the tile frame is mirrored. With 100 frames, frame 10
                 // becomes 89.
@@ -151,8 +152,8 @@ public class XEditClipAreaView extends LinearLayout {
             currentFrame = Math.min(clipSource.getMediaDuration() - 1, currentFrame);
             // Each preview covers 25 frames, so frame 60 uses preview 2.
             int avPreviewIndex = (int) Math.floor(currentFrame * 1.0f / 25.0f);
-            // Once a fallback was taken, every later tile repeats it.
-            if (null != jumpedAVPreview) {
+            // Tiles past the loaded previews repeat the fallback once it was taken.
+            if (null != jumpedAVPreview && avPreviewIndex >= previewBitmaps.size()) {
                 jumpedAVPreview.draw(canvas, left, 0, right, height);
                 continue;
             }
@@ -160,7 +161,7 @@ public class XEditClipAreaView extends LinearLayout {
             if (avPreviewIndex < previewBitmaps.size()) {
                 source = previewBitmaps.get(avPreviewIndex);
             } else {
-                // No preview for this position yet: fall back to the last one for the rest of the row
+                // No preview for this position yet: fall back to the highest loaded one
                 source = jumpedAVPreview = getLastPreviewBitmap();
             }
             if (null != source) {
@@ -175,9 +176,8 @@ public class XEditClipAreaView extends LinearLayout {
 
     private XEditMediaPreviewBitmap getLastPreviewBitmap() {
         if (previewBitmaps.size() > 0) {
-            // In a reversed clip the last-in-time preview is at index 0.
-            return clipSource.isReverse() ? previewBitmaps.get(0)
-                    : previewBitmaps.get(previewBitmaps.size() - 1);
+            // The highest loaded preview is the nearest to any index past the loaded previews.
+            return previewBitmaps.get(previewBitmaps.size() - 1);
         }
         return null;
     }
