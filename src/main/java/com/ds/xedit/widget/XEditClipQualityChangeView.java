@@ -103,6 +103,7 @@ public class XEditClipQualityChangeView extends LinearLayout {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if(listener != null) {
                         listener.onClipQualityChanged(imageQuality, true);
                     }
