@@ -196,6 +196,10 @@ public class XEditClipSpeedCurveView extends View {
     private void transformControlPoints() {
         controlPoints.clear();
 
+        if (!speedRampingIsValid) {
+            return;
+        }
+
         String[] curvePoints = getCurvePoints();
 
         if (curvePoints == null) {
@@ -628,6 +632,7 @@ public class XEditClipSpeedCurveView extends View {
                     if (x < getPaddingLeft() || x > getWidth() - getPaddingRight() || y < getPaddingTop() || y > getHeight() - getPaddingBottom()) {
                         // Returning false means this view receives no further events of this
                         // gesture.
+                        canUpdatePosition = true;
                         return false;
                     }
                     findFocusControlPoint(x);
@@ -680,6 +685,7 @@ public class XEditClipSpeedCurveView extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 moveControlPoint = null;
                 canUpdatePosition = true;
