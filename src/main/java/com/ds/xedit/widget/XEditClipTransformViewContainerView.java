@@ -570,10 +570,13 @@ public class XEditClipTransformViewContainerView extends RelativeLayout implemen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Clamped to the container like the overlays themselves, but without cgTrackClipMargin, so
-        // the hit area covers only the content and not the padding around it.
-        clipWidth = Math.min(getWidth(), clipWidth);
-        clipHeight = Math.min(getHeight(), clipHeight);
+        // Non-CG clips are clamped to the container like their overlays; CG clips are not, matching
+        // addCG. No cgTrackClipMargin is added, so the hit area covers only the content and not the
+        // padding around it.
+        if (clipSource.getClipType() != XEditClipSource.ClipType.CG) {
+            clipWidth = Math.min(getWidth(), clipWidth);
+            clipHeight = Math.min(getHeight(), clipHeight);
+        }
         int leftMargin;
         int topMargin;
         // CG clips are anchored at their own x/y, matching addCG. Every other type is centred,
