@@ -299,7 +299,9 @@ public class XEditEnterTemplateSelectView extends LinearLayout {
                 totalList.add( XEditFilterTemplate.getEmptyFilterTemplate());
                 totalList.addAll(data);
                 totalEnters = totalList;
-                adapter.update(totalEnters, false);
+                if (type == Type.TOTAL) {
+                    adapter.update(totalEnters, false);
+                }
             }
 
             @Override
@@ -316,7 +318,9 @@ public class XEditEnterTemplateSelectView extends LinearLayout {
                     }
                 }
                 totalEnters = templates;
-                adapter.update(totalEnters, false);
+                if (type == Type.TOTAL) {
+                    adapter.update(totalEnters, false);
+                }
             }
         });
 
@@ -328,6 +332,10 @@ public class XEditEnterTemplateSelectView extends LinearLayout {
                 // The list is replaced, not merged. A failed query leaves the collection list as
                 // it was.
                 collectionEnters = data;
+                if (type == Type.COLLECTION) {
+                    adapter.update(collectionEnters, false);
+                    emptyView.setVisibility(collectionEnters.size() == 0 ? View.VISIBLE : View.GONE);
+                }
             }
 
             @Override
