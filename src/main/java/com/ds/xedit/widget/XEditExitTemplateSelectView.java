@@ -321,7 +321,9 @@ public class XEditExitTemplateSelectView extends LinearLayout {
                 list.addAll(response);
 
                 totalExits = list;
-                adapter.update(totalExits, false);
+                if (type == Type.TOTAL) {
+                    adapter.update(totalExits, false);
+                }
             }
 
             @Override
@@ -340,7 +342,9 @@ public class XEditExitTemplateSelectView extends LinearLayout {
                 }
 
                 totalExits = list;
-                adapter.update(totalExits, false);
+                if (type == Type.TOTAL) {
+                    adapter.update(totalExits, false);
+                }
             }
         });
 
@@ -348,9 +352,12 @@ public class XEditExitTemplateSelectView extends LinearLayout {
         XEditServiceManager.getInstance().getService().queryMyCollectionFilters(XEditFilterTemplate.Type.EXIT, 1, 10000, new XEditBaseApiCallBack<List<XEditFilterTemplate>>() {
             @Override
             public void onSuccess(List<XEditFilterTemplate> response) {
-                // The adapter is not updated here. The new list appears the next time the
-                // collection tab is selected. On failure the list stays empty.
+                // On failure the list stays empty.
                 collectionExits = response;
+                if (type == Type.COLLECTION) {
+                    adapter.update(collectionExits, false);
+                    emptyView.setVisibility(collectionExits.size() == 0 ? VISIBLE : GONE);
+                }
             }
 
             @Override
