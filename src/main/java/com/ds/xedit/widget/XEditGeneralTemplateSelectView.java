@@ -237,8 +237,8 @@ public class XEditGeneralTemplateSelectView extends LinearLayout {
         generalCategories.add(new XEditCategory(-1, "收藏", 1));
         generalCategories.addAll(XEditCategoryManager.getInstance().getFilterCategories(XEditFilterTemplate.Type.GENERAL));
 
-        // Preselects position 0, which is the only list pushed into the adapter when its response
-        // arrives.
+        // Preselects position 0. A response is pushed into the adapter only while its tab is the
+        // selected one.
         categoryAdapter.setSelectedCategoryId(generalCategories.get(0).getId());
         categoryAdapter.update(generalCategories, false);
 
@@ -247,8 +247,7 @@ public class XEditGeneralTemplateSelectView extends LinearLayout {
             // shows an empty strip instead of being ignored.
             generals.put(category, new ArrayList<>());
 
-            // Captured for the callback, so the response can tell whether it belongs to the
-            // preselected first tab.
+            // Captured for the callback together with the category.
             final int position = generalCategories.indexOf(category);
 
             // Category id -1 holds the user's collected templates
@@ -265,6 +264,10 @@ public class XEditGeneralTemplateSelectView extends LinearLayout {
                                 // Stored as returned, without the empty placeholder. On failure
                                 // the empty list from before the request stays.
                                 generals.put(category, generalResources);
+                                if (categoryAdapter.getSelectedCategoryId() == -1) {
+                                    adapter.update(generalResources, false);
+                                    emptyView.setVisibility(generalResources.size() == 0 ? VISIBLE : GONE);
+                                }
                             }
 
                             @Override
@@ -290,9 +293,9 @@ public class XEditGeneralTemplateSelectView extends LinearLayout {
                                 mGenerals.add(XEditFilterTemplate.getEmptyFilterTemplate());
                                 mGenerals.addAll(generalResources);
                                 generals.put(category, mGenerals);
-                                // Other categories reach the adapter only when their tab is
-                                // clicked.
-                                if (position == 0) {
+                                // The list reaches the adapter now only if its tab is the
+                                // selected one; otherwise when its tab is clicked.
+                                if (categoryAdapter.getSelectedCategoryId() == category.getId()) {
                                     adapter.update(mGenerals, false);
                                 }
                             }
@@ -306,15 +309,15 @@ public class XEditGeneralTemplateSelectView extends LinearLayout {
                                 List<XEditFilterTemplate> mGenerals = new ArrayList<>();
                                 mGenerals.add(XEditFilterTemplate.getEmptyFilterTemplate());
                                 // Offline fallback: the placeholder plus the downloaded GENERAL
-                                // templates whose category id matches this tab.
+                                // templates whose category id matches this tab (all of them for id 0).
                                 List<XEditFilterTemplate> localGenerals = XEditFilterTemplate.getDownloadedCaches();
                                 for (XEditFilterTemplate local : localGenerals) {
-                                    if (local.getCategoryId() == category.getId() && local.getType() == XEditFilterTemplate.Type.GENERAL) {
+                                    if ((category.getId() == 0 || local.getCategoryId() == category.getId()) && local.getType() == XEditFilterTemplate.Type.GENERAL) {
                                         mGenerals.add(local);
                                     }
                                 }
                                 generals.put(category, mGenerals);
-                                if (position == 0) {
+                                if (categoryAdapter.getSelectedCategoryId() == category.getId()) {
                                     adapter.update(mGenerals, false);
                                 }
                             }
