@@ -302,6 +302,11 @@ public class XEditMultiGeneralTemplateSelectView extends LinearLayout {
             // empty strip instead of being ignored.
             generals.put(category, new ArrayList<>());
 
+            // The id -2 list is built locally by setSelectedGeneralTemplateIds, so it is not loaded.
+            if (category.getId() == -2) {
+                continue;
+            }
+
             int index = generalCategories.indexOf(category);
 
             if (category.getId() == -1) {
@@ -315,6 +320,10 @@ public class XEditMultiGeneralTemplateSelectView extends LinearLayout {
                         XEditCategory category = (XEditCategory) params[0];
 
                         generals.put(category, response);
+                        if (categoryAdapter.getSelectedCategoryId() == -1) {
+                            adapter.update(response, false);
+                            emptyView.setVisibility(response.size() == 0 ? View.VISIBLE : View.GONE);
+                        }
                     }
 
                     @Override
@@ -322,7 +331,7 @@ public class XEditMultiGeneralTemplateSelectView extends LinearLayout {
                     }
                 });
             } else {
-                // Every category except -1 loads through queryFilters with its own id. The index
+                // Every category except -1 and -2 loads through queryFilters with its own id. The index
                 // goes along so the reply can tell whether it belongs to the category shown first.
                 XEditServiceManager.getInstance().getService().queryFilters(XEditFilterTemplate.Type.GENERAL, 1, 10000, category.getId(), new XEditBaseApiCallBack<List<XEditFilterTemplate>>(category, index) {
                     @Override
@@ -333,8 +342,8 @@ public class XEditMultiGeneralTemplateSelectView extends LinearLayout {
                         generals.put(category, response);
 
                         // Index 1 is the category selected at start-up, so only its reply updates
-                        // the visible strip.
-                        if (index == 1) {
+                        // the visible strip, and only while it is still selected.
+                        if (index == 1 && categoryAdapter.getSelectedCategoryId() == category.getId()) {
                             adapter.update(response, false);
                         }
                     }
@@ -346,17 +355,17 @@ public class XEditMultiGeneralTemplateSelectView extends LinearLayout {
 
                         List<XEditFilterTemplate> filterTemplates = new ArrayList<>();
                         // When the request fails, the category falls back to downloaded GENERAL
-                        // templates whose category id matches, so offline users still see what
-                        // they have.
+                        // templates whose category id matches (all of them for id 0), so offline
+                        // users still see what they have.
                         for (XEditFilterTemplate templatePojo : XEditFilterTemplate.getDownloadedCaches()) {
-                            if (templatePojo.getCategoryId() == category.getId() && templatePojo.getType() == XEditFilterTemplate.Type.GENERAL) {
+                            if ((category.getId() == 0 || templatePojo.getCategoryId() == category.getId()) && templatePojo.getType() == XEditFilterTemplate.Type.GENERAL) {
                                 filterTemplates.add(templatePojo);
                             }
                         }
 
                         generals.put(category, filterTemplates);
 
-                        if (index == 1) {
+                        if (index == 1 && categoryAdapter.getSelectedCategoryId() == category.getId()) {
                             adapter.update(filterTemplates, false);
                         }
                     }
