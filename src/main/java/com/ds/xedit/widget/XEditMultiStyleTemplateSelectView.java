@@ -337,6 +337,10 @@ public class XEditMultiStyleTemplateSelectView extends LinearLayout {
         for (XEditCategory category: styleCategories) {
             // This empty starting list keeps lookups non-null until a query replaces it.
             styles.put(category, new ArrayList<XEditFilterTemplate>());
+            // The id -2 list is built locally by setSelectedStyleTemplateIds, so it is not loaded.
+            if (category.getId() == -2) {
+                continue;
+            }
             // The index travels with the callback so that only the "所有" result is pushed straight
             // into the list.
             int categoryIndex = styleCategories.indexOf(category);
@@ -351,9 +355,11 @@ public class XEditMultiStyleTemplateSelectView extends LinearLayout {
                                 // params holds the arguments given to the callback constructor,
                                 // here just the category.
                                 XEditCategory category = (XEditCategory)params[0];
-                                // The favourites result is stored only. It appears when the "收藏"
-                                // tab is clicked.
                                 styles.put(category, data);
+                                if (categoryAdapter.getSelectedCategoryId() == -1) {
+                                    adapter.update(data, false);
+                                    emptyView.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+                                }
                             }
 
                             // On failure, the empty starting list stays in place.
@@ -376,9 +382,10 @@ public class XEditMultiStyleTemplateSelectView extends LinearLayout {
                                 int categoryIndex = (int)params[1];
 
                                 styles.put(category, data);
-                                // Only the default "所有" tab is displayed on arrival. Other
-                                // categories show once their tab is clicked.
-                                if (categoryIndex == 1) {
+                                // Only the default "所有" tab is displayed on arrival, and only
+                                // while it is still selected. Other categories show once their
+                                // tab is clicked.
+                                if (categoryIndex == 1 && categoryAdapter.getSelectedCategoryId() == category.getId()) {
                                     adapter.update(data, false);
                                 }
                             }
@@ -386,20 +393,20 @@ public class XEditMultiStyleTemplateSelectView extends LinearLayout {
                             @Override
                             public void onFailure(XEditApiError error) {
                                 // On failure, the fallback uses downloaded cached style templates
-                                // with this category's id. For "所有" (id 0), that keeps only cached
-                                // templates whose category id is 0.
+                                // with this category's id. For "所有" (id 0), every cached style
+                                // template is kept.
                                 XEditCategory category = (XEditCategory)params[0];
                                 int categoryIndex = (int)params[1];
 
                                 List<XEditFilterTemplate> filterTemplates = new ArrayList<>();
                                 List<XEditFilterTemplate> downloadedCaches = XEditFilterTemplate.getDownloadedCaches();
                                 for (XEditFilterTemplate filterTemplate: downloadedCaches) {
-                                    if (filterTemplate.getCategoryId() == category.getId() && filterTemplate.getType() == XEditFilterTemplate.Type.STYLE) {
+                                    if ((category.getId() == 0 || filterTemplate.getCategoryId() == category.getId()) && filterTemplate.getType() == XEditFilterTemplate.Type.STYLE) {
                                         filterTemplates.add(filterTemplate);
                                     }
                                 }
                                 styles.put(category, filterTemplates);
-                                if (categoryIndex == 1) {
+                                if (categoryIndex == 1 && categoryAdapter.getSelectedCategoryId() == category.getId()) {
                                     adapter.update(filterTemplates, false);
                                 }
                             }
