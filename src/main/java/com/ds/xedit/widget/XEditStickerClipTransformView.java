@@ -189,9 +189,9 @@ public class XEditStickerClipTransformView extends RelativeLayout implements Vie
         switch (maskedAction) {
             case MotionEvent.ACTION_DOWN:
                 int[] lCoords = new int[2];
-                lCoords[0] = getLeft() + (getRight() - getLeft()) / 2;
-                lCoords[1] = getTop() + (getBottom() - getTop()) / 2;
-                getLocationOnScreen(lCoords);
+                ((View) getParent()).getLocationOnScreen(lCoords);
+                lCoords[0] += getLeft() + (getRight() - getLeft()) / 2 + Math.round(getTranslationX());
+                lCoords[1] += getTop() + (getBottom() - getTop()) / 2 + Math.round(getTranslationY());
                 centerPoint = new PointF(lCoords[0],lCoords[1]);//视图在屏幕上的位置
                 beginPoint = new PointF(event.getRawX(), event.getRawY());
                 willRotation = oriRotation;
@@ -347,11 +347,11 @@ public class XEditStickerClipTransformView extends RelativeLayout implements Vie
         oriScaleY = scaleY;
         setScaleX(scaleX);
         setScaleY(scaleY);
-        // Children are counter-scaled so borders and buttons keep their on-screen size. |scaleY|
-        // is used for every one of them.
-        leftBorderLine.setScaleX(1f / Math.abs(scaleY));
+        // Children are counter-scaled so borders and buttons keep their on-screen size. The side
+        // borders use |scaleX|, the rest |scaleY|.
+        leftBorderLine.setScaleX(1f / Math.abs(scaleX));
         topBorderLine.setScaleY(1f / Math.abs(scaleY));
-        rightBorderLine.setScaleX(1f / Math.abs(scaleY));
+        rightBorderLine.setScaleX(1f / Math.abs(scaleX));
         bottomBorderLine.setScaleY(1f / Math.abs(scaleY));
         deleteButton.setScaleX(1f / Math.abs(scaleY));
         deleteButton.setScaleY(1f / Math.abs(scaleY));
