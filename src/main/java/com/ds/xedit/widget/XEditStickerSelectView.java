@@ -267,7 +267,7 @@ public class XEditStickerSelectView extends LinearLayout {
 
     private void queryStickers() {
         // Order matters. Index 1 ("所有", id 0) is selected first, and the query callbacks refresh
-        // the grid only for index 1. Ids -2 and -1 are the local-add and collection entries that
+        // the grid only for the selected category. Ids -2 and -1 are the local-add and collection entries that
         // the click handlers treat specially.
         stickerCategories.add(new XEditCategory(-2, "本地添加", 1));
         stickerCategories.add(new XEditCategory(0, "所有", 1));
@@ -296,6 +296,10 @@ public class XEditStickerSelectView extends LinearLayout {
                         XEditCategory c = (XEditCategory) params[0];
                         // 添加到容器
                         stickers.put(c, list);
+                        if (c.getId() == currentCategoryId) {
+                            adapter.update(list, false);
+                            emptyView.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+                        }
                     }
 
                     @Override
@@ -315,8 +319,8 @@ public class XEditStickerSelectView extends LinearLayout {
                         // 添加到容器
                         stickers.put(c, data);
                         // 刷新表格
-                        if (i == 1) {
-                            // Only the category shown at start (index 1) is pushed into the grid.
+                        if (c.getId() == currentCategoryId) {
+                            // Only the currently selected category is pushed into the grid.
                             // The others appear when their tab is clicked.
                             adapter.update(data, false);
                         }
@@ -329,16 +333,16 @@ public class XEditStickerSelectView extends LinearLayout {
                         // 添加到容器
                         List<XEditStickerTemplate> results = new ArrayList<>();
                         // With no server answer, falls back to downloaded stickers whose category
-                        // id equals this category's id.
+                        // id equals this category's id, or to all of them for the "所有" category (id 0).
                         List<XEditStickerTemplate> downloadedTemplates = XEditStickerTemplate.getDownloadedCaches();
                         for (XEditStickerTemplate downloadedTemplate : downloadedTemplates) {
-                            if (downloadedTemplate.getCategoryId() == c.getId()) {
+                            if (c.getId() == 0 || downloadedTemplate.getCategoryId() == c.getId()) {
                                 results.add(downloadedTemplate);
                             }
                         }
                         stickers.put(c, results);
                         // 刷新表格
-                        if (i == 1) {
+                        if (c.getId() == currentCategoryId) {
                             adapter.update(results, false);
                         }
                     }
