@@ -262,6 +262,7 @@ public class XEditTimeLineScrollView extends HorizontalScrollView {
                             onTimeLineScrollViewListener.onTimeLineScrollViewTransitionAddClick(transitionIndex);
                         }
                         isAddTransition = true;
+                        performClick();
                         return true;
                     }
                 }
