@@ -266,11 +266,11 @@ public class XEditTimeLineView extends RelativeLayout {
                     long endFrame = offsetOnTrack + trackItem.getDuration() - 1;
                     if (currentPosition < offsetOnTrack) {
                         // The item starts after the playhead. x starts from the item's left edge
-                        // minus HALF_SCREEN_WIDTH, plus one default frame width. It then moves
+                        // minus HALF_SCREEN_WIDTH, minus one default frame width. It then moves
                         // right one pixel at a time until floor(x / TIMELINE_PER_FRAME_WIDTH)
                         // reaches the item's first frame. With 10 px per frame and offsetOnTrack
                         // 30, the walk stops at x = 300, so the scroll listener lands on frame 30.
-                        int x = firstView.getLeft() - HALF_SCREEN_WIDTH + TIMELINE_DEFAULT_PER_FRAME_WIDTH;
+                        int x = firstView.getLeft() - HALF_SCREEN_WIDTH - TIMELINE_DEFAULT_PER_FRAME_WIDTH;
                         // x is an int and TIMELINE_PER_FRAME_WIDTH a float, so this is a float
                         // division and the floor rounds a part-frame down. The walk ends because
                         // the frame only grows as x grows.
