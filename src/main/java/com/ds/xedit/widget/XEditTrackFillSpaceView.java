@@ -26,7 +26,7 @@ public class XEditTrackFillSpaceView extends LinearLayout {
         this.fillDuration = Math.max(0, fillDuration);
         // The width is the frame count times the per-frame width. For example, 30 frames at 10 px
         // gives 300 px.
-        defaultWidth = Math.round(fillDuration * XEditTimeLineView.TIMELINE_PER_FRAME_WIDTH);
+        defaultWidth = Math.round(this.fillDuration * XEditTimeLineView.TIMELINE_PER_FRAME_WIDTH);
         resetWidth(defaultWidth);
     }
 
