@@ -224,7 +224,7 @@ public class XEditVideoPreviewRangeView extends LinearLayout {
                     public void accept(XEditAVPreviewEvent xEditAVPreviewEvent) {
                         // Only events for this clip's path and the same reverse flag apply.
                         // Forward and reversed previews of one file are kept apart.
-                        if (!xEditAVPreviewEvent.getMediaPath().equals(clipSource.getPath()) || xEditAVPreviewEvent.isReverse() != clipSource.isReverse()) {
+                        if (clipSource == null || !xEditAVPreviewEvent.getMediaPath().equals(clipSource.getPath()) || xEditAVPreviewEvent.isReverse() != clipSource.isReverse()) {
                             // 不是同一个路径返回不用预览
                             return;
                         }
@@ -292,12 +292,13 @@ public class XEditVideoPreviewRangeView extends LinearLayout {
             float textX;
             if (dragType == XEditDragType.LEFT) {
                 mmssString = StringUtil.parseMMSSFromFrames(beginFrame);
-                textX = leftRect.left + dragTimeBounds.width() / 2f;
+                textX = leftRect.left;
             } else {
                 mmssString = StringUtil.parseMMSSFromFrames(endFrame);
-                textX = rightRect.left + dragTimeBounds.width() / 2f;
+                textX = rightRect.left;
             }
             dragTimePaint.getTextBounds(mmssString, 0, mmssString.length(), dragTimeBounds);
+            textX += dragTimeBounds.width() / 2f;
             // The baseline at getHeight() puts the time text in the band below previewDrawBottom.
             canvas.drawText(mmssString, textX, getHeight(), dragTimePaint);
         }
