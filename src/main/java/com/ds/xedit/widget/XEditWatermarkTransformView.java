@@ -213,8 +213,10 @@ public class XEditWatermarkTransformView extends RelativeLayout implements View.
         switch (action){
             case MotionEvent.ACTION_DOWN:
                 int[] center = new int[]{getLeft()+(getRight()-getLeft())/2,getTop()+(getBottom()-getTop())/2};
-                getLocationOnScreen(center);
-                centerPoint = new PointF(center[0], center[1]);
+                int[] parentLocation = new int[2];
+                ((View) getParent()).getLocationOnScreen(parentLocation);
+                centerPoint = new PointF(parentLocation[0] + center[0] + getTranslationX(),
+                        parentLocation[1] + center[1] + getTranslationY());
                 beginPoint = new PointF(event.getRawX(), event.getRawY());
 
                 willRotation = oriRotation;
@@ -354,11 +356,11 @@ public class XEditWatermarkTransformView extends RelativeLayout implements View.
         oriScaleY = scaleY;
         setScaleX(oriScaleX);
         setScaleY(oriScaleY);
-        // Borders and buttons are counter-scaled so they keep their on-screen size. All of them
-        // use the Y factor, which equals the X factor only when the two are equal.
-        leftBorderLine.setScaleX(1 / oriScaleY);
+        // Borders and buttons are counter-scaled so they keep their on-screen size. The side
+        // borders use the X factor, the rest the Y factor.
+        leftBorderLine.setScaleX(1 / oriScaleX);
         topBorderLine.setScaleY(1 / oriScaleY);
-        rightBorderLine.setScaleX(1 / oriScaleY);
+        rightBorderLine.setScaleX(1 / oriScaleX);
         bottomBorderLine.setScaleY(1 / oriScaleY);
         deleteButton.setScaleX(1 / oriScaleY);
         deleteButton.setScaleY(1 / oriScaleY);
