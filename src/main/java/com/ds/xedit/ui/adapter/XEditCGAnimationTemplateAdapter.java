@@ -26,7 +26,9 @@ import com.ds.xedit.utils.XEditToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds CG animation templates to grid rows. The entry whose animation id equals
@@ -43,6 +45,7 @@ public class XEditCGAnimationTemplateAdapter extends XEditBaseRecyclerViewDataAd
      * to the setter makes those calls throw.
      */
     private String selectedTemplateId = "";
+    private Set<String> downloadingIds = new HashSet<>();
     /**
      * Only stores the id; rows repaint their highlight once the caller notifies the adapter. A row
      * click never sets this itself, so the listener must.
@@ -140,7 +143,7 @@ public class XEditCGAnimationTemplateAdapter extends XEditBaseRecyclerViewDataAd
                                 onItemClickListener.onCgAnimationTemplateClick(template);
                             }
                         }
-                    } else {
+                    } else if (downloadingIds.add(template.getAnimationId())) {
                         ImageButton downloadIb = view.findViewById(R.id.xedit_cg_animation_select_item_download_ib);
                         ProgressBar downloadingPb = view.findViewById(R.id.xedit_cg_animation_select_item_downloading_pb);
                         // The button gives way to the spinner while the zip is fetched into
@@ -156,8 +159,11 @@ public class XEditCGAnimationTemplateAdapter extends XEditBaseRecyclerViewDataAd
                                 // shows the service's error description.
                                 ImageButton downloadIb = (ImageButton)params[1];
                                 ProgressBar downloadingPb = (ProgressBar)params[2];
-                                downloadIb.setVisibility(View.VISIBLE);
-                                downloadingPb.setVisibility(View.GONE);
+                                downloadingIds.remove(((XEditCGAnimationTemplate)params[0]).getAnimationId());
+                                if (view.getTag(view.getId()) == params[0]) {
+                                    downloadIb.setVisibility(View.VISIBLE);
+                                    downloadingPb.setVisibility(View.GONE);
+                                }
                                 XEditToastHelper.getInstance().showError(context, "下载失败，" + error.getDescription());
                             }
 
@@ -174,7 +180,12 @@ public class XEditCGAnimationTemplateAdapter extends XEditBaseRecyclerViewDataAd
                                     @Override
                                     public void onCallBack(Boolean success) {
                                         ProgressBar downloadingPb = (ProgressBar)params[2];
-                                        downloadingPb.setVisibility(View.GONE);
+                                        downloadingIds.remove(((XEditCGAnimationTemplate)params[0]).getAnimationId());
+                                        // The row may show another template by now.
+                                        boolean bound = view.getTag(view.getId()) == params[0];
+                                        if (bound) {
+                                            downloadingPb.setVisibility(View.GONE);
+                                        }
                                         // Only a successful engine load caches the template and
                                         // reports it, with Downloaded sent before Click. A failed
                                         // load brings back the download button.
@@ -187,7 +198,9 @@ public class XEditCGAnimationTemplateAdapter extends XEditBaseRecyclerViewDataAd
                                             }
                                         } else {
                                             ImageButton downloadIb = (ImageButton)params[1];
-                                            downloadIb.setVisibility(View.VISIBLE);
+                                            if (bound) {
+                                                downloadIb.setVisibility(View.VISIBLE);
+                                            }
                                             XEditToastHelper.getInstance().showError(context, "加载失败，请稍后重试");
                                         }
                                     }
