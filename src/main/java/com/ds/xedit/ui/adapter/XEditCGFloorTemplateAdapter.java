@@ -29,7 +29,9 @@ import com.ds.xedit.utils.XEditToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists floor templates. A tap downloads a template that is not yet on disk, or applies one that
@@ -43,6 +45,7 @@ public class XEditCGFloorTemplateAdapter extends XEditBaseRecyclerViewDataAdapte
      * and clicks call equals on it.
      */
     private String selectedTemplateId = "";
+    private Set<String> downloadingIds = new HashSet<>();
     private OnItemClickListener onItemClickListener;
 
     public void setSelectedTemplateId(String selectedTemplateId) {
@@ -213,6 +216,9 @@ public class XEditCGFloorTemplateAdapter extends XEditBaseRecyclerViewDataAdapte
                 try {
                     XEditCGFloorTemplate template = (XEditCGFloorTemplate) v.getTag(v.getId());
                     if (!template.isDownloaded()) {
+                        if (!downloadingIds.add(template.getFloorId())) {
+                            return;
+                        }
                         // 实现下载逻辑
                         ImageButton btnDownload = v.findViewById(R.id.xedit_cg_floor_select_item_download_ib);
                         ProgressBar pbDownloading = v.findViewById(R.id.xedit_cg_floor_select_item_downloading_pb);
@@ -240,7 +246,12 @@ public class XEditCGFloorTemplateAdapter extends XEditBaseRecyclerViewDataAdapte
 
                                         // The spinner is hidden whatever the load result. Only a
                                         // failed load brings the download button back.
-                                        pbDownloading.setVisibility(View.GONE);
+                                        downloadingIds.remove(((XEditCGFloorTemplate) params[0]).getFloorId());
+                                        // The row may show another template by now.
+                                        boolean bound = v.getTag(v.getId()) == params[0];
+                                        if (bound) {
+                                            pbDownloading.setVisibility(View.GONE);
+                                        }
 
                                         if (loadData) {
                                             XEditCGFloorTemplate template = (XEditCGFloorTemplate) params[0];
@@ -270,7 +281,9 @@ public class XEditCGFloorTemplateAdapter extends XEditBaseRecyclerViewDataAdapte
                                             }
                                         } else {
                                             ImageButton btnDownload = (ImageButton) params[1];
-                                            btnDownload.setVisibility(View.VISIBLE);
+                                            if (bound) {
+                                                btnDownload.setVisibility(View.VISIBLE);
+                                            }
                                             // Showing the button again lets the user retry the
                                             // download.
                                             XEditToastHelper.getInstance().showError(context, "加载失败，请稍后重试");
@@ -283,8 +296,11 @@ public class XEditCGFloorTemplateAdapter extends XEditBaseRecyclerViewDataAdapte
                             public void onFailure(XEditApiError apiError) {
                                 ImageButton btnDownload = (ImageButton) params[1];
                                 ProgressBar pbDownloading = (ProgressBar) params[2];
-                                btnDownload.setVisibility(View.VISIBLE);
-                                pbDownloading.setVisibility(View.GONE);
+                                downloadingIds.remove(((XEditCGFloorTemplate) params[0]).getFloorId());
+                                if (v.getTag(v.getId()) == params[0]) {
+                                    btnDownload.setVisibility(View.VISIBLE);
+                                    pbDownloading.setVisibility(View.GONE);
+                                }
                                 XEditToastHelper.getInstance().showError(context, "下载失败，" + apiError.getDescription());
                             }
                         });
