@@ -26,7 +26,9 @@ import com.ds.xedit.utils.XEditToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Same download-then-select flow as the flower adapter, for fonts. There is no empty entry and no
@@ -41,6 +43,7 @@ public class XEditCGFontTemplateAdapter extends XEditBaseRecyclerViewDataAdapter
 
     private Context context;
     private String selectedTemplateId = "";
+    private Set<String> downloadingIds = new HashSet<>();
     private OnItemClickListener onItemClickListener;
 
     public XEditCGFontTemplateAdapter(Context context) {
@@ -109,6 +112,9 @@ public class XEditCGFontTemplateAdapter extends XEditBaseRecyclerViewDataAdapter
                         }
                         return;
                     }
+                    if (!downloadingIds.add(t.getFontId())) {
+                        return;
+                    }
 
                     ImageButton downloadIb = (ImageButton) v.findViewById(R.id.xedit_cg_font_select_item_download_ib);
                     ProgressBar downloadingPb = (ProgressBar) v.findViewById(R.id.xedit_cg_font_select_item_downloading_pb);
@@ -129,7 +135,12 @@ public class XEditCGFontTemplateAdapter extends XEditBaseRecyclerViewDataAdapter
                                 @Override
                                 public void onCallBack(Boolean loaded) {
                                     ProgressBar downloadingPb = (ProgressBar) this.params[2];
-                                    downloadingPb.setVisibility(View.GONE);
+                                    downloadingIds.remove(((XEditCGFontTemplate) this.params[0]).getFontId());
+                                    // The row may show another template by now.
+                                    boolean bound = v.getTag(v.getId()) == this.params[0];
+                                    if (bound) {
+                                        downloadingPb.setVisibility(View.GONE);
+                                    }
 
                                     // Unboxing comparison, so the engine must not pass null.
                                     if (loaded == true) {
@@ -145,7 +156,9 @@ public class XEditCGFontTemplateAdapter extends XEditBaseRecyclerViewDataAdapter
                                         }
                                     }
                                     else {
-                                        ((ImageButton) this.params[1]).setVisibility(View.VISIBLE);
+                                        if (bound) {
+                                            ((ImageButton) this.params[1]).setVisibility(View.VISIBLE);
+                                        }
                                         // The download button was made visible again just above so
                                         // the user can retry loading.
                                         XEditToastHelper.getInstance().showError(context, "加载失败，请稍后重试");
@@ -160,8 +173,11 @@ public class XEditCGFontTemplateAdapter extends XEditBaseRecyclerViewDataAdapter
                             ProgressBar downloadingPb = (ProgressBar) this.params[2];
                             // On failure the row returns to its not-downloaded look before the
                             // error is shown.
-                            downloadIb.setVisibility(View.VISIBLE);
-                            downloadingPb.setVisibility(View.GONE);
+                            downloadingIds.remove(((XEditCGFontTemplate) this.params[0]).getFontId());
+                            if (v.getTag(v.getId()) == this.params[0]) {
+                                downloadIb.setVisibility(View.VISIBLE);
+                                downloadingPb.setVisibility(View.GONE);
+                            }
                             XEditToastHelper.getInstance().showError(context, "下载失败，" + error.getDescription());
                         }
                     });
