@@ -28,7 +28,9 @@ import com.ds.xedit.utils.XEditToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 变速模板展示Adapter
@@ -51,6 +53,7 @@ public class XEditSpeedTemplateAdapter
      * refresh.
      */
     private String selectedTemplateId = XEditSpeedTemplate.EMPTY_SPEED_TEMPLATE_ID;
+    private Set<String> downloadingIds = new HashSet<>();
 
     public void setSelectedTemplateId(String templateId) {
         selectedTemplateId = templateId;
@@ -186,7 +189,7 @@ public class XEditSpeedTemplateAdapter
                                 onItemClickListener.onSpeedTemplateClick(template.getSpeedId());
                             }
                         }
-                    } else {
+                    } else if (downloadingIds.add(template.getSpeedId())) {
                         // 下载变速模板
                         ImageButton downloadIb = v.findViewById(
                                 R.id.xedit_speed_select_item_download_ib);
@@ -216,8 +219,13 @@ public class XEditSpeedTemplateAdapter
                                                     @Override
                                                     public void onCallBack(Boolean result) {
                                                         ProgressBar downloadingPb = (ProgressBar) params[2];
+                                                        downloadingIds.remove(((XEditSpeedTemplate) params[0]).getSpeedId());
+                                                        // The row may show another template by now.
+                                                        boolean bound = v.getTag(v.getId()) == params[0];
 
-                                                        downloadingPb.setVisibility(View.GONE);
+                                                        if (bound) {
+                                                            downloadingPb.setVisibility(View.GONE);
+                                                        }
                                                         if (result) {
                                                             XEditSpeedTemplate template = (XEditSpeedTemplate) params[0];
                                                             // The cache entry is saved only after the engine has
@@ -245,7 +253,9 @@ public class XEditSpeedTemplateAdapter
 
                                                             // A failed load brings the download button back so
                                                             // the user can retry.
-                                                            downloadIb.setVisibility(View.VISIBLE);
+                                                            if (bound) {
+                                                                downloadIb.setVisibility(View.VISIBLE);
+                                                            }
 
                                                             XEditToastHelper.getInstance()
                                                                     .showError(context, "加载失败，请稍后重试");
@@ -261,8 +271,11 @@ public class XEditSpeedTemplateAdapter
 
                                         // A failed download restores the button and hides the
                                         // spinner, so the item can be tapped again.
-                                        downloadIb.setVisibility(View.VISIBLE);
-                                        downloadingPb.setVisibility(View.GONE);
+                                        downloadingIds.remove(((XEditSpeedTemplate) params[0]).getSpeedId());
+                                        if (v.getTag(v.getId()) == params[0]) {
+                                            downloadIb.setVisibility(View.VISIBLE);
+                                            downloadingPb.setVisibility(View.GONE);
+                                        }
 
                                         XEditToastHelper.getInstance()
                                                 .showError(context , "下载失败，" + error.getDescription());
