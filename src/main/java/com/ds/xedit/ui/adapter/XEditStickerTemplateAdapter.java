@@ -24,7 +24,9 @@ import com.ds.xedit.utils.XEditToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds sticker templates. A tap on a template that is not downloaded first downloads it and loads
@@ -35,6 +37,7 @@ public class XEditStickerTemplateAdapter extends XEditBaseRecyclerViewDataAdapte
     private Context context;
 
     private String selectedTemplateId;
+    private Set<String> downloadingIds = new HashSet<>();
     private OnItemClickListener onItemClickListener;
 
     public XEditStickerTemplateAdapter(Context context) {
@@ -116,6 +119,9 @@ public class XEditStickerTemplateAdapter extends XEditBaseRecyclerViewDataAdapte
                 try {
                     XEditStickerTemplate template = (XEditStickerTemplate) v.getTag(v.getId());
                     if (!template.isDownloaded()) {
+                        if (!downloadingIds.add(template.getStickerId())) {
+                            return;
+                        }
                         ImageButton downloadIb = (ImageButton) v.findViewById(R.id.xedit_sticker_select_item_download_ib);
                         ProgressBar downloadingPb = (ProgressBar) v.findViewById(R.id.xedit_sticker_select_item_downloading_pb);
                         // Swaps the download button for the spinner at once so the user sees that
@@ -140,7 +146,12 @@ public class XEditStickerTemplateAdapter extends XEditBaseRecyclerViewDataAdapte
                                     @Override
                                     public void onCallBack(Boolean success) {
                                         ProgressBar downloadingPb = (ProgressBar) params[2];
-                                        downloadingPb.setVisibility(View.GONE);
+                                        downloadingIds.remove(((XEditStickerTemplate) params[0]).getStickerId());
+                                        // The row may show another template by now.
+                                        boolean bound = v.getTag(v.getId()) == params[0];
+                                        if (bound) {
+                                            downloadingPb.setVisibility(View.GONE);
+                                        }
                                         // On success the listener hears onStickerDownloaded before
                                         // onStickerClicked. A first tap therefore both downloads
                                         // and selects the sticker.
@@ -155,7 +166,9 @@ public class XEditStickerTemplateAdapter extends XEditBaseRecyclerViewDataAdapte
                                             // Brings the download button back so the user can
                                             // retry.
                                             ImageButton downloadIb = (ImageButton) params[1];
-                                            downloadIb.setVisibility(View.VISIBLE);
+                                            if (bound) {
+                                                downloadIb.setVisibility(View.VISIBLE);
+                                            }
                                             XEditToastHelper.getInstance().showError(context, "加载失败，请稍后重试");
                                         }
                                     }
@@ -169,8 +182,11 @@ public class XEditStickerTemplateAdapter extends XEditBaseRecyclerViewDataAdapte
 
                                 // A failed download restores the button and hides the spinner,
                                 // allowing a retry.
-                                downloadIb.setVisibility(View.VISIBLE);
-                                downloadingPb.setVisibility(View.GONE);
+                                downloadingIds.remove(((XEditStickerTemplate) params[0]).getStickerId());
+                                if (v.getTag(v.getId()) == params[0]) {
+                                    downloadIb.setVisibility(View.VISIBLE);
+                                    downloadingPb.setVisibility(View.GONE);
+                                }
                                 XEditToastHelper.getInstance().showError(context, "下载失败，" + error.getDescription());
                             }
                         });
