@@ -88,6 +88,7 @@ public class XEditCcwProjectSearchFragment extends Fragment {
      */
     private long columnId = -1;
     private String keywords = "";
+    private int requestSerial;
 
     private boolean currentDownloadEnded = false;
     private boolean doNextWhenDownloadEnded = true;
@@ -493,16 +494,23 @@ public class XEditCcwProjectSearchFragment extends Fragment {
      * drops below 1.
      */
     private void getMaterials() {
+        final int serial = ++requestSerial;
         if (searchType == XEditCcwSearchType.MINE) {
             XEditServiceManager.getInstance().getService().queryCcwMyMedias(currentPage, size, types, keywords, 0, new XEditBaseApiCallBack<List<XEditMedia>>() {
                 @Override
                 public void onSuccess(List<XEditMedia> objects) {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     finishedRefreshOrLoadmore(true, objects.size() == 0);
                     adapter.update(objects, currentPage > 1);
                 }
 
                 @Override
                 public void onFailure(XEditApiError error) {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     XEditToastHelper.getInstance().showError(context, "获取素材失败，" + error.getDescription());
                     finishedRefreshOrLoadmore(false, true);
                     if (currentPage > 1) {
@@ -514,12 +522,18 @@ public class XEditCcwProjectSearchFragment extends Fragment {
             XEditServiceManager.getInstance().getService().queryCcwPublicMedias(currentPage, size, types, keywords, columnId == -1 ? 0 : columnId, 0, new XEditBaseApiCallBack<List<XEditMedia>>() {
                 @Override
                 public void onSuccess(List<XEditMedia> objects) {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     finishedRefreshOrLoadmore(true, objects.size() == 0);
                     adapter.update(objects, currentPage > 1);
                 }
 
                 @Override
                 public void onFailure(XEditApiError error) {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     XEditToastHelper.getInstance().showError(context, "获取素材失败，" + error.getDescription());
                     finishedRefreshOrLoadmore(false, true);
                     if (currentPage > 1) {
@@ -535,6 +549,7 @@ public class XEditCcwProjectSearchFragment extends Fragment {
      * search.
      */
     private void resetData() {
+        requestSerial++;
         this.refreshLayout.finishRefresh(false);
         this.refreshLayout.finishLoadMore(false);
         this.refreshLayout.setEnableLoadMore(false);
