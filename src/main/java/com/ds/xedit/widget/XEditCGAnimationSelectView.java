@@ -649,6 +649,10 @@ public class XEditCGAnimationSelectView extends LinearLayout {
                                 public void onSuccess(List<XEditCGAnimationTemplate> data) {
                                     XEditCategory category = (XEditCategory) params[0];
                                     enters.put(category, data);
+                                    if (enterCategoryAdapter.getSelectedCategoryId() == -1) {
+                                        enterAdapter.update(data, false);
+                                        enterEmptyView.setVisibility(data.size() == 0 ? VISIBLE : GONE);
+                                    }
                                 }
 
                                 @Override
@@ -670,9 +674,9 @@ public class XEditCGAnimationSelectView extends LinearLayout {
                                     templates.add(XEditCGAnimationTemplate.getEmptyCGAnimationTemplate());
                                     templates.addAll(data);
                                     enters.put(category, templates);
-                                    // Only the category selected at start is pushed to the
+                                    // Only the selected category is pushed to the
                                     // adapter. The others wait for a category click.
-                                    if (index == 0) {
+                                    if (enterCategoryAdapter.getSelectedCategoryId() == category.getId()) {
                                         enterAdapter.update(templates, false);
                                     }
                                 }
@@ -683,16 +687,15 @@ public class XEditCGAnimationSelectView extends LinearLayout {
                                     int index = (Integer) params[1];
                                     List<XEditCGAnimationTemplate> templates = new ArrayList<>();
                                     templates.add(XEditCGAnimationTemplate.getEmptyCGAnimationTemplate());
-                                    // Without a reply, the list falls back to downloaded templates
-                                    // whose category id equals this category's id, which is 0
-                                    // here.
+                                    // Without a reply, the list falls back to all downloaded
+                                    // templates, as this is the "所有" category (id 0).
                                     for (XEditCGAnimationTemplate item : XEditCGAnimationTemplate.getDownloadedCaches()) {
-                                        if (item.getCategoryId() == category.getId()) {
+                                        if (category.getId() == 0 || item.getCategoryId() == category.getId()) {
                                             templates.add(item);
                                         }
                                     }
                                     enters.put(category, templates);
-                                    if (index == 0) {
+                                    if (enterCategoryAdapter.getSelectedCategoryId() == category.getId()) {
                                         enterAdapter.update(templates, false);
                                     }
                                 }
@@ -718,6 +721,10 @@ public class XEditCGAnimationSelectView extends LinearLayout {
                                 public void onSuccess(List<XEditCGAnimationTemplate> data) {
                                     XEditCategory category = (XEditCategory) params[0];
                                     exits.put(category, data);
+                                    if (exitCategoryAdapter.getSelectedCategoryId() == -1) {
+                                        exitAdapter.update(data, false);
+                                        exitEmptyView.setVisibility(data.size() == 0 ? VISIBLE : GONE);
+                                    }
                                 }
 
                                 @Override
@@ -736,7 +743,7 @@ public class XEditCGAnimationSelectView extends LinearLayout {
                                     templates.add(XEditCGAnimationTemplate.getEmptyCGAnimationTemplate());
                                     templates.addAll(data);
                                     exits.put(category, templates);
-                                    if (index == 0) {
+                                    if (exitCategoryAdapter.getSelectedCategoryId() == category.getId()) {
                                         exitAdapter.update(templates, false);
                                     }
                                 }
@@ -748,12 +755,12 @@ public class XEditCGAnimationSelectView extends LinearLayout {
                                     List<XEditCGAnimationTemplate> templates = new ArrayList<>();
                                     templates.add(XEditCGAnimationTemplate.getEmptyCGAnimationTemplate());
                                     for (XEditCGAnimationTemplate item : XEditCGAnimationTemplate.getDownloadedCaches()) {
-                                        if (item.getCategoryId() == category.getId()) {
+                                        if (category.getId() == 0 || item.getCategoryId() == category.getId()) {
                                             templates.add(item);
                                         }
                                     }
                                     exits.put(category, templates);
-                                    if (index == 0) {
+                                    if (exitCategoryAdapter.getSelectedCategoryId() == category.getId()) {
                                         exitAdapter.update(templates, false);
                                     }
                                 }
@@ -778,6 +785,10 @@ public class XEditCGAnimationSelectView extends LinearLayout {
                                 public void onSuccess(List<XEditCGAnimationTemplate> data) {
                                     XEditCategory category = (XEditCategory) params[0];
                                     loops.put(category, data);
+                                    if (loopCategoryAdapter.getSelectedCategoryId() == -1) {
+                                        loopAdapter.update(data, false);
+                                        loopEmptyView.setVisibility(data.size() == 0 ? VISIBLE : GONE);
+                                    }
                                 }
 
                                 @Override
@@ -795,7 +806,7 @@ public class XEditCGAnimationSelectView extends LinearLayout {
                                     templates.add(XEditCGAnimationTemplate.getEmptyCGAnimationTemplate());
                                     templates.addAll(data);
                                     loops.put(category, templates);
-                                    if (index == 0) {
+                                    if (loopCategoryAdapter.getSelectedCategoryId() == category.getId()) {
                                         loopAdapter.update(templates, false);
                                     }
                                 }
@@ -807,12 +818,12 @@ public class XEditCGAnimationSelectView extends LinearLayout {
                                     List<XEditCGAnimationTemplate> templates = new ArrayList<>();
                                     templates.add(XEditCGAnimationTemplate.getEmptyCGAnimationTemplate());
                                     for (XEditCGAnimationTemplate item : XEditCGAnimationTemplate.getDownloadedCaches()) {
-                                        if (item.getCategoryId() == category.getId()) {
+                                        if (category.getId() == 0 || item.getCategoryId() == category.getId()) {
                                             templates.add(item);
                                         }
                                     }
                                     loops.put(category, templates);
-                                    if (index == 0) {
+                                    if (loopCategoryAdapter.getSelectedCategoryId() == category.getId()) {
                                         loopAdapter.update(templates, false);
                                     }
                                 }
