@@ -205,8 +205,8 @@ public class XEditCGFloorSelectView extends LinearLayout {
 
     private void queryFloors() {
         // Id 0 is "all" and id -1 is "collection". The -1 id is the check used throughout for the
-        // collection tab. Index 0 is the only category whose query result is pushed straight into
-        // the adapter.
+        // collection tab. Only the selected category's query result is pushed straight into the
+        // adapter.
         floorCategories.add(new XEditCategory(0, "所有", 1)); // 所有
         floorCategories.add(new XEditCategory(-1, "收藏", 1)); // 收藏
         floorCategories.addAll(XEditCategoryManager.getInstance().getCgFloorCategories());
@@ -223,9 +223,11 @@ public class XEditCGFloorSelectView extends LinearLayout {
                     @Override
                     public void onSuccess(List<XEditCGFloorTemplate> templates) {
                         XEditCategory category_ = (XEditCategory) params[0];
-                        // This replaces the map entry only. The adapter is not refreshed here even
-                        // if the collection tab is showing.
                         floors.put(category_, templates);
+                        if (categoryAdapter.getSelectedCategoryId() == -1L) {
+                            adapter.update(templates, false);
+                            emptyView.setVisibility(templates.size() == 0 ? VISIBLE : GONE);
+                        }
                     }
 
                     @Override
@@ -244,7 +246,7 @@ public class XEditCGFloorSelectView extends LinearLayout {
                         newTemplates.addAll(templates);
                         floors.put(category_, newTemplates);
 
-                        if (index == 0) {
+                        if (categoryAdapter.getSelectedCategoryId() == category_.getId()) {
                             adapter.update(newTemplates, false);
                         }
                     }
@@ -252,19 +254,19 @@ public class XEditCGFloorSelectView extends LinearLayout {
                     @Override
                     public void onFailure(XEditApiError error) {
                         // On failure the list falls back to the default entry plus cached
-                        // downloads whose category id matches this category.
+                        // downloads whose category id matches this category (all of them for id 0).
                         XEditCategory category_ = (XEditCategory) this.params[0];
                         int index = (int) params[1];
                         List<XEditCGFloorTemplate> newTemplates = new ArrayList<>();
                         newTemplates.add(XEditCGFloorTemplate.getDefault());
                         for (XEditCGFloorTemplate template : XEditCGFloorTemplate.getDownloadedCaches()) {
-                            if (template.getCategoryId() == category_.getId()) {
+                            if (category_.getId() == 0 || template.getCategoryId() == category_.getId()) {
                                 newTemplates.add(template);
                             }
                         }
                         floors.put(category_, newTemplates);
 
-                        if (index == 0) {
+                        if (categoryAdapter.getSelectedCategoryId() == category_.getId()) {
                             adapter.update(newTemplates, false);
                         }
                     }
