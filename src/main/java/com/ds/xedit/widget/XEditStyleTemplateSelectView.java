@@ -253,6 +253,10 @@ public class XEditStyleTemplateSelectView extends LinearLayout {
                         // The collection list is stored as returned, with no leading empty
                         // template. If the request fails, the list stays empty.
                         styles.put(category, list);
+                        if (categoryAdapter.getSelectedCategoryId() == -1) {
+                            adapter.update(list, false);
+                            emptyView.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+                        }
                     }
 
                     @Override
@@ -272,9 +276,9 @@ public class XEditStyleTemplateSelectView extends LinearLayout {
                         styles.add(XEditFilterTemplate.getEmptyFilterTemplate());
                         styles.addAll(list);
                         XEditStyleTemplateSelectView.this.styles.put(category, styles);
-                        // Only the first category fills the template row directly. Every other
-                        // category is shown when its tab is clicked.
-                        if (position == 0) {
+                        // The list fills the template row directly only while its tab is
+                        // selected. Otherwise it is shown when its tab is clicked.
+                        if (categoryAdapter.getSelectedCategoryId() == category.getId()) {
                             // 第一个为默认展开，直接更新数据即可
                             adapter.update(styles, false);
                         }
@@ -287,17 +291,17 @@ public class XEditStyleTemplateSelectView extends LinearLayout {
 
                         List<XEditFilterTemplate> styles = new ArrayList<>();
                         styles.add(XEditFilterTemplate.getEmptyFilterTemplate());
-                        // Offline fallback: keep only downloaded templates of this category and of
-                        // type STYLE, after the empty template.
+                        // Offline fallback: keep only downloaded templates of this category (all
+                        // of them for id 0) and of type STYLE, after the empty template.
                         List<XEditFilterTemplate> caches = XEditFilterTemplate.getDownloadedCaches();
                         for (XEditFilterTemplate cache : caches) {
-                            if (cache.getCategoryId() == category.getId() && cache.getType() == XEditFilterTemplate.Type.STYLE) {
+                            if ((category.getId() == 0 || cache.getCategoryId() == category.getId()) && cache.getType() == XEditFilterTemplate.Type.STYLE) {
                                 styles.add(cache);
                             }
                         }
 
                         XEditStyleTemplateSelectView.this.styles.put(category, styles);
-                        if (position == 0) {
+                        if (categoryAdapter.getSelectedCategoryId() == category.getId()) {
                             adapter.update(styles, false);
                         }
                     }
