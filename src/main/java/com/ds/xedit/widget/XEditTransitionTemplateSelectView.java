@@ -312,13 +312,17 @@ public class XEditTransitionTemplateSelectView extends LinearLayout {
             int position = transitionCategories.indexOf(transitionCategory);
             if (transitionCategory.getId() == -1) {
                 // The collected list is stored as returned, without a leading empty template, and
-                // stays empty on failure. The adapter is not refreshed here.
+                // stays empty on failure.
                 XEditServiceManager.getInstance().getService().queryMyCollectionFilters(XEditFilterTemplate.Type.TRANSITION,
                         1, 10000, new XEditBaseApiCallBack<List<XEditFilterTemplate>>(transitionCategory) {
                             @Override
                             public void onSuccess(List<XEditFilterTemplate> filterTemplateList) {
                                 XEditCategory category = (XEditCategory) params[0];
                                 transitions.put(category, filterTemplateList);
+                                if (categoryAdapter.getSelectedCategoryId() == -1) {
+                                    adapter.update(filterTemplateList, false);
+                                    emptyView.setVisibility(filterTemplateList.size() == 0 ? VISIBLE : GONE);
+                                }
                             }
 
                             @Override
@@ -341,9 +345,9 @@ public class XEditTransitionTemplateSelectView extends LinearLayout {
                                 transitionList.add(emptyTemplate);
                                 transitionList.addAll(filterTemplateList);
                                 transitions.put(category, transitionList);
-                                // Only the first category, which is selected initially, pushes its
-                                // list into the adapter when loaded.
-                                if (posi == 0) {
+                                // Only the selected category pushes its list into the adapter when
+                                // loaded.
+                                if (categoryAdapter.getSelectedCategoryId() == category.getId()) {
                                     adapter.update(transitionList, false);
                                 }
                             }
@@ -357,15 +361,15 @@ public class XEditTransitionTemplateSelectView extends LinearLayout {
                                         XEditFilterTemplate.getEmptyFilterTemplate();
                                 transitionList.add(emptyTemplate);
                                 // On failure the list falls back to downloaded cached templates of
-                                // this category and of transition type.
+                                // this category (all of them for id 0) and of transition type.
                                 for (XEditFilterTemplate filterTemplate : XEditFilterTemplate.getDownloadedCaches()) {
-                                    if (filterTemplate.getCategoryId() == category.getId() &&
+                                    if ((category.getId() == 0 || filterTemplate.getCategoryId() == category.getId()) &&
                                             filterTemplate.getType() == XEditFilterTemplate.Type.TRANSITION) {
                                         transitionList.add(filterTemplate);
                                     }
                                 }
                                 transitions.put(category, transitionList);
-                                if (posi == 0) {
+                                if (categoryAdapter.getSelectedCategoryId() == category.getId()) {
                                     adapter.update(transitionList, false);
                                 }
                             }
