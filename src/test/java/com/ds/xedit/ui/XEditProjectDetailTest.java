@@ -919,14 +919,8 @@ public class XEditProjectDetailTest {
     /** 音乐 → 录音, the button held about 2 s, 确定: the recording lands as an audio clip of its WAV. */
     @Test
     public void recordingMadeInPlaceLandsAsAClipOfItsWav() throws Exception {
-        shadowOf(MainApp.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        click(itemWithText(detail.findViewById(R.id.xedit_default_bottom_tool_main_rv), "音乐"));
-        click(detail.findViewById(R.id.xedit_default_bottom_tool_music_type_record_ll));
+        long now = holdRecord();
         View record = detail.findViewById(R.id.xedit_audio_record_ib);
-        TextView status = detail.findViewById(R.id.xedit_audio_record_status_tv);
-        long now = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        await(() -> status.getText().toString().equals("录音中..."));
         Thread.sleep(2000);
         record.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         click(detail.findViewById(R.id.xedit_audio_record_sure_ib));
@@ -942,6 +936,29 @@ public class XEditProjectDetailTest {
         // in frames, 25 a second
         assertEquals((wav.length - 44) * 25L / byteRate, clip.getDuration());
         assertEquals(50, clip.getDuration(), 8);
+    }
+
+    /** A hold on 录音 whose gesture is cancelled ends the recording as a lift does. */
+    @Test
+    public void recordingWhoseHoldIsCancelledStops() throws Exception {
+        long now = holdRecord();
+        View record = detail.findViewById(R.id.xedit_audio_record_ib);
+        TextView status = detail.findViewById(R.id.xedit_audio_record_status_tv);
+        Thread.sleep(1500);
+        record.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        await(() -> status.getText().toString().equals("按住录音"));
+    }
+
+    /** 音乐 → 录音, the record button pressed until the status reads 录音中...; returns the press's time. */
+    private long holdRecord() throws Exception {
+        shadowOf(MainApp.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(itemWithText(detail.findViewById(R.id.xedit_default_bottom_tool_main_rv), "音乐"));
+        click(detail.findViewById(R.id.xedit_default_bottom_tool_music_type_record_ll));
+        TextView status = detail.findViewById(R.id.xedit_audio_record_status_tv);
+        long now = SystemClock.uptimeMillis();
+        detail.findViewById(R.id.xedit_audio_record_ib).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        await(() -> status.getText().toString().equals("录音中..."));
+        return now;
     }
 
     /** The transition button between two clips, 擦除 at the panel's default 0.5 s; opened again the panel shows it. */
