@@ -1058,4 +1058,40 @@ public class XEditProjectDetailTest {
         Rect rect = XEditEngine.getInstance().getClipClipping(mainClip()).getRect();
         assertEquals(16 / 9f, (rect.getNRight() - rect.getNLeft()) / (float) (rect.getNBottom() - rect.getNTop()), 0.01f);
     }
+
+    @Test
+    public void pinchOnTheCropPictureScalesItByTheFingersSpread() throws Exception {
+        addPicture();
+        selectMainClip();
+        useTool("编辑");
+        click(detail.findViewById(R.id.xedit_clip_edit_clipping_tv));
+        View picture = dialogView("XEditClipClippingFragment").findViewById(R.id.xedit_clip_clipping_texture_container);
+        await(() -> picture.getWidth() > 0);
+        float cx = picture.getWidth() / 2f, cy = picture.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        picture.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, 1, cx, cy, 0));
+        picture.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | second, 2, cx, cy, 50));
+        for (float half : new float[]{62.5f, 75, 87.5f, 100}) {
+            picture.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, 2, cx, cy, half));
+        }
+        picture.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_UP | second, 2, cx, cy, 100));
+        // fingers 100 px apart spread to 200 px: the picture is twice its size
+        assertEquals(2f, picture.getScaleX(), 0.01f);
+    }
+
+    /** count fingers, the first at cx - half and the second at cx + half, on one line at cy. */
+    private static MotionEvent pinch(long downTime, int action, int count, float cx, float cy, float half) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = cx + (i == 0 ? -half : half);
+            coords[i].y = cy;
+        }
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
 }
