@@ -20,6 +20,8 @@ import com.ds.jszs.entity.User;
 import com.ds.jszs.module.ApiObserver;
 import com.ds.jszs.server.XEditBackendStandIn;
 import com.ds.jszs.ui.activity.MainActivity;
+import com.ds.jszs.ui.fragment.PrivateLoginFragment;
+import com.ds.jszs.ui.fragment.PublicLoginFragment;
 import com.ds.jszs.ui.dialog.UserPrivacyDialog;
 import com.ds.xedit.ui.activity.XEditMainActivity;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +209,21 @@ public class MainActivityTest {
         assertFalse(token.isEmpty());
         assertEquals(token, SPUtils.get("CCW_USER_TOKEN", ""));
         assertEquals("editor", AppControl.getInstance().getCurrentUser().getUser().getUsername());
+    }
+
+    /** Turned, the entry screen is made again from its saved state and keeps one panel of each login. */
+    @Test
+    public void turnedEntryScreenKeepsOneLoginPanelEach() throws Exception {
+        XEditBackendStandIn.setLoginMode("private");
+        SPUtils.put("USER_AGREE_AGREEMENT_AND_PRIVACY", true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        await(() -> shown(screen.get(), "PrivateLoginFragment"));
+        screen.recreate();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing() && shown(screen.get(), "PrivateLoginFragment"));
+        assertFalse(shown(screen.get(), "PublicLoginFragment"));
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PrivateLoginFragment).count());
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PublicLoginFragment).count());
     }
 
     @Test
