@@ -708,7 +708,7 @@ public class XEditServiceImpl implements XEditService {
      * a media; NLE and other types are skipped.
      */
     @Override
-    public void queryCcwMedias(@NonNull Size canvasSize, @NonNull List<String> mediaIds, boolean fillBlank, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callBack) {
+    public void queryCcwMedias(@NonNull Size canvasSize, @NonNull List<String> mediaIds, boolean emptyOnError, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callBack) {
         // An empty ID list succeeds at once with an empty list and sends no request.
         if (mediaIds.size() == 0) {
             callBack.onSuccess(new ArrayList<>());
@@ -720,7 +720,7 @@ public class XEditServiceImpl implements XEditService {
         MainApp.getInstance()
                 .getApi().getCcwMaterialsMediaInfo(userToken, mediaIds)
                 .compose(Transformer.switchSchedulers())//线程转换
-                .subscribe(new XEditApiObserver<List<CcwMaterialInfo>, List<XEditMedia>>(callBack, fillBlank, canvasSize) {
+                .subscribe(new XEditApiObserver<List<CcwMaterialInfo>, List<XEditMedia>>(callBack, emptyOnError, canvasSize) {
 
                     @Override
                     protected void onSuccess(List<CcwMaterialInfo> ccwMedias, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callBack) {
@@ -735,7 +735,7 @@ public class XEditServiceImpl implements XEditService {
                                 case AUDIO:
                                     if (ccwMedia.getVersions() != null) {
                                         // params[1] is read as the canvas size given to the
-                                        // observer constructor, after fillBlank at params[0].
+                                        // observer constructor, after emptyOnError at params[0].
                                         Size canvasSize = (Size) params[1];
                                         //无需缩放至过大
                                         float minimalTargetW = 1920;
@@ -823,10 +823,10 @@ public class XEditServiceImpl implements XEditService {
 
                     @Override
                     protected void onError(ApiException apiException, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callBack) {
-                        // params[0] is read as the fillBlank flag given to the observer
+                        // params[0] is read as the emptyOnError flag given to the observer
                         // constructor.
-                        boolean fillBlank = (boolean) params[0];
-                        if (fillBlank) {
+                        boolean emptyOnError = (boolean) params[0];
+                        if (emptyOnError) {
                             // 错误码1001仍回调失败，其余错误以空列表回调成功
                             if (apiException.getCode() == 1001) {
                                 callBack.onFailure(new XEditApiError(apiException.getCode(), apiException.getLocalizedMessage()));
@@ -1154,7 +1154,7 @@ public class XEditServiceImpl implements XEditService {
      * top-level fields.
      */
     @Override
-    public void queryPublicMedias(@NonNull Size canvasSize, @NonNull List<String> mediaIds, boolean fillBlank, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callBack) {
+    public void queryPublicMedias(@NonNull Size canvasSize, @NonNull List<String> mediaIds, boolean emptyOnError, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callBack) {
         // An empty ID list succeeds at once with an empty list and sends no request.
         if (mediaIds.size() == 0) {
             callBack.onSuccess(new ArrayList<>());
@@ -1173,7 +1173,7 @@ public class XEditServiceImpl implements XEditService {
         MainApp.getInstance()
                 .getApi().getPublicMaterialsMediaInfo(mediaIdsParam.toString())
                 .compose(Transformer.switchSchedulers())//线程转换
-                .subscribe(new XEditApiObserver<List<PublicMaterialInfo>, List<XEditMedia>>(callBack, fillBlank, canvasSize) {
+                .subscribe(new XEditApiObserver<List<PublicMaterialInfo>, List<XEditMedia>>(callBack, emptyOnError, canvasSize) {
 
                     @Override
                     protected void onSuccess(List<PublicMaterialInfo> publicMedias, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callBack) {
@@ -1274,10 +1274,10 @@ public class XEditServiceImpl implements XEditService {
 
                     @Override
                     protected void onError(ApiException apiException, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callBack) {
-                        // params[0] is read as the fillBlank flag given to the observer
+                        // params[0] is read as the emptyOnError flag given to the observer
                         // constructor.
-                        boolean fillBlank = (boolean) params[0];
-                        if (fillBlank) {
+                        boolean emptyOnError = (boolean) params[0];
+                        if (emptyOnError) {
                             // 错误码1001仍回调失败，其余错误以空列表回调成功
                             if (apiException.getCode() == 1001) {
                                 callBack.onFailure(new XEditApiError(apiException.getCode(), apiException.getLocalizedMessage()));
@@ -1393,7 +1393,7 @@ public class XEditServiceImpl implements XEditService {
      * with the original arguments.
      */
     @Override
-    public void uploadCcwMedia(long libraryId, long materialId, @NonNull String url, @NonNull String md5, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<HashMap<Long, String>> back) {
+    public void uploadCcwMedia(long libraryId, long folderId, @NonNull String fileName, @NonNull String localPath, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<HashMap<Long, String>> back) {
         // The token is read on every call and is an empty string when none is stored. A token
         // saved later is used by the next call.
         String token = SPUtils.get("CCW_USER_TOKEN", "");
@@ -1402,7 +1402,7 @@ public class XEditServiceImpl implements XEditService {
         (libraryId == 0 ? MainApp.getInstance().getApi().getCcwMyMaterialUploaderUrl(token)
                 : MainApp.getInstance().getApi().getCcwPublicMaterialUploaderUrl(token, libraryId))
                 .compose(Transformer.switchSchedulers())
-                .subscribe(new XEditApiObserver<String, HashMap<Long, String>>(back, libraryId, materialId, url, md5, listener) {
+                .subscribe(new XEditApiObserver<String, HashMap<Long, String>>(back, libraryId, folderId, fileName, localPath, listener) {
                     @Override
                     protected void onSuccess(String s, XEditBaseApiCallBack<HashMap<Long, String>> back) {
                         // params holds the extra constructor arguments in the order given, so
@@ -1410,13 +1410,13 @@ public class XEditServiceImpl implements XEditService {
                         // arguments shifts every cast here. The longs come back boxed and are
                         // unboxed by the (long) cast.
                         long libraryIdT = (long)params[0];
-                        long materialIdT = (long)params[1];
-                        String urlT = (String)params[2];
-                        String md5T = (String)params[3];
+                        long folderIdT = (long)params[1];
+                        String fileNameT = (String)params[2];
+                        String localPathT = (String)params[3];
                         OnProgressListener listenerT = (OnProgressListener)params[4];
                         // Every double quote is stripped from the uploader address before it is
                         // used, so "abc" becomes abc.
-                        uploadCcwMaterial(libraryIdT, materialIdT, s.replace("\"", ""), urlT, md5T, listenerT, back);
+                        uploadCcwMaterial(libraryIdT, folderIdT, s.replace("\"", ""), fileNameT, localPathT, listenerT, back);
                     }
 
                     @Override
@@ -1427,22 +1427,22 @@ public class XEditServiceImpl implements XEditService {
     }
 
     @Override
-    public void uploadProject(long libraryId, long projectId, @NonNull String url, @NonNull String md5, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<Long> back) {
+    public void uploadProject(long libraryId, long folderId, @NonNull String fileName, @NonNull String localPath, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<Long> back) {
         String token = SPUtils.get("CCW_USER_TOKEN", "");
 
         // libraryId 为 0 时是我的素材库，否则是其它素材库
         (libraryId == 0 ? MainApp.getInstance().getApi().getCcwMyMaterialUploaderUrl(token)
                 : MainApp.getInstance().getApi().getCcwPublicMaterialUploaderUrl(token, libraryId))
                 .compose(Transformer.switchSchedulers())
-                .subscribe(new XEditApiObserver<String, Long>(back, libraryId, projectId, url, md5, listener) {
+                .subscribe(new XEditApiObserver<String, Long>(back, libraryId, folderId, fileName, localPath, listener) {
                     @Override
                     protected void onSuccess(String s, XEditBaseApiCallBack<Long> back) {
                         long libraryIdT = (long)params[0];
-                        long projectIdT = (long)params[1];
-                        String urlT = (String)params[2];
-                        String md5T = (String)params[3];
+                        long folderIdT = (long)params[1];
+                        String fileNameT = (String)params[2];
+                        String localPathT = (String)params[3];
                         OnProgressListener listenerT = (OnProgressListener)params[4];
-                        uploadCcwProject(libraryIdT, projectIdT, s.replace("\"", ""), urlT, md5T, listenerT, back);
+                        uploadCcwProject(libraryIdT, folderIdT, s.replace("\"", ""), fileNameT, localPathT, listenerT, back);
                     }
 
                     @Override
@@ -1453,22 +1453,22 @@ public class XEditServiceImpl implements XEditService {
     }
 
     @Override
-    public void replaceProject(long libraryId, long projectId, @NonNull String url, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<Long> back) {
+    public void replaceProject(long libraryId, long projectId, @NonNull String localPath, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<Long> back) {
         String token = SPUtils.get("CCW_USER_TOKEN", "");
 
         // libraryId 为 0 时是我的素材库，否则是其它素材库
         (libraryId == 0 ? MainApp.getInstance().getApi().getCcwMyMaterialUploaderUrl(token)
                 : MainApp.getInstance().getApi().getCcwPublicMaterialUploaderUrl(token, libraryId))
                 .compose(Transformer.switchSchedulers())
-                .subscribe(new XEditApiObserver<String, Long>(back, projectId, url, listener) {
+                .subscribe(new XEditApiObserver<String, Long>(back, projectId, localPath, listener) {
                     @Override
                     protected void onSuccess(String s, XEditBaseApiCallBack<Long> back) {
                         // libraryId only picks the uploader endpoint and is not stored in params,
                         // so projectId is at index 0 here.
                         long projectIdT = (long)params[0];
-                        String urlT = (String)params[1];
+                        String localPathT = (String)params[1];
                         OnProgressListener listenerT = (OnProgressListener)params[2];
-                        replaceCcwProject(projectIdT, s.replace("\"", ""), urlT, listenerT, back);
+                        replaceCcwProject(projectIdT, s.replace("\"", ""), localPathT, listenerT, back);
                     }
 
                     @Override
@@ -1479,22 +1479,22 @@ public class XEditServiceImpl implements XEditService {
     }
 
     @Override
-    public void uploadCcwMediaCover(long libraryId, long projectId, @NonNull String url, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<String> back) {
+    public void uploadCcwMediaCover(long libraryId, long projectId, @NonNull String localPath, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<String> back) {
         String token = SPUtils.get("CCW_USER_TOKEN", "");
 
         // libraryId 为 0 时是我的素材库，否则是其它素材库
         (libraryId == 0 ? MainApp.getInstance().getApi().getCcwMyMaterialUploaderUrl(token)
                 : MainApp.getInstance().getApi().getCcwPublicMaterialUploaderUrl(token, libraryId))
                 .compose(Transformer.switchSchedulers())
-                .subscribe(new XEditApiObserver<String, String>(back, projectId, url, listener) {
+                .subscribe(new XEditApiObserver<String, String>(back, projectId, localPath, listener) {
                     @Override
                     protected void onSuccess(String s, XEditBaseApiCallBack<String> back) {
-                        // As in replaceProject, libraryId is not in params; projectId, url and
-                        // listener are at 0, 1 and 2.
+                        // As in replaceProject, libraryId is not in params; projectId, localPath
+                        // and listener are at 0, 1 and 2.
                         long projectIdT = (long)params[0];
-                        String urlT = (String)params[1];
+                        String localPathT = (String)params[1];
                         OnProgressListener listenerT = (OnProgressListener)params[2];
-                        uploadCcwMaterialCover(projectIdT, s.replace("\"", ""), urlT, listenerT, back);
+                        uploadCcwMaterialCover(projectIdT, s.replace("\"", ""), localPathT, listenerT, back);
                     }
 
                     @Override
@@ -1505,9 +1505,9 @@ public class XEditServiceImpl implements XEditService {
     }
 
     @Override
-    public void queryCcwMediaUrl(String md5, @NonNull XEditBaseApiCallBack<String> back) {
+    public void queryCcwMediaUrl(String ccwMediaId, @NonNull XEditBaseApiCallBack<String> back) {
         String token = SPUtils.get("CCW_USER_TOKEN", "");
-        MainApp.getInstance().getApi().getCcwMaterialTmpMediaInfo(token, md5).compose(Transformer.switchSchedulers())
+        MainApp.getInstance().getApi().getCcwMaterialTmpMediaInfo(token, ccwMediaId).compose(Transformer.switchSchedulers())
                 .subscribe(new XEditApiObserver<CcwTmpMaterialInfo, String>(back) {
                     @Override
                     protected void onSuccess(CcwTmpMaterialInfo ccwTmpMaterialInfo, XEditBaseApiCallBack<String> back) {
@@ -1555,9 +1555,9 @@ public class XEditServiceImpl implements XEditService {
     }
 
     @Override
-    public void lockCcwMedia(long materialId, long currentUid, @NonNull XEditBaseApiCallBack<Void> back) {
+    public void lockCcwMedia(long materialId, long lockTime, @NonNull XEditBaseApiCallBack<Void> back) {
         String token = SPUtils.get("CCW_USER_TOKEN", "");
-        MainApp.getInstance().getApi().lockCcwMaterial(token, materialId, currentUid).compose(Transformer.switchSchedulers())
+        MainApp.getInstance().getApi().lockCcwMaterial(token, materialId, lockTime).compose(Transformer.switchSchedulers())
                 .subscribe(new XEditApiObserver<String, Void>(back) {
                     @Override
                     protected void onSuccess(String s, XEditBaseApiCallBack<Void> back) {
@@ -1590,7 +1590,7 @@ public class XEditServiceImpl implements XEditService {
     }
 
     @Override
-    public void queryThirdPlatformMedias(@NonNull Size projectSize, @NonNull String apiUrl, @NonNull String keyword, @NonNull List<String> ids, boolean failSuccess, @NonNull XEditBaseApiCallBack<List<XEditMedia>> back) {
+    public void queryThirdPlatformMedias(@NonNull Size projectSize, @NonNull String apiUrl, @NonNull String keyword, @NonNull List<String> ids, boolean emptyOnError, @NonNull XEditBaseApiCallBack<List<XEditMedia>> back) {
         // An empty id list returns an empty list right away, with no request.
         if (ids.size() == 0) {
             back.onSuccess(new ArrayList<>());
@@ -1598,9 +1598,9 @@ public class XEditServiceImpl implements XEditService {
         }
 
         // apiUrl is used as the full request address with "#url_ignore" appended. params holds
-        // failSuccess, projectSize and keyword at 0, 1 and 2, in constructor order.
+        // emptyOnError, projectSize and keyword at 0, 1 and 2, in constructor order.
         MainApp.getInstance().getApi().getThirdPlatformMaterialsMediaInfo(apiUrl + "#url_ignore", ids).compose(Transformer.switchSchedulers())
-                .subscribe(new XEditApiObserver<List<ThirdPlatformMaterialInfo>, List<XEditMedia>>(back, failSuccess, projectSize, keyword) {
+                .subscribe(new XEditApiObserver<List<ThirdPlatformMaterialInfo>, List<XEditMedia>>(back, emptyOnError, projectSize, keyword) {
                     @Override
                     protected void onSuccess(List<ThirdPlatformMaterialInfo> thirdPlatformMaterialInfoList, XEditBaseApiCallBack<List<XEditMedia>> back) {
                         String keywordT = (String)params[2];
@@ -1718,7 +1718,7 @@ public class XEditServiceImpl implements XEditService {
 
                     @Override
                     protected void onError(ApiException e, XEditBaseApiCallBack<List<XEditMedia>> back) {
-                        // With failSuccess set, every error except code 1001 is turned into an
+                        // With emptyOnError set, every error except code 1001 is turned into an
                         // empty successful list; code 1001 still fails.
                         if ((boolean)params[0]) {
                             if (e.getCode() == 1001) {
@@ -3618,14 +3618,14 @@ public class XEditServiceImpl implements XEditService {
     }
 
     @Override
-    public void addProgramRecord(long material_id, @NonNull String title, long duration, long target_id, @Nullable String target_url, @NonNull XEditBaseApiCallBack<Long> back) {
+    public void addProgramRecord(long recordId, @NonNull String title, long duration, long targetId, @Nullable String targetUrl, @NonNull XEditBaseApiCallBack<Long> back) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("id", material_id);
+        params.put("id", recordId);
         params.put("name", title);
         params.put("duration", duration);
-        params.put("target_id", target_id);
-        // target_url may be null, and it is put into the map as null.
-        params.put("target_url", target_url);
+        params.put("target_id", targetId);
+        // targetUrl may be null, and it is put into the map as null.
+        params.put("target_url", targetUrl);
         params.put("device", getDeviceInfo());
         MainApp.getInstance().getApi().addProgramRecord(params)
                 .compose(Transformer.switchSchedulers())

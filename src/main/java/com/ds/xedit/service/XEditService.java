@@ -205,16 +205,16 @@ public interface XEditService {
     void queryProgramMediaSections(@NonNull XEditBaseApiCallBack<List<XEditMediaSection>> callback);
 
     /**
-     * Ids here are one nullable String, not the List<String> used by the id-list overloads, and
-     * may be omitted.
+     * queryName is one nullable String; a null name is left out of the request, while the
+     * columnId is always sent.
      */
-    void queryPublicMedias(int page, int pageSize, @NonNull List<XEditMedia.Type> types, @Nullable String ids, long sectionId, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
+    void queryPublicMedias(int page, int pageSize, @NonNull List<XEditMedia.Type> types, @Nullable String queryName, long columnId, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
 
     /**
-     * Takes a Size, local paths and a thumbnailPriority flag instead of paging, so results are
-     * looked up per path rather than per page.
+     * Takes a Size, media ids and an emptyOnError flag instead of paging, so results are looked
+     * up per media id rather than per page.
      */
-    void queryPublicMedias(@NonNull Size size, @NonNull List<String> paths, boolean thumbnailPriority, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
+    void queryPublicMedias(@NonNull Size size, @NonNull List<String> mediaIds, boolean emptyOnError, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
 
     void queryMyCollectionPublicMedias(int page, int pageSize, @NonNull List<XEditMedia.Type> types, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
 
@@ -224,13 +224,13 @@ public interface XEditService {
 
     void queryProjectConfigs(@NonNull XEditBaseApiCallBack<List<XEditProjectConfig>> callback);
 
-    void queryThirdPlatformMedias(@NonNull Size size, @NonNull String platform, @NonNull String keyword, @NonNull List<String> paths, boolean thumbnailPriority, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
+    void queryThirdPlatformMedias(@NonNull Size size, @NonNull String apiUrl, @NonNull String keyword, @NonNull List<String> ids, boolean emptyOnError, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
 
     void localMediaToText(@NonNull String path, @NonNull XEditBaseApiCallBack<List<XEditMedia.AIText>> callback);
 
-    void musicToText(@NonNull String url, long duration, long pieces, @NonNull XEditBaseApiCallBack<List<XEditMedia.AIText>> callback);
+    void musicToText(@NonNull String musicId, long startTime, long endTime, @NonNull XEditBaseApiCallBack<List<XEditMedia.AIText>> callback);
 
-    void textToAudio(long id, @NonNull String text, @NonNull XEditBaseApiCallBack<String> callback);
+    void textToAudio(long voiceId, @NonNull String text, @NonNull XEditBaseApiCallBack<String> callback);
 
     /**
      * The progress listener is optional; completion or failure still arrives through the callback.
@@ -248,53 +248,53 @@ public interface XEditService {
     /**
      * Reports a Long through the callback, whereas uploadTemplateProject reports Void.
      */
-    void uploadProject(long id, long categoryId, @NonNull String filePath, @NonNull String coverUrl, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<Long> callback);
+    void uploadProject(long libraryId, long folderId, @NonNull String fileName, @NonNull String localPath, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<Long> callback);
 
     /**
      * One of the few members that returns its result directly instead of through a callback.
      */
-    String getVideoShareWebUrl(@NonNull String id, @NonNull String coverUrl);
+    String getVideoShareWebUrl(@NonNull String materialName, @NonNull String h5Url);
 
     void uploadTemplateProject(long id, @NonNull String filePath, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<Void> callback);
 
     /**
-     * coverUrl is optional here, while uploadProject requires one.
+     * targetUrl is optional here and is sent as null when absent.
      */
-    void addProgramRecord(long id, @NonNull String filePath, long frameRate, long sampleRate, @Nullable String coverUrl, @NonNull XEditBaseApiCallBack<Long> callback);
+    void addProgramRecord(long recordId, @NonNull String title, long duration, long targetId, @Nullable String targetUrl, @NonNull XEditBaseApiCallBack<Long> callback);
 
-    void replaceProject(long id, long categoryId, @NonNull String filePath, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<Long> callback);
+    void replaceProject(long libraryId, long projectId, @NonNull String localPath, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<Long> callback);
 
     void queryCcwColumns(@NonNull XEditBaseApiCallBack<List<XEditColumn>> callback);
 
     void queryPublicColumns(@NonNull XEditBaseApiCallBack<List<XEditColumn>> callback);
 
     /**
-     * Takes both a categoryId and a sectionId, where queryPublicMedias takes only a sectionId.
+     * Takes both a columnId and a folderId, where queryPublicMedias takes only a columnId.
      */
-    void queryCcwPublicMedias(int page, int pageSize, @NonNull List<XEditMedia.Type> types, @Nullable String ids, long categoryId, long sectionId, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
+    void queryCcwPublicMedias(int page, int pageSize, @NonNull List<XEditMedia.Type> types, @Nullable String keyword, long columnId, long folderId, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
 
-    void ccwMediaToText(@NonNull String ossFileName, long duration, long pieces, @NonNull XEditBaseApiCallBack<List<XEditMedia.AIText>> callback);
+    void ccwMediaToText(@NonNull String mediaId, long startTime, long endTime, @NonNull XEditBaseApiCallBack<List<XEditMedia.AIText>> callback);
 
     void loginCcw(@NonNull String account, @NonNull String password, @NonNull XEditBaseApiCallBack<Void> callback);
 
-    void queryCcwMediaExists(@NonNull List<String> md5s, @NonNull XEditBaseApiCallBack<List<String>> callback);
+    void queryCcwMediaExists(@NonNull List<String> ccwMediaIds, @NonNull XEditBaseApiCallBack<List<String>> callback);
 
     void queryCcwMediaDetail(long id, @NonNull XEditBaseApiCallBack<XEditMedia> callback);
 
-    void queryCcwMedias(@NonNull Size size, @NonNull List<String> paths, boolean thumbnailPriority, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
+    void queryCcwMedias(@NonNull Size size, @NonNull List<String> mediaIds, boolean emptyOnError, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
 
-    void queryCcwMyMedias(int page, int pageSize, @NonNull List<XEditMedia.Type> types, @Nullable String ids, long folderId, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
+    void queryCcwMyMedias(int page, int pageSize, @NonNull List<XEditMedia.Type> types, @Nullable String keyword, long folderId, @NonNull XEditBaseApiCallBack<List<XEditMedia>> callback);
 
-    void addCcwMediasRefLog(@NonNull String userId, @NonNull List<String> mediaMd5s, @NonNull List<Long> mediaIds, @NonNull XEditBaseApiCallBack<Void> callback);
+    void addCcwMediasRefLog(@NonNull String draftName, @NonNull List<String> refMobjectIds, @NonNull List<Long> refIds, @NonNull XEditBaseApiCallBack<Void> callback);
 
     void isCcwLogged(@NonNull XEditBaseApiCallBack<Boolean> callback);
 
-    void uploadCcwMediaCover(long systemId, long folderId, @NonNull String filePath, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<String> callback);
+    void uploadCcwMediaCover(long libraryId, long projectId, @NonNull String localPath, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<String> callback);
 
-    void lockCcwMedia(long systemId, long folderId, @NonNull XEditBaseApiCallBack<Void> callback);
+    void lockCcwMedia(long mediaId, long lockTime, @NonNull XEditBaseApiCallBack<Void> callback);
 
     /**
-     * Unlocks by mediaId, while lockCcwMedia takes a systemId and folderId.
+     * Unlocks by mediaId alone, while lockCcwMedia also takes a lockTime.
      */
     void unlockCcwMedia(long mediaId, @NonNull XEditBaseApiCallBack<Void> callback);
 
@@ -303,14 +303,14 @@ public interface XEditService {
     /**
      * The result is a HashMap keyed by Long with String values, not a single id.
      */
-    void uploadCcwMedia(long systemId, long folderId, @NonNull String filePath, @NonNull String coverUrl, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<HashMap<Long, String>> callback);
+    void uploadCcwMedia(long libraryId, long folderId, @NonNull String fileName, @NonNull String localPath, @Nullable OnProgressListener listener, @NonNull XEditBaseApiCallBack<HashMap<Long, String>> callback);
 
     /**
-     * mediaId is a String with no nullness annotation, unlike the long ids used by the other Ccw
-     * media calls.
+     * ccwMediaId is a String with no nullness annotation, unlike the long ids used by the other
+     * Ccw media calls.
      */
-    void queryCcwMediaUrl(String mediaId, @NonNull XEditBaseApiCallBack<String> callback);
+    void queryCcwMediaUrl(String ccwMediaId, @NonNull XEditBaseApiCallBack<String> callback);
 
-    void createCcwFolder(long systemId, long parentId, @NonNull String name, @NonNull XEditBaseApiCallBack<Long> callback);
+    void createCcwFolder(long columnId, long folderId, @NonNull String folderName, @NonNull XEditBaseApiCallBack<Long> callback);
 
 }
