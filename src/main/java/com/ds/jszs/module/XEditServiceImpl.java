@@ -760,29 +760,29 @@ public class XEditServiceImpl implements XEditService {
                                                 media.setWidth(version.getWidth());
                                                 media.setHeight(version.getHeight());
                                             } else if (matVersion == null) {
-                                                boolean flag;
+                                                boolean versionMatches;
                                                 if (type == XEditMedia.Type.VIDEO) {
                                                     // The longer and shorter sides are compared
                                                     // regardless of orientation, so a 1080x1920 portrait
                                                     // version is judged the same as a 1920x1080 one.
-                                                    float w = Math.max(version.getWidth(), version.getHeight());
-                                                    float h = Math.min(version.getWidth(), version.getHeight());
+                                                    float longSide = Math.max(version.getWidth(), version.getHeight());
+                                                    float shortSide = Math.min(version.getWidth(), version.getHeight());
 
-                                                    boolean wFlag, hFlag;
+                                                    boolean longSideFits, shortSideFits;
                                                     // A version passes when each side is at most 10%
                                                     // above the target. With a 1280x720 canvas the
                                                     // targets stay at 1920x1080, so 2048x1152 passes
                                                     // (about 1.067 on both sides) but 2560x1440 fails
                                                     // (about 1.33).
-                                                    wFlag = (w / maximalTargetW) <= 1.1f;
-                                                    hFlag = (h / maximalTargetH) <= 1.1f;
-                                                    flag = wFlag && hFlag;
+                                                    longSideFits = (longSide / maximalTargetW) <= 1.1f;
+                                                    shortSideFits = (shortSide / maximalTargetH) <= 1.1f;
+                                                    versionMatches = longSideFits && shortSideFits;
                                                 } else {
                                                     // Audio has no frame size, so the first named audio
                                                     // version is always accepted.
-                                                    flag = true;
+                                                    versionMatches = true;
                                                 }
-                                                if (flag) {
+                                                if (versionMatches) {
                                                     // The canvas size is passed here, not the version's
                                                     // own width and height.
                                                     matVersion = XEditMedia.Version.versionFromCcw(ccwMedia.getMobject_id(),
@@ -1217,22 +1217,22 @@ public class XEditServiceImpl implements XEditService {
                                             media.setWidth(version.getMetadata().getWidth());
                                             media.setHeight(version.getMetadata().getHeight());
                                         } else if (matVersion == null) {
-                                            boolean flag;
+                                            boolean versionMatches;
                                             if (type == XEditMedia.Type.VIDEO) {
-                                                float w = Math.max(version.getMetadata().getWidth(), version.getMetadata().getHeight());
-                                                float h = Math.min(version.getMetadata().getWidth(), version.getMetadata().getHeight());
+                                                float longSide = Math.max(version.getMetadata().getWidth(), version.getMetadata().getHeight());
+                                                float shortSide = Math.min(version.getMetadata().getWidth(), version.getMetadata().getHeight());
 
-                                                boolean wFlag, hFlag;
+                                                boolean longSideFits, shortSideFits;
                                                 // A version passes when each side is at most 10%
                                                 // above the target. For example, 2112/1920 is
                                                 // exactly 1.1 and passes.
-                                                wFlag = (w / maximalTargetW) <= 1.1f;
-                                                hFlag = (h / maximalTargetH) <= 1.1f;
-                                                flag = wFlag && hFlag;
+                                                longSideFits = (longSide / maximalTargetW) <= 1.1f;
+                                                shortSideFits = (shortSide / maximalTargetH) <= 1.1f;
+                                                versionMatches = longSideFits && shortSideFits;
                                             } else {
-                                                flag = true;
+                                                versionMatches = true;
                                             }
-                                            if (flag) {
+                                            if (versionMatches) {
                                                 matVersion = XEditMedia.Version.versionFromPublic(publicMedia.getId(),
                                                         version.getAccess_info().getPath(),
                                                         canvasSize,
