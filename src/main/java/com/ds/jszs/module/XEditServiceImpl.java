@@ -828,7 +828,7 @@ public class XEditServiceImpl implements XEditService {
                         boolean emptyOnError = (boolean) params[0];
                         if (emptyOnError) {
                             // 错误码1001仍回调失败，其余错误以空列表回调成功
-                            if (apiException.getCode() == 1001) {
+                            if (apiException.getCode() == ApiException.ERROR.tokenExpired) {
                                 callBack.onFailure(new XEditApiError(apiException.getCode(), apiException.getLocalizedMessage()));
                             } else {
                                 callBack.onSuccess(new ArrayList<>());
@@ -1279,7 +1279,7 @@ public class XEditServiceImpl implements XEditService {
                         boolean emptyOnError = (boolean) params[0];
                         if (emptyOnError) {
                             // 错误码1001仍回调失败，其余错误以空列表回调成功
-                            if (apiException.getCode() == 1001) {
+                            if (apiException.getCode() == ApiException.ERROR.tokenExpired) {
                                 callBack.onFailure(new XEditApiError(apiException.getCode(), apiException.getLocalizedMessage()));
                             } else {
                                 callBack.onSuccess(new ArrayList<>());
@@ -1721,7 +1721,7 @@ public class XEditServiceImpl implements XEditService {
                         // With emptyOnError set, every error except code 1001 is turned into an
                         // empty successful list; code 1001 still fails.
                         if ((boolean)params[0]) {
-                            if (e.getCode() == 1001) {
+                            if (e.getCode() == ApiException.ERROR.tokenExpired) {
                                 back.onFailure(new XEditApiError(e.getCode(), e.getLocalizedMessage()));
                             } else {
                                 back.onSuccess(new ArrayList<>());
@@ -2075,7 +2075,7 @@ public class XEditServiceImpl implements XEditService {
                         // Only error code 1001 reaches the caller as a failure. Every other error
                         // is reported as success with an empty list, so the caller sees the same
                         // result as for ids that matched nothing.
-                        if (e.getCode() == 1001) {
+                        if (e.getCode() == ApiException.ERROR.tokenExpired) {
                             cb.onFailure(new XEditApiError(e.getCode(), e.getLocalizedMessage()));
                         } else {
                             cb.onSuccess(new ArrayList<>());
@@ -2312,7 +2312,7 @@ public class XEditServiceImpl implements XEditService {
                     protected void onError(ApiException e, XEditBaseApiCallBack<List<XEditCGFloorTemplate>> cb) {
                         // As in queryFilters, only code 1001 is a failure. Any other error returns
                         // an empty list through onSuccess.
-                        if (e.getCode() == 1001) {
+                        if (e.getCode() == ApiException.ERROR.tokenExpired) {
                             cb.onFailure(new XEditApiError(e.getCode(), e.getLocalizedMessage()));
                         } else {
                             cb.onSuccess(new ArrayList<>());
@@ -2487,7 +2487,7 @@ public class XEditServiceImpl implements XEditService {
                     protected void onError(ApiException e, XEditBaseApiCallBack<List<XEditCGFlowerTemplate>> cb) {
                         // Only code 1001 is a failure here. Any other error is turned into an
                         // empty successful list.
-                        if (e.getCode() == 1001) {
+                        if (e.getCode() == ApiException.ERROR.tokenExpired) {
                             cb.onFailure(new XEditApiError(e.getCode(), e.getLocalizedMessage()));
                         } else {
                             cb.onSuccess(new ArrayList<>());
@@ -2616,7 +2616,7 @@ public class XEditServiceImpl implements XEditService {
                         // Only code 1001 reaches the caller as a failure. Every other error is
                         // turned into an empty success, so the caller cannot tell it from "nothing
                         // found".
-                        if (ex.getCode() == 1001) {
+                        if (ex.getCode() == ApiException.ERROR.tokenExpired) {
                             back.onFailure(new XEditApiError(ex.getCode(), ex.getLocalizedMessage()));
                             return;
                         }
@@ -2729,7 +2729,7 @@ public class XEditServiceImpl implements XEditService {
                     protected void onError(ApiException ex, XEditBaseApiCallBack<List<XEditCGAnimationTemplate>> back) {
                         // Same rule as the font lookup: only 1001 fails, and other errors give an
                         // empty success.
-                        if (ex.getCode() == 1001) {
+                        if (ex.getCode() == ApiException.ERROR.tokenExpired) {
                             back.onFailure(new XEditApiError(ex.getCode(), ex.getLocalizedMessage()));
                             return;
                         }
@@ -2920,7 +2920,7 @@ public class XEditServiceImpl implements XEditService {
                     @Override
                     protected void onError(ApiException ex, XEditBaseApiCallBack<List<XEditStickerTemplate>> back) {
                         // Only 1001 fails, and other errors give an empty success.
-                        if (ex.getCode() == 1001) {
+                        if (ex.getCode() == ApiException.ERROR.tokenExpired) {
                             back.onFailure(new XEditApiError(ex.getCode(), ex.getLocalizedMessage()));
                             return;
                         }
@@ -3079,7 +3079,7 @@ public class XEditServiceImpl implements XEditService {
                     @Override
                     protected void onError(ApiException ex, XEditBaseApiCallBack<List<XEditMusicTemplate>> back) {
                         // Only 1001 fails, and other errors give an empty success.
-                        if (ex.getCode() == 1001) {
+                        if (ex.getCode() == ApiException.ERROR.tokenExpired) {
                             back.onFailure(new XEditApiError(ex.getCode(), ex.getLocalizedMessage()));
                             return;
                         }
@@ -3208,7 +3208,7 @@ public class XEditServiceImpl implements XEditService {
                     protected void onError(ApiException e, XEditBaseApiCallBack<List<XEditBackgroundTemplate>> back) {
                         // Only error code 1001 reaches back as a failure. Any other error is
                         // reported as success with an empty list.
-                        if (e.getCode() == 1001) {
+                        if (e.getCode() == ApiException.ERROR.tokenExpired) {
                             back.onFailure(new XEditApiError(e.getCode(), e.getLocalizedMessage()));
                         } else {
                             back.onSuccess(new ArrayList<XEditBackgroundTemplate>());
@@ -3327,7 +3327,7 @@ public class XEditServiceImpl implements XEditService {
 
                     @Override
                     protected void onError(ApiException e, XEditBaseApiCallBack<List<XEditWatermarkTemplate>> back) {
-                        if (e.getCode() == 1001) {
+                        if (e.getCode() == ApiException.ERROR.tokenExpired) {
                             back.onFailure(new XEditApiError(e.getCode(), e.getLocalizedMessage()));
                         } else {
                             back.onSuccess(new ArrayList<XEditWatermarkTemplate>());
@@ -3411,7 +3411,7 @@ public class XEditServiceImpl implements XEditService {
 
                     @Override
                     protected void onError(ApiException e, XEditBaseApiCallBack<List<XEditSpeedTemplate>> back) {
-                        if (e.getCode() == 1001) {
+                        if (e.getCode() == ApiException.ERROR.tokenExpired) {
                             back.onFailure(new XEditApiError(e.getCode(), e.getLocalizedMessage()));
                         } else {
                             back.onSuccess(new ArrayList<XEditSpeedTemplate>());
