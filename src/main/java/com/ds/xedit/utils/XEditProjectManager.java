@@ -467,15 +467,15 @@ public class XEditProjectManager {
 
     /**
      * Preparses the saved project and reports ccw ids that are not already in oldUseCcwIds,
-     * together with durations. Nothing is sent when the project has no ccw ids at all, or when
-     * there is neither a new id nor a duration. The service result is ignored.
+     * together with refMediaIds. Nothing is sent when the project has no ccw ids at all, or when
+     * there is neither a new id nor a ref media id. The service result is ignored.
      */
-    public static void updateProjectRefCcwMediasRefLog(String uid,
+    public static void updateProjectRefCcwMediasRefLog(String draftName,
                                                        String projectPath,
                                                        List<String> oldUseCcwIds,
-                                                       List<Long> durations) {
+                                                       List<Long> refMediaIds) {
 
-        XEditEngine.getPreparseProjectInfo(projectPath, new XEditBaseCallBack<XEditPreparseProjectInfo>(uid, oldUseCcwIds, durations) {
+        XEditEngine.getPreparseProjectInfo(projectPath, new XEditBaseCallBack<XEditPreparseProjectInfo>(draftName, oldUseCcwIds, refMediaIds) {
             @Override
             public void onCallBack(XEditPreparseProjectInfo preparseProjectInfo) {
                 if (preparseProjectInfo == null) {
@@ -486,9 +486,9 @@ public class XEditProjectManager {
                 if (ccwIds.size() <= 0) {
                     return;
                 }
-                String uid = (String) params[0];
+                String draftName = (String) params[0];
                 List<String> oldUseCcwIds = (List<String>) params[1];
-                List<Long> durations = (List<Long>) params[2];
+                List<Long> refMediaIds = (List<Long>) params[2];
                 List<String> newUseCcwIds = new ArrayList<>();
                 for (String id : ccwIds) {
                     if (oldUseCcwIds.contains(id) || newUseCcwIds.contains(id)) {
@@ -496,10 +496,10 @@ public class XEditProjectManager {
                     }
                     newUseCcwIds.add(id);
                 }
-                if (newUseCcwIds.size() <= 0 && durations.size() <= 0) {
+                if (newUseCcwIds.size() <= 0 && refMediaIds.size() <= 0) {
                     return;
                 }
-                XEditServiceManager.getInstance().getService().addCcwMediasRefLog(uid, newUseCcwIds, durations, new XEditBaseApiCallBack<Void>() {
+                XEditServiceManager.getInstance().getService().addCcwMediasRefLog(draftName, newUseCcwIds, refMediaIds, new XEditBaseApiCallBack<Void>() {
                     @Override
                     public void onSuccess(Void data) {
 
@@ -1000,8 +1000,8 @@ public class XEditProjectManager {
 
         if (transcodeHelper.isMediaNeedTranscode(media, fixed)) {
             if (transcodeMedias.containsKey(media)) {
-                boolean fixed_ = transcodeMedias.get(media);
-                transcodeMedias.put(media, fixed_ || fixed);
+                boolean alreadyFixed = transcodeMedias.get(media);
+                transcodeMedias.put(media, alreadyFixed || fixed);
             } else {
                 transcodeMedias.put(media, fixed);
             }
