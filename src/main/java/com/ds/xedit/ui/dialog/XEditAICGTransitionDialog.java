@@ -33,6 +33,7 @@ import com.ds.xedit.utils.XEditMediaManager;
 import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditServiceManager;
 import com.ds.xedit.utils.XEditSettingParamUtil;
+import com.ds.xedit.widget.XEditTimeLineView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -246,8 +247,8 @@ public class XEditAICGTransitionDialog extends Dialog implements XEditITranscode
         // offsetInMedia and the clip duration are counted in 25-per-second frames and turned into
         // milliseconds for the service. For example, an offset of 50 frames gives 50 / 25 * 1000 =
         // 2000 ms.
-        long pastStart = Math.round(clipSource.getOffsetInMedia() / 25.f * 1000.f);//开始按照25帧往后算
-        long pastStop = Math.round((clipSource.getOffsetInMedia() + duration) / 25.f * 1000.f);//终点按照25帧往后算
+        long pastStart = Math.round(clipSource.getOffsetInMedia() / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND * 1000.f);//开始按照25帧往后算
+        long pastStop = Math.round((clipSource.getOffsetInMedia() + duration) / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND * 1000.f);//终点按照25帧往后算
         // A pastStop of 0 means no cut at the end. It is used when the clip runs to the end of the
         // media.
         if (clipSource.getOffsetInMedia() + duration >= clipSource.getMediaDuration()) {//没有截取末尾
@@ -448,10 +449,10 @@ public class XEditAICGTransitionDialog extends Dialog implements XEditITranscode
                             break;
                         case CCW:
                         case PUBLIC:
-                            String ccwUrl = media.getId().replace(media.getSource() == XEditMedia.Source.CCW ? "ccw://" : "ccw://jszs/", "");
+                            String ccwMediaId = media.getId().replace(media.getSource() == XEditMedia.Source.CCW ? "ccw://" : "ccw://jszs/", "");
                             // The params order (needCache, media, pastStart) must match the
                             // indexes 0, 1 and 2 read in onSuccess.
-                            XEditServiceManager.getInstance().getService().ccwMediaToText(ccwUrl, pastStart, pastStop, new XEditBaseApiCallBack<List<XEditMedia.AIText>>(needCache, media, pastStart) {
+                            XEditServiceManager.getInstance().getService().ccwMediaToText(ccwMediaId, pastStart, pastStop, new XEditBaseApiCallBack<List<XEditMedia.AIText>>(needCache, media, pastStart) {
                                 @Override
                                 public void onSuccess(List<XEditMedia.AIText> aiTexts) {
                                     long start = (long) params[2];
