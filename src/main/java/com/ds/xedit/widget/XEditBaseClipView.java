@@ -747,8 +747,8 @@ public class XEditBaseClipView extends CardView implements View.OnTouchListener 
         Set<Integer> onClipDragStart(XEditBaseClipView clipView, XEditDragType dragPos);
 
         void onClipDragChange(XEditBaseClipView clipView, XEditDragType dragPos,
-                              int newLength, int dx,
-                              int leftDistance, int rightDistance);
+                              int width, int dragChangeDx,
+                              int leftPadding, int rightPadding);
 
         void onClipDragEnd(XEditBaseClipView clipView, XEditDragType dragPos);
 
@@ -762,13 +762,13 @@ public class XEditBaseClipView extends CardView implements View.OnTouchListener 
 
         int onClipRearrangeChange(XEditBaseClipView clipView, int movingDx);
 
-        void onClipRearrangeEnd(XEditBaseClipView clipView, boolean shouldWriteToDb, long targetOffset);
+        void onClipRearrangeEnd(XEditBaseClipView clipView, boolean rearranged, long previousClipId);
 
         Set<Integer> onClipMoveStart(XEditBaseClipView clipView);
 
         void onClipMoveChange(XEditBaseClipView clipView, int movingDx);
 
-        void onClipMoveEnd(XEditBaseClipView clipView, long targetOffset);
+        void onClipMoveEnd(XEditBaseClipView clipView, long toTrackId);
     }
 
     public interface OnClipDragHelper {

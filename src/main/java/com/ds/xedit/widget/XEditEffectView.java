@@ -301,7 +301,7 @@ public class XEditEffectView extends CardView implements View.OnTouchListener {
 
         void onEffectMoveChange(XEditEffectView effectView, int dx);
 
-        void onEffectMoveEnd(XEditEffectView effectView, long moveDuration);
+        void onEffectMoveEnd(XEditEffectView effectView, long toLayerId);
 
         Set<Integer> onEffectDragStart(XEditEffectView effectView, XEditDragType dragPos);
 

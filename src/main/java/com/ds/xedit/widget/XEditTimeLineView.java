@@ -698,11 +698,11 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onClipDragChange(XEditBaseClipView view, XEditDragType dragType, int width, int dragDWidth, int minWidth, int maxWidth) {
+                public void onClipDragChange(XEditBaseClipView view, XEditDragType dragType, int width, int dragDWidth, int leftPadding, int rightPadding) {
                     updateTimeLineTempTotalTime();
-                    autoScrollByClipDragIfNeeded(view, dragType, width, dragDWidth, minWidth, maxWidth);
+                    autoScrollByClipDragIfNeeded(view, dragType, width, dragDWidth, leftPadding, rightPadding);
                     if (onClipEventListener != null) {
-                        onClipEventListener.onClipDragChange(view, dragType, width, dragDWidth, minWidth, maxWidth);
+                        onClipEventListener.onClipDragChange(view, dragType, width, dragDWidth, leftPadding, rightPadding);
                     }
                 }
 
@@ -726,7 +726,7 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onClipMoveEnd(XEditBaseClipView view, long newOffset) {
+                public void onClipMoveEnd(XEditBaseClipView view, long toTrackId) {
 
                 }
 
@@ -758,7 +758,7 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onClipRearrangeEnd(XEditBaseClipView view, boolean moved, long newOffset) {
+                public void onClipRearrangeEnd(XEditBaseClipView view, boolean rearranged, long previousClipId) {
                     timeLineScrollView.setCanScroll(true);
                     // The two decorations removed at long-press are put back at index 0,
                     // transition first and then offset. This rebuilds the original order of
@@ -767,7 +767,7 @@ public class XEditTimeLineView extends RelativeLayout {
                     mainTrackView.addItemDecoration(mainTrackTransitionDecoration, 0);
                     mainTrackView.addItemDecoration(mainTrackItemOffsetDecoration, 0);
                     if (onClipEventListener != null) {
-                        onClipEventListener.onClipRearrangeEnd(view, moved, newOffset);
+                        onClipEventListener.onClipRearrangeEnd(view, rearranged, previousClipId);
                     }
                 }
             });
@@ -2067,11 +2067,11 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onClipDragChange(XEditBaseClipView view, XEditDragType dragType, int width, int dragDWidth, int minWidth, int maxWidth) {
+                public void onClipDragChange(XEditBaseClipView view, XEditDragType dragType, int width, int dragDWidth, int leftPadding, int rightPadding) {
                     updateTimeLineTempTotalTime();
-                    autoScrollByClipDragIfNeeded(view, dragType, width, dragDWidth, minWidth, maxWidth);
+                    autoScrollByClipDragIfNeeded(view, dragType, width, dragDWidth, leftPadding, rightPadding);
                     if (onClipEventListener != null) {
-                        onClipEventListener.onClipDragChange(view, dragType, width, dragDWidth, minWidth, maxWidth);
+                        onClipEventListener.onClipDragChange(view, dragType, width, dragDWidth, leftPadding, rightPadding);
                     }
                 }
 
@@ -2130,10 +2130,10 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onClipMoveEnd(XEditBaseClipView view, long newOffset) {
+                public void onClipMoveEnd(XEditBaseClipView view, long toTrackId) {
                     timeLineScrollView.setCanScroll(true);
                     if (onClipEventListener != null) {
-                        onClipEventListener.onClipMoveEnd(view, newOffset);
+                        onClipEventListener.onClipMoveEnd(view, toTrackId);
                     }
                 }
 
@@ -2148,7 +2148,7 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onClipRearrangeEnd(XEditBaseClipView view, boolean moved, long newOffset) {
+                public void onClipRearrangeEnd(XEditBaseClipView view, boolean rearranged, long previousClipId) {
 
                 }
             });
@@ -2259,11 +2259,11 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onClipDragChange(XEditBaseClipView view, XEditDragType dragType, int width, int dragDWidth, int minWidth, int maxWidth) {
+                public void onClipDragChange(XEditBaseClipView view, XEditDragType dragType, int width, int dragDWidth, int leftPadding, int rightPadding) {
                     updateTimeLineTempTotalTime();
-                    autoScrollByClipDragIfNeeded(view, dragType, width, dragDWidth, minWidth, maxWidth);
+                    autoScrollByClipDragIfNeeded(view, dragType, width, dragDWidth, leftPadding, rightPadding);
                     if (onClipEventListener != null) {
-                        onClipEventListener.onClipDragChange(view, dragType, width, dragDWidth, minWidth, maxWidth);
+                        onClipEventListener.onClipDragChange(view, dragType, width, dragDWidth, leftPadding, rightPadding);
                     }
                 }
 
@@ -2316,10 +2316,10 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onClipMoveEnd(XEditBaseClipView view, long newOffset) {
+                public void onClipMoveEnd(XEditBaseClipView view, long toTrackId) {
                     timeLineScrollView.setCanScroll(true);
                     if (onClipEventListener != null) {
-                        onClipEventListener.onClipMoveEnd(view, newOffset);
+                        onClipEventListener.onClipMoveEnd(view, toTrackId);
                     }
                 }
 
@@ -2334,7 +2334,7 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onClipRearrangeEnd(XEditBaseClipView view, boolean moved, long newOffset) {
+                public void onClipRearrangeEnd(XEditBaseClipView view, boolean rearranged, long previousClipId) {
 
                 }
             });
@@ -2445,11 +2445,11 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onClipDragChange(XEditBaseClipView view, XEditDragType dragType, int width, int dragDWidth, int minWidth, int maxWidth) {
+                public void onClipDragChange(XEditBaseClipView view, XEditDragType dragType, int width, int dragDWidth, int leftPadding, int rightPadding) {
                     updateTimeLineTempTotalTime();
-                    autoScrollByClipDragIfNeeded(view, dragType, width, dragDWidth, minWidth, maxWidth);
+                    autoScrollByClipDragIfNeeded(view, dragType, width, dragDWidth, leftPadding, rightPadding);
                     if (onClipEventListener != null) {
-                        onClipEventListener.onClipDragChange(view, dragType, width, dragDWidth, minWidth, maxWidth);
+                        onClipEventListener.onClipDragChange(view, dragType, width, dragDWidth, leftPadding, rightPadding);
                     }
                 }
 
@@ -2502,10 +2502,10 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onClipMoveEnd(XEditBaseClipView view, long newOffset) {
+                public void onClipMoveEnd(XEditBaseClipView view, long toTrackId) {
                     timeLineScrollView.setCanScroll(true);
                     if (onClipEventListener != null) {
-                        onClipEventListener.onClipMoveEnd(view, newOffset);
+                        onClipEventListener.onClipMoveEnd(view, toTrackId);
                     }
                 }
 
@@ -2520,7 +2520,7 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onClipRearrangeEnd(XEditBaseClipView view, boolean moved, long newOffset) {
+                public void onClipRearrangeEnd(XEditBaseClipView view, boolean rearranged, long previousClipId) {
 
                 }
             });
@@ -2624,11 +2624,11 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onEffectDragChange(XEditEffectView view, XEditDragType dragType, int width, int dragDWidth, int minWidth, int maxWidth) {
+                public void onEffectDragChange(XEditEffectView view, XEditDragType dragType, int width, int dragDWidth, int leftPadding, int rightPadding) {
                     updateTimeLineTempTotalTime();
-                    autoScrollByEffectDragIfNeeded(view, dragType, width, dragDWidth, minWidth, maxWidth);
+                    autoScrollByEffectDragIfNeeded(view, dragType, width, dragDWidth, leftPadding, rightPadding);
                     if (onEffectEventListener != null) {
-                        onEffectEventListener.onEffectDragChange(view, dragType, width, dragDWidth, minWidth, maxWidth);
+                        onEffectEventListener.onEffectDragChange(view, dragType, width, dragDWidth, leftPadding, rightPadding);
                     }
                 }
 
@@ -2686,10 +2686,10 @@ public class XEditTimeLineView extends RelativeLayout {
                 }
 
                 @Override
-                public void onEffectMoveEnd(XEditEffectView view, long newOffset) {
+                public void onEffectMoveEnd(XEditEffectView view, long toLayerId) {
                     timeLineScrollView.setCanScroll(true);
                     if (onEffectEventListener != null) {
-                        onEffectEventListener.onEffectMoveEnd(view, newOffset);
+                        onEffectEventListener.onEffectMoveEnd(view, toLayerId);
                     }
                 }
             });
@@ -2932,7 +2932,7 @@ public class XEditTimeLineView extends RelativeLayout {
      * Auto-scrolls the timeline while a clip edge is dragged near a screen edge, and stops it
      * otherwise. The effect variant below follows the same rules.
      */
-    private void autoScrollByClipDragIfNeeded(XEditBaseClipView clipView, XEditDragType dragType, int width, int dragDWidth, int minWidth, int maxWidth) {
+    private void autoScrollByClipDragIfNeeded(XEditBaseClipView clipView, XEditDragType dragType, int width, int dragDWidth, int leftPadding, int rightPadding) {
         // The edge zone is 50 dp wide on each side of the screen.
         int borderGap = PixelUtil.dp2px(context, 50);
         if (dragType == XEditDragType.RIGHT) {
@@ -2945,8 +2945,8 @@ public class XEditTimeLineView extends RelativeLayout {
                 // when the edge is more than 930 px right of the scroll offset.
                 boolean autoScroll = (clipView.getRight() - timeLineScrollView.getScrollX() > SCREEN_WIDTH - borderGap);
                 // Scrolling only keeps going while the clip can still grow. Once width reaches the
-                // drag maximum, or maxWidth is negative, the timer is stopped.
-                if (autoScroll && width < clipView.getDragMaxWidth() && maxWidth >= 0) {
+                // drag maximum, or rightPadding is negative, the timer is stopped.
+                if (autoScroll && width < clipView.getDragMaxWidth() && rightPadding >= 0) {
                     startAutoScrollByRightDrag();
                 } else {
                     stopAutoScroll();
@@ -2957,7 +2957,7 @@ public class XEditTimeLineView extends RelativeLayout {
                 // borderGap of the left side of the screen. The scroll step is negative, so the
                 // timeline scrolls back.
                 boolean autoScroll = (timeLineScrollView.getScrollX() - clipView.getRight() > -borderGap);
-                if (autoScroll && width > clipView.getDragMinWidth() && minWidth >= 0) {
+                if (autoScroll && width > clipView.getDragMinWidth() && leftPadding >= 0) {
                     startAutoScrollByRightDrag();
                 } else {
                     stopAutoScroll();
@@ -2969,7 +2969,7 @@ public class XEditTimeLineView extends RelativeLayout {
             if (dragDWidth - lastDragDWidth <= 0) {//向左拖动扩张
                 autoScrollWidthPer = Math.round(TIMELINE_PER_FRAME_WIDTH);
                 boolean autoScroll = (clipView.getLeft() - timeLineScrollView.getScrollX() > SCREEN_WIDTH - borderGap);
-                if (autoScroll && width > clipView.getDragMinWidth() && minWidth >= 0) {
+                if (autoScroll && width > clipView.getDragMinWidth() && leftPadding >= 0) {
                     startAutoScrollByLeftDrag();
                 } else {
                     stopAutoScroll();
@@ -2977,7 +2977,7 @@ public class XEditTimeLineView extends RelativeLayout {
             } else {//向右拖动收缩
                 autoScrollWidthPer = -Math.round(TIMELINE_PER_FRAME_WIDTH);
                 boolean autoScroll = (timeLineScrollView.getScrollX() - clipView.getLeft() > -borderGap);
-                if (autoScroll && width < clipView.getDragMaxWidth() && maxWidth >= 0) {
+                if (autoScroll && width < clipView.getDragMaxWidth() && rightPadding >= 0) {
                     startAutoScrollByLeftDrag();
                 } else {
                     stopAutoScroll();
@@ -2988,13 +2988,13 @@ public class XEditTimeLineView extends RelativeLayout {
         lastDragDWidth = dragDWidth;
     }
 
-    private void autoScrollByEffectDragIfNeeded(XEditEffectView effectView, XEditDragType dragType, int width, int dragDWidth, int minWidth, int maxWidth) {
+    private void autoScrollByEffectDragIfNeeded(XEditEffectView effectView, XEditDragType dragType, int width, int dragDWidth, int leftPadding, int rightPadding) {
         int borderGap = PixelUtil.dp2px(context, 50);
         if (dragType == XEditDragType.RIGHT) {
             if (dragDWidth - lastDragDWidth >= 0) {//向右拖动扩张
                 autoScrollWidthPer = Math.round(TIMELINE_PER_FRAME_WIDTH);
                 boolean autoScroll = (effectView.getRight() - timeLineScrollView.getScrollX() > SCREEN_WIDTH - borderGap);
-                if (autoScroll && width < effectView.getDragMaxWidth() && maxWidth >= 0) {
+                if (autoScroll && width < effectView.getDragMaxWidth() && rightPadding >= 0) {
                     startAutoScrollByRightDrag();
                 } else {
                     stopAutoScroll();
@@ -3002,7 +3002,7 @@ public class XEditTimeLineView extends RelativeLayout {
             } else {//向左拖动收缩
                 autoScrollWidthPer = -Math.round(TIMELINE_PER_FRAME_WIDTH);
                 boolean autoScroll = (timeLineScrollView.getScrollX() - effectView.getRight() > -borderGap);
-                if (autoScroll && width > effectView.getDragMinWidth() && minWidth >= 0) {
+                if (autoScroll && width > effectView.getDragMinWidth() && leftPadding >= 0) {
                     startAutoScrollByRightDrag();
                 } else {
                     stopAutoScroll();
@@ -3012,7 +3012,7 @@ public class XEditTimeLineView extends RelativeLayout {
             if (dragDWidth - lastDragDWidth <= 0) {//向左拖动扩张
                 autoScrollWidthPer = Math.round(TIMELINE_PER_FRAME_WIDTH);
                 boolean autoScroll = (effectView.getLeft() - timeLineScrollView.getScrollX() > SCREEN_WIDTH - borderGap);
-                if (autoScroll && width > effectView.getDragMinWidth() && minWidth >= 0) {
+                if (autoScroll && width > effectView.getDragMinWidth() && leftPadding >= 0) {
                     startAutoScrollByLeftDrag();
                 } else {
                     stopAutoScroll();
@@ -3020,7 +3020,7 @@ public class XEditTimeLineView extends RelativeLayout {
             } else {//向右拖动收缩
                 autoScrollWidthPer = -Math.round(TIMELINE_PER_FRAME_WIDTH);
                 boolean autoScroll = (timeLineScrollView.getScrollX() - effectView.getLeft() > -borderGap);
-                if (autoScroll && width < effectView.getDragMaxWidth() && maxWidth >= 0) {
+                if (autoScroll && width < effectView.getDragMaxWidth() && rightPadding >= 0) {
                     startAutoScrollByLeftDrag();
                 } else {
                     stopAutoScroll();

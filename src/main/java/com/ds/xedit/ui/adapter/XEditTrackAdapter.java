@@ -494,13 +494,13 @@ public class XEditTrackAdapter extends XEditBaseRecyclerViewDataAdapter<XEditITr
     }
 
     @Override
-    public void onClipDragChange(XEditBaseClipView baseClipView, XEditDragType dragType, int clipWidth, int offsetX, int distance, int duration) {
+    public void onClipDragChange(XEditBaseClipView baseClipView, XEditDragType dragType, int clipWidth, int offsetX, int leftPadding, int rightPadding) {
         if (dragType == XEditDragType.LEFT) {
             // 左拖，判断是否需要更新媒体偏移
             if (baseClipView.getClipSource().needChangeOffsetInMediaWhenDragLeft()) {
                 // On a left drag, the media offset follows the dragged distance scaled by the
                 // speed rate and converted from pixels to frames.
-                baseClipView.getClipSource().setOffsetInMedia(Math.round(distance * baseClipView.getClipSource().getRealSpeedRate() / XEditTimeLineView.TIMELINE_PER_FRAME_WIDTH));
+                baseClipView.getClipSource().setOffsetInMedia(Math.round(leftPadding * baseClipView.getClipSource().getRealSpeedRate() / XEditTimeLineView.TIMELINE_PER_FRAME_WIDTH));
             }
 
             // 左拖，修改相对轨道的偏移
@@ -555,7 +555,7 @@ public class XEditTrackAdapter extends XEditBaseRecyclerViewDataAdapter<XEditITr
         }
 
         if (onClipEventListener != null) {
-            onClipEventListener.onClipDragChange(baseClipView, dragType, clipWidth, offsetX, distance, duration);
+            onClipEventListener.onClipDragChange(baseClipView, dragType, clipWidth, offsetX, leftPadding, rightPadding);
         }
     }
 
@@ -790,23 +790,23 @@ public class XEditTrackAdapter extends XEditBaseRecyclerViewDataAdapter<XEditITr
     }
 
     @Override
-    public int onClipRearrangeChange(XEditBaseClipView baseClipView, int currentWidth) {
+    public int onClipRearrangeChange(XEditBaseClipView baseClipView, int dx) {
         if (onClipEventListener != null) {
-            return onClipEventListener.onClipRearrangeChange(baseClipView, currentWidth);
+            return onClipEventListener.onClipRearrangeChange(baseClipView, dx);
         }
-        return currentWidth;
+        return dx;
     }
 
     @Override
-    public void onClipRearrangeEnd(XEditBaseClipView baseClipView, boolean isRecover, long prevClipId) {
+    public void onClipRearrangeEnd(XEditBaseClipView baseClipView, boolean rearranged, long previousClipId) {
         isRearranging = false;
         if (onClipEventListener != null) {
-            onClipEventListener.onClipRearrangeEnd(baseClipView, isRecover, prevClipId);
+            onClipEventListener.onClipRearrangeEnd(baseClipView, rearranged, previousClipId);
         }
 
-        // With isRecover true the adapter does not rebind; only the listener is told, along with
-        // prevClipId.
-        if (!isRecover) {
+        // With rearranged true the adapter does not rebind; only the listener is told, along with
+        // previousClipId.
+        if (!rearranged) {
             // 恢复UI
             notifyDataSetChanged();
         }
@@ -924,9 +924,9 @@ public class XEditTrackAdapter extends XEditBaseRecyclerViewDataAdapter<XEditITr
     public void onTrackItemRearrangeEnd(RecyclerView rv, RecyclerView.ViewHolder currentViewHolder) {
         XEditBaseClipView rearrangeClipView = (XEditBaseClipView) currentViewHolder.itemView;
         // 编辑移动视图不为编辑位置
-        boolean isRearran = currentViewHolder.getAdapterPosition() != rearrangeClipViewPosition;
+        boolean rearranged = currentViewHolder.getAdapterPosition() != rearrangeClipViewPosition;
         long prevId = -1;
-        if (isRearran) {
+        if (rearranged) {
             List<XEditClipSource> allSources = new ArrayList<>();
             for (XEditITrackItem trackItem : getData()) {
                 if (trackItem instanceof XEditClipSource) {
@@ -942,7 +942,7 @@ public class XEditTrackAdapter extends XEditBaseRecyclerViewDataAdapter<XEditITr
                 prevId = allSources.get(index - 1).getClipId();
             }
         }
-        onClipRearrangeEnd(rearrangeClipView, isRearran, prevId);
+        onClipRearrangeEnd(rearrangeClipView, rearranged, prevId);
     }
 
     @Override

@@ -369,7 +369,7 @@ public class XEditTrackLayerAdapter extends XEditBaseRecyclerViewDataAdapter<XEd
     public void onEffectDragChange(@Nullable XEditEffectView xEditEffectView,
                                    @Nullable XEditDragType xEditDragType,
                                    int xEditEffectViewWidth, int xEditEffectViewOffsetX,
-                                   int deltaX, int offsetXOnTrackLayer) {
+                                   int leftPadding, int rightPadding) {
 
         // 拖拽左侧单独处理何时的拖拽偏移
         if (xEditDragType == XEditDragType.LEFT) {
@@ -403,7 +403,7 @@ public class XEditTrackLayerAdapter extends XEditBaseRecyclerViewDataAdapter<XEd
         }
 
         if (onEffectEventListener != null) {
-            onEffectEventListener.onEffectDragChange(xEditEffectView, xEditDragType, xEditEffectViewWidth, xEditEffectViewOffsetX, deltaX, offsetXOnTrackLayer);
+            onEffectEventListener.onEffectDragChange(xEditEffectView, xEditDragType, xEditEffectViewWidth, xEditEffectViewOffsetX, leftPadding, rightPadding);
         }
     }
 
@@ -437,10 +437,10 @@ public class XEditTrackLayerAdapter extends XEditBaseRecyclerViewDataAdapter<XEd
     }
 
     @Override
-    public void onEffectMoveEnd(@Nullable XEditEffectView xEditEffectView, long moveEndTrackId) {
+    public void onEffectMoveEnd(@Nullable XEditEffectView xEditEffectView, long toLayerId) {
         xEditEffectView.setAlpha(1f);
         if (onEffectEventListener != null) {
-            onEffectEventListener.onEffectMoveEnd(xEditEffectView, moveEndTrackId);
+            onEffectEventListener.onEffectMoveEnd(xEditEffectView, toLayerId);
         }
     }
 
@@ -627,7 +627,7 @@ public class XEditTrackLayerAdapter extends XEditBaseRecyclerViewDataAdapter<XEd
         isMoving = false;
         LinearLayout linearLayout = (LinearLayout) recyclerView.getParent().getParent();
         // The drop track is the row chosen by the last vertical snap. Its layer id is reported as
-        // moveEndTrackId.
+        // toLayerId.
         RelativeLayout relativeLayout = (RelativeLayout) linearLayout.getChildAt(willMoveTrackIndex);
         XEditTrackLayerRecyclerView xEditTrackLayerRecyclerView = (XEditTrackLayerRecyclerView) relativeLayout.getChildAt(0);
 

@@ -3123,7 +3123,7 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public void onClipDragChange(XEditBaseClipView clipView, XEditDragType dragType, int dx, int dy, int x, int y) {
+            public void onClipDragChange(XEditBaseClipView clipView, XEditDragType dragType, int width, int dragChangeDx, int leftPadding, int rightPadding) {
                 if (XEditEngine.getInstance().getMainTrackId() == clipView.getClipSource().getTrackId()) {
                     if (dragType == XEditDragType.LEFT){
                         XEditEngine.getInstance().seekPreviewClipByChangeOffsetInMedia(clipView.getClipSource().getOffsetInMedia());
@@ -3199,19 +3199,19 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public int onClipRearrangeChange(XEditBaseClipView clipView, int toPosition) {
-                return toPosition;
+            public int onClipRearrangeChange(XEditBaseClipView clipView, int dx) {
+                return dx;
             }
 
             @Override
-            public void onClipRearrangeEnd(XEditBaseClipView clipView, boolean rearranged, long toPosition) {
+            public void onClipRearrangeEnd(XEditBaseClipView clipView, boolean rearranged, long previousClipId) {
                 if (!rearranged){
                     timeLineView.setAutoCancelSelected(true);
                     timeLineView.setPositionChangeEnabled(true);
                     return;
                 }
                 XEditRearrangeClipAction action = new XEditRearrangeClipAction(context, timeLineView);
-                action.setParams(clipView.getClipSource(), toPosition);
+                action.setParams(clipView.getClipSource(), previousClipId);
                 XEditActionManager.getInstance().doAction(action);
             }
 
@@ -3222,7 +3222,7 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public void onClipMoveChange(XEditBaseClipView clipView, int toPosition) {
+            public void onClipMoveChange(XEditBaseClipView clipView, int dx) {
 
             }
 
@@ -3294,7 +3294,7 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public void onEffectDragChange(XEditEffectView effectView, XEditDragType dragType, int dx, int dy, int x, int y) {
+            public void onEffectDragChange(XEditEffectView effectView, XEditDragType dragType, int width, int dragChangeDx, int leftPadding, int rightPadding) {
                 if (dragType == XEditDragType.LEFT){
                     XEditEngine.getInstance().seekTo(effectView.getEffectSource().getOffsetOnTrack());
                 }else if (dragType == XEditDragType.RIGHT){
@@ -3334,7 +3334,7 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public void onEffectMoveChange(XEditEffectView effectView, int toPosition) {
+            public void onEffectMoveChange(XEditEffectView effectView, int dx) {
 
             }
 
