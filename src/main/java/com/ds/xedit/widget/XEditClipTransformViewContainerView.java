@@ -256,9 +256,9 @@ public class XEditClipTransformViewContainerView extends RelativeLayout implemen
             }
 
             @Override
-            public void onTransformChange(XEditAVClipTransformView v, boolean isUp) {
+            public void onTransformChange(XEditAVClipTransformView v, boolean rotating) {
                 if (onClipTransformListener != null) {
-                    onClipTransformListener.onAVTransformChange(v, isUp);
+                    onClipTransformListener.onAVTransformChange(v, rotating);
                 }
             }
 
@@ -331,9 +331,9 @@ public class XEditClipTransformViewContainerView extends RelativeLayout implemen
             }
 
             @Override
-            public void onTransformChange(XEditCGClipTransformView v, boolean isUp) {
+            public void onTransformChange(XEditCGClipTransformView v, boolean rotating) {
                 if (onClipTransformListener != null) {
-                    onClipTransformListener.onCGTransformChange(v, isUp);
+                    onClipTransformListener.onCGTransformChange(v, rotating);
                 }
             }
 
@@ -400,9 +400,9 @@ public class XEditClipTransformViewContainerView extends RelativeLayout implemen
             }
 
             @Override
-            public void onTransformChange(XEditStickerClipTransformView v, boolean isUp) {
+            public void onTransformChange(XEditStickerClipTransformView v, boolean rotating) {
                 if (onClipTransformListener != null) {
-                    onClipTransformListener.onStickerTransformChange(v, isUp);
+                    onClipTransformListener.onStickerTransformChange(v, rotating);
                 }
             }
 
@@ -455,9 +455,9 @@ public class XEditClipTransformViewContainerView extends RelativeLayout implemen
             }
 
             @Override
-            public void onTransformChange(XEditWatermarkTransformView v, boolean isUp) {
+            public void onTransformChange(XEditWatermarkTransformView v, boolean rotating) {
                 if (onClipTransformListener != null) {
-                    onClipTransformListener.onWatermarkTransformChange(v, isUp);
+                    onClipTransformListener.onWatermarkTransformChange(v, rotating);
                 }
             }
 
@@ -656,7 +656,7 @@ public class XEditClipTransformViewContainerView extends RelativeLayout implemen
 
         void onAVTransformChangeStart(XEditAVClipTransformView v);
 
-        void onAVTransformChange(XEditAVClipTransformView v, boolean isUp);
+        void onAVTransformChange(XEditAVClipTransformView v, boolean rotating);
 
         void onAVTransformChangeEnd(XEditAVClipTransformView v);
 
@@ -672,7 +672,7 @@ public class XEditClipTransformViewContainerView extends RelativeLayout implemen
 
         void onCGTransformChangeStart(XEditCGClipTransformView v);
 
-        void onCGTransformChange(XEditCGClipTransformView v, boolean isUp);
+        void onCGTransformChange(XEditCGClipTransformView v, boolean rotating);
 
         void onCGTransformChangeEnd(XEditCGClipTransformView v);
 
@@ -680,7 +680,7 @@ public class XEditClipTransformViewContainerView extends RelativeLayout implemen
 
         void onStickerTransformChangeStart(XEditStickerClipTransformView v);
 
-        void onStickerTransformChange(XEditStickerClipTransformView v, boolean isUp);
+        void onStickerTransformChange(XEditStickerClipTransformView v, boolean rotating);
 
         void onStickerTransformChangeEnd(XEditStickerClipTransformView v);
 
@@ -688,7 +688,7 @@ public class XEditClipTransformViewContainerView extends RelativeLayout implemen
 
         void onWatermarkTransformChangeStart(XEditWatermarkTransformView v);
 
-        void onWatermarkTransformChange(XEditWatermarkTransformView v, boolean isUp);
+        void onWatermarkTransformChange(XEditWatermarkTransformView v, boolean rotating);
 
         void onWatermarkTransformChangeEnd(XEditWatermarkTransformView v);
 

@@ -3387,8 +3387,8 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public void onAVTransformChange(XEditAVClipTransformView avClipTransformView, boolean degree) {
-                if (degree) {
+            public void onAVTransformChange(XEditAVClipTransformView avClipTransformView, boolean rotating) {
+                if (rotating) {
                     // The rotation is truncated to whole degrees for display, so 37.8 shows as
                     // 37°. The label is hidden whenever the gesture is not rotating.
                     clipTransformDegreeTextView.setText((int) avClipTransformView.getRotation() + "°");
@@ -3459,8 +3459,8 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public void onCGTransformChange(XEditCGClipTransformView cgClipTransformView, boolean degree) {
-                if (degree) {
+            public void onCGTransformChange(XEditCGClipTransformView cgClipTransformView, boolean rotating) {
+                if (rotating) {
                     clipTransformDegreeTextView.setText((int) cgClipTransformView.getRotation() + "°");
                     clipTransformDegreeTextView.setVisibility(View.VISIBLE);
                 } else {
@@ -3514,8 +3514,8 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public void onStickerTransformChange(XEditStickerClipTransformView stickerClipTransformView, boolean degree) {
-                if (degree) {
+            public void onStickerTransformChange(XEditStickerClipTransformView stickerClipTransformView, boolean rotating) {
+                if (rotating) {
                     clipTransformDegreeTextView.setText((int) stickerClipTransformView.getRotation() + "°");
                     clipTransformDegreeTextView.setVisibility(View.VISIBLE);
                 } else {
@@ -3557,8 +3557,8 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public void onWatermarkTransformChange(XEditWatermarkTransformView watermarkTransformView, boolean degree) {
-                if (degree) {
+            public void onWatermarkTransformChange(XEditWatermarkTransformView watermarkTransformView, boolean rotating) {
+                if (rotating) {
                     clipTransformDegreeTextView.setText((int) watermarkTransformView.getRotation() + "°");
                     clipTransformDegreeTextView.setVisibility(View.VISIBLE);
                 } else {
