@@ -1529,9 +1529,9 @@ public class XEditTimeLineView extends RelativeLayout {
         scrollToTimeLinePosition(Math.max(0, totalDuration));
     }
 
-    public void autoPlay(long startPosition, long endPosition, boolean immediatelyFinish) {
+    public void autoPlay(long startPosition, long endPosition, boolean loop) {
         if (onTimeLineViewListener != null) {
-            onTimeLineViewListener.onTimeLineAutoPlay(startPosition, endPosition, immediatelyFinish);
+            onTimeLineViewListener.onTimeLineAutoPlay(startPosition, endPosition, loop);
         }
     }
 
@@ -3202,7 +3202,7 @@ public class XEditTimeLineView extends RelativeLayout {
 
         void onTimeLineItemCancelSelected();
 
-        void onTimeLineAutoPlay(long startFrame, long endFrame, boolean immediatelyFinish);
+        void onTimeLineAutoPlay(long startFrame, long endFrame, boolean loop);
 
         void onTimeLineTrackMuteClicked(long trackId);
 

@@ -1648,9 +1648,9 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
                 }
             }
             @Override
-            public void onTrackItemBottomToolQualityChanged(ImageQuality imageQuality, boolean autoApplyAllClipSameFloor) {
+            public void onTrackItemBottomToolQualityChanged(ImageQuality imageQuality, boolean isPreview) {
                 if (changeQualityAction != null) {
-                    changeQualityAction.change(imageQuality, autoApplyAllClipSameFloor);
+                    changeQualityAction.change(imageQuality, isPreview);
                 }
             }
             @Override
@@ -3048,10 +3048,10 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public void onTimeLineAutoPlay(long startTime, long endTime, boolean willStay) {
+            public void onTimeLineAutoPlay(long startTime, long endTime, boolean loop) {
                 // This flag is set before play starts, so the success handler sees it.
                 willAutoPlay = true;
-                XEditEngine.getInstance().play(startTime, endTime, willStay);
+                XEditEngine.getInstance().play(startTime, endTime, loop);
             }
         });
 

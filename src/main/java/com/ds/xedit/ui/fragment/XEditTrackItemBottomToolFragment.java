@@ -652,9 +652,9 @@ public class XEditTrackItemBottomToolFragment extends XEditBaseBottomFragment {
             }
 
             @Override
-            public void onClipQualityChanged(ImageQuality quality, boolean takeColor) {
+            public void onClipQualityChanged(ImageQuality quality, boolean isPreview) {
                 if (toolListener != null) {
-                    toolListener.onTrackItemBottomToolQualityChanged(quality, takeColor);
+                    toolListener.onTrackItemBottomToolQualityChanged(quality, isPreview);
                 }
             }
 
@@ -1666,9 +1666,9 @@ public class XEditTrackItemBottomToolFragment extends XEditBaseBottomFragment {
         void onTrackItemBottomToolQualityTakeColorEnabled(boolean enable);
 
         /**
-         * The second argument carries the takeColor flag from the quality view.
+         * isPreview carries the closeComparison flag from the quality view.
          */
-        void onTrackItemBottomToolQualityChanged(ImageQuality imageQuality, boolean reset);
+        void onTrackItemBottomToolQualityChanged(ImageQuality imageQuality, boolean isPreview);
 
         void onTrackItemBottomToolQualityChangeCompleted();
 
