@@ -1539,7 +1539,7 @@ public class XEditTimeLineView extends RelativeLayout {
      * Picks the track to record on and starts a 40 ms timer that grows the recording item by one
      * frame each tick. Only one recording timer is expected; hideAudioRecordingTrack cancels it.
      */
-    public void showAudioRecordingTrack(long trackId, String audioFilePath) {
+    public void showAudioRecordingTrack(long trackId, String fileName) {
         // -1L means no existing audio track was chosen, and the built-in default recording track
         // is used.
         if (trackId != -1L) {
@@ -1588,7 +1588,7 @@ public class XEditTimeLineView extends RelativeLayout {
         tempTrackItems.add(emptySource);
         // The recording item starts at the playhead with duration 0. Each tick widens it by one
         // frame.
-        XEditAudioRecordingSource recordingSource = new XEditAudioRecordingSource(audioFilePath, currentPosition, 0);
+        XEditAudioRecordingSource recordingSource = new XEditAudioRecordingSource(fileName, currentPosition, 0);
         tempTrackItems.add(recordingSource);
         audioRecordingTrackAdapter.update(tempTrackItems, true);
         // java.util.Timer runs on its own thread, so each tick posts its work to the main thread

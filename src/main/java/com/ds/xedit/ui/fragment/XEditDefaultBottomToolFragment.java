@@ -133,7 +133,7 @@ public class XEditDefaultBottomToolFragment extends XEditBaseBottomFragment {
         void onDefaultBottomToolUsingWatermarkClicked(XEditWatermarkSource watermarkSource);
         void onDefaultBottomToolWatermarkChangeStart();
         void onDefaultBottomToolWatermarkChangeCompleted();
-        void onDefaultBottomToolAudioRecordBegin(String initialFilePath);
+        void onDefaultBottomToolAudioRecordBegin(String fileName);
         void onDefaultBottomToolAudioRecordEnd();
         void onDefaultBottomToolAudioRecordSuccess(XEditAudioRecord record);
         XEditProject onDefaultBottomToolGetProject();
@@ -562,9 +562,9 @@ public class XEditDefaultBottomToolFragment extends XEditBaseBottomFragment {
         audioRecordView = view.findViewById(R.id.xedit_default_bottom_tool_record_view);
         audioRecordView.setListener(new XEditAudioRecordView.AudioRecordViewListener() {
             @Override
-            public void onAudioRecordBegin(String initialFilePath) {
+            public void onAudioRecordBegin(String fileName) {
                 if (toolListener != null) {
-                    toolListener.onDefaultBottomToolAudioRecordBegin(initialFilePath);
+                    toolListener.onDefaultBottomToolAudioRecordBegin(fileName);
                 }
             }
 

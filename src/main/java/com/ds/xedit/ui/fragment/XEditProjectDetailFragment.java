@@ -1143,12 +1143,12 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
                 FragUtil.startAudioSelect(getContext());
             }
             @Override
-            public void onDefaultBottomToolAudioRecordBegin(String title) {
+            public void onDefaultBottomToolAudioRecordBegin(String fileName) {
                 addAudioRecordAction = new XEditAddAudioRecordClipAction(context, timeLineView);
                 // The track offset and target track are both taken from the play position when
                 // recording starts, not when it ends.
                 addAudioRecordAction.setOffsetOnTrack(XEditEngine.getInstance().getCurrentPosition());
-                timeLineView.showAudioRecordingTrack(XEditEngine.getInstance().checkAudioRecordingValidTrackId(XEditEngine.getInstance().getCurrentPosition()), title);
+                timeLineView.showAudioRecordingTrack(XEditEngine.getInstance().checkAudioRecordingValidTrackId(XEditEngine.getInstance().getCurrentPosition()), fileName);
             }
             @Override
             public void onDefaultBottomToolAudioRecordEnd() {
