@@ -3214,7 +3214,7 @@ public class XEditTimeLineView extends RelativeLayout {
 
         void onTimeLineCGClipTemplateChanged(XEditClipSource cgClipSource);
 
-        void onTimeLineCGTracksUnfolded(boolean show);
+        void onTimeLineCGTracksUnfolded(boolean isSticker);
 
         void onTimeLineAudioTracksUnfolded();
 

@@ -1271,11 +1271,11 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
                 });
             }
             @Override
-            public void onDefaultBottomToolCoverChanged(String key) {
-                // A null key is ignored. Otherwise the cover is set and the project auto-saved at
-                // once.
-                if (currentProject != null && key != null) {
-                    currentProject.setCoverPath(key, true);
+            public void onDefaultBottomToolCoverChanged(String coverPath) {
+                // A null coverPath is ignored. Otherwise the cover is set and the project
+                // auto-saved at once.
+                if (currentProject != null && coverPath != null) {
+                    currentProject.setCoverPath(coverPath, true);
                     autoSave();
                 }
             }
@@ -1948,7 +1948,7 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             @Override
             public void onTrackItemBottomToolBeatChangeCompleted() { }
             @Override
-            public void onTrackItemBottomToolVoiceSelected(long timeOffsetAudioTrack) {
+            public void onTrackItemBottomToolVoiceSelected(long voiceId) {
                 XEditEngine.getInstance().stop();
                 XEditITrackItem trackItem = timeLineView.getSelectedTrackItem();
                 if (trackItem instanceof XEditClipSource) {
@@ -1976,14 +1976,14 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
                         XEditToastHelper.getInstance().showError(context, "当前字幕没有可朗读的内容");
                         return;
                     }
-                    XEditVoiceTransitionDialog dialog = new XEditVoiceTransitionDialog(context, currentProject.getId(), clipSource, timeOffsetAudioTrack, sb.toString());
+                    XEditVoiceTransitionDialog dialog = new XEditVoiceTransitionDialog(context, currentProject.getId(), clipSource, voiceId, sb.toString());
                     dialog.setOnEventListener(new XEditVoiceTransitionDialog.OnEventListener() {
                         @Override
                         public void onTransitionSuccess(XEditClipSource clipSource, XEditMedia media) {
                             XEditAddVoiceAudioClipAction action = new XEditAddVoiceAudioClipAction(context, timeLineView);
                             action.setParams(media);
                             // The new voice clip is placed at the offset of the clip returned by
-                            // the dialog. timeOffsetAudioTrack is only handed to the dialog.
+                            // the dialog. voiceId is only handed to the dialog.
                             action.setOffsetOnTrack(clipSource.getOffsetOnTrack());
                             XEditActionManager.getInstance().doAction(action);
                         }
@@ -2191,11 +2191,11 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
                 }
             }
             @Override
-            public void onCGClipApplyAllCurrentTypeClicked(int style) {
+            public void onCGClipApplyAllCurrentTypeClicked(int textLayerIndex) {
                 if (addCgAction != null) {
                     // Apply-all first closes the open CG session with endChangeByApplyAll instead
                     // of endChange. It then records a separate apply-all action carrying the
-                    // chosen style.
+                    // chosen textLayerIndex.
                     addCgAction.endChangeByApplyAll();
                     addCgAction = null;
                 } else if (changeCgAction != null) {
@@ -2203,11 +2203,11 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
                     changeCgAction = null;
                 }
                 XEditCGClipSameGenerationApplyAllAction action = new XEditCGClipSameGenerationApplyAllAction(context, timeLineView);
-                action.setParams(style);
+                action.setParams(textLayerIndex);
                 XEditActionManager.getInstance().doAction(action);
             }
             @Override
-            public void onCGClipApplyAllClicked(int style) {
+            public void onCGClipApplyAllClicked(int textLayerIndex) {
                 if (addCgAction != null) {
                     addCgAction.endChangeByApplyAll();
                     addCgAction = null;
@@ -2216,7 +2216,7 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
                     changeCgAction = null;
                 }
                 XEditCGClipApplyAllAction action = new XEditCGClipApplyAllAction(context, timeLineView);
-                action.setParams(style);
+                action.setParams(textLayerIndex);
                 XEditActionManager.getInstance().doAction(action);
             }
             @Override
@@ -2769,11 +2769,11 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public void onTimeLineClipTransitionClicked(XEditClipSource out) {
+            public void onTimeLineClipTransitionClicked(XEditClipSource clipSource) {
                 // Opening the transition view stops playback and clears the selection first.
                 XEditEngine.getInstance().stop();
                 clearSelectedItemIfNeeded();
-                defaultBottomToolFragment.showTransitionView(out);
+                defaultBottomToolFragment.showTransitionView(clipSource);
             }
 
             @Override
@@ -2849,10 +2849,10 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public void onTimeLineClipRangeChanged(XEditClipSource clipSource, boolean keyframeChanged) {
-                // A keyframe change reselects the clip so every dependent view is rebuilt. A plain
-                // range change only refreshes the tool panel.
-                if (keyframeChanged) {
+            public void onTimeLineClipRangeChanged(XEditClipSource clipSource, boolean isFinish) {
+                // A finished range change reselects the clip so every dependent view is rebuilt.
+                // While the range is still changing, only the tool panel is refreshed.
+                if (isFinish) {
                     setSelectedItem(clipSource);
                 } else {
                     if (clipBottomToolFragment != null) {
@@ -3014,7 +3014,7 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
             }
 
             @Override
-            public void onTimeLineEffectRemoved(long positionInTimeLine) {
+            public void onTimeLineEffectRemoved(long layerId) {
                 XEditITrackItem cacheTrackItem = timeLineView.getSelectedTrackItem();
                 // Only an effect selection is dropped. A selected clip survives the removal of an
                 // effect.
@@ -3057,20 +3057,20 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
 
         timeLineView.setOnEmptyEventListener(new XEditEmptyView.OnEmptyEventListener() {
             @Override
-            public void onEmptyClick(XEditEmptySource out) {
-                setSelectedItem(out);
+            public void onEmptyClick(XEditEmptySource emptySource) {
+                setSelectedItem(emptySource);
             }
         });
 
         timeLineView.setOnClipEventListener(new XEditBaseClipView.OnClipEventListener() {
 
             @Override
-            public void onClipClick(XEditClipSource out) {
-                setSelectedItem(out);
+            public void onClipClick(XEditClipSource clipSource) {
+                setSelectedItem(clipSource);
             }
 
             @Override
-            public void onClipLongClick(XEditBaseClipView out, int index) {
+            public void onClipLongClick(XEditBaseClipView clipView, int touchX) {
                 clearSelectedItemIfNeeded();
             }
 
@@ -3268,12 +3268,12 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
         });
         timeLineView.setOnEffectEventListener(new XEditEffectView.OnEffectEventListener() {
             @Override
-            public void onEffectClick(XEditEffectSource out) {
-                setSelectedItem(out);
+            public void onEffectClick(XEditEffectSource effectSource) {
+                setSelectedItem(effectSource);
             }
 
             @Override
-            public void onEffectLongClick(XEditEffectView out, int index) {
+            public void onEffectLongClick(XEditEffectView effectView, int touchX) {
                 clearSelectedItemIfNeeded();
             }
 
@@ -3764,7 +3764,7 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
 			clipAreaFragment.setArguments(args);
 			clipAreaFragment.setOnAreaListener(new XEditClipAreaFragment.OnAreaListener() {
 				@Override
-				public void onAreaCompleted(boolean finish, long newDoneDst, ClippingFactor clippedFactor) {
+				public void onAreaCompleted(boolean finish, long offsetInMedia, ClippingFactor clippedFactor) {
 					// The preview clip is deleted and the display window rebuilt on this surface
 					// before the result is applied, whether or not the user finished.
 					XEditEngine.getInstance().deletePreviewClip();
@@ -3773,7 +3773,7 @@ public class XEditProjectDetailFragment extends Fragment implements FragmentBack
 					// current frame is redrawn.
 					if (finish) {
 						XEditAreaClipAction areaClipAction = new XEditAreaClipAction(context, timeLineView);
-						areaClipAction.setParams(newDoneDst, clippedFactor);
+						areaClipAction.setParams(offsetInMedia, clippedFactor);
 						XEditActionManager.getInstance().doAction(areaClipAction);
 					} else {
 						timeLineView.updateCurrentTimeFrame();

@@ -1701,7 +1701,7 @@ public class XEditTrackItemBottomToolFragment extends XEditBaseBottomFragment {
         /**
          * Receives the voice id picked in the voice selector.
          */
-        void onTrackItemBottomToolVoiceSelected(long timbreSourceId);
+        void onTrackItemBottomToolVoiceSelected(long voiceId);
 
         void onTrackItemBottomToolCompositionChangeStart();
 
