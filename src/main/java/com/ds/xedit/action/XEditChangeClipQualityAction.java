@@ -42,15 +42,15 @@ public class XEditChangeClipQualityAction extends XEditBaseAction {
     public void change(ImageQuality quality, boolean isPreview) {
         // The engine receives !isPreview, so preview calls and committed calls differ only in that
         // flag.
-        boolean b = XEditEngine.getInstance().changeClipQuality(changeClipSource, quality, !isPreview);
+        boolean applied = XEditEngine.getInstance().changeClipQuality(changeClipSource, quality, !isPreview);
         // Preview results never count toward doSuccessCount and never show an error. A failed
         // preview is silent.
         if (isPreview) {
-            if (b) {
+            if (applied) {
                 timeLineView.updateCurrentTimeFrame();
             }
         } else {
-            if (b) {
+            if (applied) {
                 // Only committed successes make endChange record this action.
                 doSuccessCount++;
                 timeLineView.updateCurrentTimeFrame();

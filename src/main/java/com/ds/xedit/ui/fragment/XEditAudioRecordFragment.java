@@ -498,13 +498,13 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
             public void run() {
                 // Channel count and bit depth are derived from the capture constants. At 44100 Hz,
                 // 16 bit and 2 channels, one second of PCM is 176400 bytes.
-                boolean flag = MediaUtil.pcm2wav(AUDIO_SAMPLE_RATE,
+                boolean converted = MediaUtil.pcm2wav(AUDIO_SAMPLE_RATE,
                         AudioFormat.CHANNEL_IN_STEREO == AUDIO_CHANNEL ? 2 : 1,
                         AudioFormat.ENCODING_PCM_16BIT == AUDIO_ENCODING ? 16 : 8,
                         bufferSizeInBytes,
                         pcmFile.getAbsolutePath(),
                         record.getResourcePath());
-                if (flag) {
+                if (converted) {
                     long duration = MediaUtil.getLocalMediaDuration(record.getResourcePath());
                     // Clips under one second keep the recorder, PCM file and record. Tapping
                     // record again appends to the same take, and the next pause converts it again.
@@ -528,7 +528,7 @@ public class XEditAudioRecordFragment extends Fragment implements FragmentBackHa
                 }
                 // This hides the loading dialog in both outcomes. Back, reset and confirm are
                 // enabled only on success.
-                XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamRunnable<Boolean>(flag) {
+                XEditBaseThread.getInstance().executeTaskOnMainThread(new XEditBaseParamRunnable<Boolean>(converted) {
                     @Override
                     public void run(Boolean isSuccess) {
                         hideLoading();
