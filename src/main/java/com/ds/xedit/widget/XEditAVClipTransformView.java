@@ -353,11 +353,11 @@ public class XEditAVClipTransformView extends RelativeLayout {
     originMatrix.mapPoints(originTranslate);
     // A single width ratio converts both axes from surface pixels to project units. For example, a
     // project 1080 wide on a surface 540 wide gives 2, so a 10 px difference becomes 20.
-    float surfaceProjectWidthFade = (float) this.projectWidth / (float) this.surfaceWidth;
-    float x = (cumulativeTranslate[0] - originTranslate[0]) * surfaceProjectWidthFade;
+    float projectPerSurfacePx = (float) this.projectWidth / (float) this.surfaceWidth;
+    float x = (cumulativeTranslate[0] - originTranslate[0]) * projectPerSurfacePx;
     // The engine's y axis points up while the view's points down, so y is negated here and negated
     // back in applyTransform.
-    float y = -(cumulativeTranslate[1] - originTranslate[1]) * surfaceProjectWidthFade;
+    float y = -(cumulativeTranslate[1] - originTranslate[1]) * projectPerSurfacePx;
 
     // The engine's rotation sign is the opposite of the view's, so the rotation is negated here
     // and again in applyTransform.
@@ -369,20 +369,20 @@ public class XEditAVClipTransformView extends RelativeLayout {
    * using the same two corner mappings with their pivots swapped.
    */
   private void applyTransform(XEditTransformFactor transformFactor, ClippingFactor clippingFactor) {
-    float surfaceProjectWidthFade = (float) this.surfaceWidth / (float) this.projectWidth;
+    float surfacePerProjectPx = (float) this.surfaceWidth / (float) this.projectWidth;
     // The clip size is converted into surface pixels. For example, with surface 540x960, project
     // 1080x1920 and clip 1920x1080, this gives 960x540. The next lines cap that at the surface to
     // 540x540 and centre it with margins of 0 and 210.
-    int nWidth = (int) Math.round(this.clipSource.getWidth() * surfaceProjectWidthFade);
-    int nHeight = (int) Math.round(this.clipSource.getHeight() * surfaceProjectWidthFade);
+    int nWidth = (int) Math.round(this.clipSource.getWidth() * surfacePerProjectPx);
+    int nHeight = (int) Math.round(this.clipSource.getHeight() * surfacePerProjectPx);
     try {
       if (clippingFactor.getEnabled()) {
         Rect rect = clippingFactor.getRect();
         int nRectWidth = (int) (rect.getNRight() - rect.getNLeft());
         int nRectHeight = (int) (rect.getNBottom() - rect.getNTop());
         Size clipSourceAfterClippingSize = calculateAVTrackClipSourceAfterClippingSize(nRectWidth, nRectHeight);
-        nWidth = (int) Math.round(clipSourceAfterClippingSize.getWidth() * surfaceProjectWidthFade);
-        nHeight = (int) Math.round(clipSourceAfterClippingSize.getHeight() * surfaceProjectWidthFade);
+        nWidth = (int) Math.round(clipSourceAfterClippingSize.getWidth() * surfacePerProjectPx);
+        nHeight = (int) Math.round(clipSourceAfterClippingSize.getHeight() * surfacePerProjectPx);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -413,7 +413,7 @@ public class XEditAVClipTransformView extends RelativeLayout {
     Matrix cumulativeMatrix = new Matrix();
     cumulativeMatrix.setScale(scaleX, scaleY, (float)this.surfaceWidth / 2.0F, (float)this.surfaceHeight / 2.0F);
     cumulativeMatrix.postRotate(-rotate, (float)this.surfaceWidth / 2.0F, (float)this.surfaceHeight / 2.0F);
-    cumulativeMatrix.postTranslate((float) x * surfaceProjectWidthFade, (float) -y * surfaceProjectWidthFade);
+    cumulativeMatrix.postTranslate((float) x * surfacePerProjectPx, (float) -y * surfacePerProjectPx);
     cumulativeMatrix.mapPoints(cumulativeTranslate);
 
     // These are kept only for their signs, which calculateScale uses to preserve a mirrored clip
@@ -434,21 +434,21 @@ public class XEditAVClipTransformView extends RelativeLayout {
     int nResultWidth;
     int nResultHeight;
 
-    float whFade = (float) width / (float) height;
+    float aspectRatio = (float) width / (float) height;
 
     if (width != projectWidth) {
-      nResultHeight = (int) ((float) projectWidth / whFade);
+      nResultHeight = (int) ((float) projectWidth / aspectRatio);
       if (nResultHeight > projectHeight) {
         nResultHeight = projectHeight;
-        nResultWidth = (int) ((float) nResultHeight * whFade);
+        nResultWidth = (int) ((float) nResultHeight * aspectRatio);
       } else {
         nResultWidth = projectWidth;
       }
     } else if (height != projectHeight) {
-      nResultWidth = (int) ((float) projectHeight * whFade);
+      nResultWidth = (int) ((float) projectHeight * aspectRatio);
       if (nResultWidth > projectWidth) {
         nResultWidth = projectWidth;
-        nResultHeight = (int) ((float) nResultWidth / whFade);
+        nResultHeight = (int) ((float) nResultWidth / aspectRatio);
       } else {
         nResultHeight = projectHeight;
       }
@@ -468,9 +468,9 @@ public class XEditAVClipTransformView extends RelativeLayout {
     XEditTransformFactor transformFactor = XEditEngine.getInstance().getClipTransform(this.clipSource, projectTimeCursor - this.clipSource.getOffsetOnTrack());
     ClippingFactor clippingFactor = XEditEngine.getInstance().getClipClipping(this.clipSource);
 
-    float surfaceProjectWidthFade = (float) this.surfaceWidth / (float) this.projectWidth;
-    int nWidth = (int) Math.round(this.clipSource.getWidth() * surfaceProjectWidthFade);
-    int nHeight = (int) Math.round(this.clipSource.getHeight() * surfaceProjectWidthFade);
+    float surfacePerProjectPx = (float) this.surfaceWidth / (float) this.projectWidth;
+    int nWidth = (int) Math.round(this.clipSource.getWidth() * surfacePerProjectPx);
+    int nHeight = (int) Math.round(this.clipSource.getHeight() * surfacePerProjectPx);
 
     try {
       if (clippingFactor.getEnabled()) {
@@ -478,8 +478,8 @@ public class XEditAVClipTransformView extends RelativeLayout {
         int nRectWidth = (int) (rect.getNRight() - rect.getNLeft());
         int nRectHeight = (int) (rect.getNBottom() - rect.getNTop());
         Size clipSourceAfterClippingSize = calculateAVTrackClipSourceAfterClippingSize(nRectWidth, nRectHeight);
-        nWidth = (int) Math.round(clipSourceAfterClippingSize.getWidth() * surfaceProjectWidthFade);
-        nHeight = (int) Math.round(clipSourceAfterClippingSize.getHeight() * surfaceProjectWidthFade);
+        nWidth = (int) Math.round(clipSourceAfterClippingSize.getWidth() * surfacePerProjectPx);
+        nHeight = (int) Math.round(clipSourceAfterClippingSize.getHeight() * surfacePerProjectPx);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -423,17 +423,17 @@ public class XEditWatermarkTransformView extends RelativeLayout implements View.
         c_matrix.mapPoints(c_point);
 
         //同一点以surfaceview中心为中点缩放、旋转后的位置
-        float[] roi_Project_CanvasInfo = new float[]{getLeft() + defaultMargin, getTop() + defaultMargin};
-        Matrix matrix1 = new Matrix();
-        matrix1.setScale(oriScaleX, oriScaleY,  surfaceWidth / 2f, surfaceHeight / 2f);
-        matrix1.postRotate(oriRotation, surfaceWidth / 2f, surfaceHeight / 2f);
-        matrix1.mapPoints(roi_Project_CanvasInfo);
+        float[] surfaceCentredPoint = new float[]{getLeft() + defaultMargin, getTop() + defaultMargin};
+        Matrix surfaceMatrix = new Matrix();
+        surfaceMatrix.setScale(oriScaleX, oriScaleY,  surfaceWidth / 2f, surfaceHeight / 2f);
+        surfaceMatrix.postRotate(oriRotation, surfaceWidth / 2f, surfaceHeight / 2f);
+        surfaceMatrix.mapPoints(surfaceCentredPoint);
 
         //两者之差按项目宽度换算为平移量，Y轴取反
         float videoWidthProportion = (float) projectWidth / (float) surfaceWidth;
         TranslateFactor translateFactor = new TranslateFactor();
-        translateFactor.setFX((c_point[0] - roi_Project_CanvasInfo[0]) * videoWidthProportion);
-        translateFactor.setFY(-(c_point[1] - roi_Project_CanvasInfo[1]) * videoWidthProportion);
+        translateFactor.setFX((c_point[0] - surfaceCentredPoint[0]) * videoWidthProportion);
+        translateFactor.setFY(-(c_point[1] - surfaceCentredPoint[1]) * videoWidthProportion);
         return translateFactor;
     }
 
@@ -442,10 +442,10 @@ public class XEditWatermarkTransformView extends RelativeLayout implements View.
         // projectWidth. For example, a 400x200 watermark with project 1920 and surface 960 shows
         // as 200x100, starting at left (960 - 200) / 2 = 380.
         float surfaceScale = (float)surfaceWidth / (float)projectWidth;
-        int addPadding = Math.round(watermarkSource.getWidth() * surfaceScale);
-        int addPaddingY = Math.round(watermarkSource.getHeight() * surfaceScale);
-        int tmWidth = Math.min(surfaceWidth, addPadding);//显示的水印实际宽度
-        int tmHeight = Math.min(surfaceHeight, addPaddingY);
+        int scaledWidth = Math.round(watermarkSource.getWidth() * surfaceScale);
+        int scaledHeight = Math.round(watermarkSource.getHeight() * surfaceScale);
+        int tmWidth = Math.min(surfaceWidth, scaledWidth);//显示的水印实际宽度
+        int tmHeight = Math.min(surfaceHeight, scaledHeight);
         float mf_ml, mf_mt;
         mf_ml = Math.round((surfaceWidth - tmWidth) / 2f);//显示的水印实际起始点，surfaceview左上角坐标
         mf_mt = Math.round((surfaceHeight - tmHeight) / 2f);
@@ -479,22 +479,22 @@ public class XEditWatermarkTransformView extends RelativeLayout implements View.
         c_matrix.mapPoints(preview_point);
 
         //以surfaceview中心为中点缩放、旋转，再按项目平移量平移
-        float[] surfaceViewTest = new float[2];
-        surfaceViewTest[0] = mf_ml;
-        surfaceViewTest[1] = mf_mt;
-        Matrix matrix1 = new Matrix();
-        matrix1.setScale(mFSX, mFSY, surfaceWidth/2f, surfaceHeight/2f);
-        matrix1.postRotate(-mFAngle, surfaceWidth/2f, surfaceHeight/2f);
+        float[] surfaceCentredPoint = new float[2];
+        surfaceCentredPoint[0] = mf_ml;
+        surfaceCentredPoint[1] = mf_mt;
+        Matrix surfaceMatrix = new Matrix();
+        surfaceMatrix.setScale(mFSX, mFSY, surfaceWidth/2f, surfaceHeight/2f);
+        surfaceMatrix.postRotate(-mFAngle, surfaceWidth/2f, surfaceHeight/2f);
         // This is the inverse of getTranslateFactor: project units are scaled back by surfaceWidth
         // / projectWidth, and Y is negated again.
-        matrix1.postTranslate(mFX * surfaceScale, -mFY * surfaceScale);
-        matrix1.mapPoints(surfaceViewTest);
+        surfaceMatrix.postTranslate(mFX * surfaceScale, -mFY * surfaceScale);
+        surfaceMatrix.mapPoints(surfaceCentredPoint);
 
         setOriScale(mFSX, mFSY);
         setOriRotation(-mFAngle);//内部坐标系和项目内部记录的水印坐标旋转需要是相反数
         // The gap between the surface-centred mapping and the view-centred mapping is what
         // setTranslationX/Y must supply. Positive values move the view right and down.
-        setOriTranslation(surfaceViewTest[0] - preview_point[0], surfaceViewTest[1] - preview_point[1]);//if tran +, view move down and right
+        setOriTranslation(surfaceCentredPoint[0] - preview_point[0], surfaceCentredPoint[1] - preview_point[1]);//if tran +, view move down and right
     }
 
     /**
