@@ -373,16 +373,16 @@ public class XEditAVClipTransformView extends RelativeLayout {
     // The clip size is converted into surface pixels. For example, with surface 540x960, project
     // 1080x1920 and clip 1920x1080, this gives 960x540. The next lines cap that at the surface to
     // 540x540 and centre it with margins of 0 and 210.
-    int nWidth = (int) Math.round(this.clipSource.getWidth() * surfacePerProjectPx);
-    int nHeight = (int) Math.round(this.clipSource.getHeight() * surfacePerProjectPx);
+    int nWidth = Math.round(this.clipSource.getWidth() * surfacePerProjectPx);
+    int nHeight = Math.round(this.clipSource.getHeight() * surfacePerProjectPx);
     try {
       if (clippingFactor.getEnabled()) {
         Rect rect = clippingFactor.getRect();
         int nRectWidth = (int) (rect.getNRight() - rect.getNLeft());
         int nRectHeight = (int) (rect.getNBottom() - rect.getNTop());
         Size clipSourceAfterClippingSize = calculateAVTrackClipSourceAfterClippingSize(nRectWidth, nRectHeight);
-        nWidth = (int) Math.round(clipSourceAfterClippingSize.getWidth() * surfacePerProjectPx);
-        nHeight = (int) Math.round(clipSourceAfterClippingSize.getHeight() * surfacePerProjectPx);
+        nWidth = Math.round(clipSourceAfterClippingSize.getWidth() * surfacePerProjectPx);
+        nHeight = Math.round(clipSourceAfterClippingSize.getHeight() * surfacePerProjectPx);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -413,7 +413,7 @@ public class XEditAVClipTransformView extends RelativeLayout {
     Matrix cumulativeMatrix = new Matrix();
     cumulativeMatrix.setScale(scaleX, scaleY, (float)this.surfaceWidth / 2.0F, (float)this.surfaceHeight / 2.0F);
     cumulativeMatrix.postRotate(-rotate, (float)this.surfaceWidth / 2.0F, (float)this.surfaceHeight / 2.0F);
-    cumulativeMatrix.postTranslate((float) x * surfacePerProjectPx, (float) -y * surfacePerProjectPx);
+    cumulativeMatrix.postTranslate(x * surfacePerProjectPx, -y * surfacePerProjectPx);
     cumulativeMatrix.mapPoints(cumulativeTranslate);
 
     // These are kept only for their signs, which calculateScale uses to preserve a mirrored clip
@@ -469,8 +469,8 @@ public class XEditAVClipTransformView extends RelativeLayout {
     ClippingFactor clippingFactor = XEditEngine.getInstance().getClipClipping(this.clipSource);
 
     float surfacePerProjectPx = (float) this.surfaceWidth / (float) this.projectWidth;
-    int nWidth = (int) Math.round(this.clipSource.getWidth() * surfacePerProjectPx);
-    int nHeight = (int) Math.round(this.clipSource.getHeight() * surfacePerProjectPx);
+    int nWidth = Math.round(this.clipSource.getWidth() * surfacePerProjectPx);
+    int nHeight = Math.round(this.clipSource.getHeight() * surfacePerProjectPx);
 
     try {
       if (clippingFactor.getEnabled()) {
@@ -478,8 +478,8 @@ public class XEditAVClipTransformView extends RelativeLayout {
         int nRectWidth = (int) (rect.getNRight() - rect.getNLeft());
         int nRectHeight = (int) (rect.getNBottom() - rect.getNTop());
         Size clipSourceAfterClippingSize = calculateAVTrackClipSourceAfterClippingSize(nRectWidth, nRectHeight);
-        nWidth = (int) Math.round(clipSourceAfterClippingSize.getWidth() * surfacePerProjectPx);
-        nHeight = (int) Math.round(clipSourceAfterClippingSize.getHeight() * surfacePerProjectPx);
+        nWidth = Math.round(clipSourceAfterClippingSize.getWidth() * surfacePerProjectPx);
+        nHeight = Math.round(clipSourceAfterClippingSize.getHeight() * surfacePerProjectPx);
       }
     } catch (Exception e) {
       e.printStackTrace();

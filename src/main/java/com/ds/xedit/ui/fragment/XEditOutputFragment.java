@@ -305,7 +305,7 @@ public class XEditOutputFragment extends Fragment implements XEditIGenerateObser
                                             if (coverBitmap != null) {
                                                 RequestOptions options = new RequestOptions()
                                                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-                                                Glide.with((Context) context).load(coverBitmap).apply(options).into(thumbImageView);
+                                                Glide.with(context).load(coverBitmap).apply(options).into(thumbImageView);
                                             }
                                             output();
                                         }
@@ -323,7 +323,7 @@ public class XEditOutputFragment extends Fragment implements XEditIGenerateObser
                                     if (coverBitmap != null) {
                                         RequestOptions options = new RequestOptions()
                                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-                                        Glide.with((Context) context).load(bitmap).apply(options).into(thumbImageView);
+                                        Glide.with(context).load(bitmap).apply(options).into(thumbImageView);
                                     }
                                     output();
                                 }
