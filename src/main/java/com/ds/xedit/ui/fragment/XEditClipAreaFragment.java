@@ -860,11 +860,11 @@ public class XEditClipAreaFragment extends XEditBaseFullDialogFragment implement
      * the distance to its first end.
      */
     private float pointToLine(float x1, float y1, float x2, float y2, float x0, float y0) {
-        float space;
+        float distance;
         float a, b, c;
-        a = lineSpace(x1, y1, x2, y2); // 线段的长度
-        b = lineSpace(x1, y1, x0, y0); // (x1,y1)到点的距离
-        c = lineSpace(x2, y2, x0, y0); // (x2,y2)到点的距离
+        a = pointDistance(x1, y1, x2, y2); // 线段的长度
+        b = pointDistance(x1, y1, x0, y0); // (x1,y1)到点的距离
+        c = pointDistance(x2, y2, x0, y0); // (x2,y2)到点的距离
         if (c <= 1e-6 || b <= 1e-6) {
             return 0;
         }
@@ -884,11 +884,11 @@ public class XEditClipAreaFragment extends XEditBaseFullDialogFragment implement
         // result 3.
         float p = (a + b + c) / 2;
         float s = (float) Math.sqrt((p - a) * p * (p - b) * (p - c));
-        space = s * 2 / a;
-        return space;
+        distance = s * 2 / a;
+        return distance;
     }
 
-    private float lineSpace(float x1, float y1, float x2, float y2) {
+    private float pointDistance(float x1, float y1, float x2, float y2) {
         return (float) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
     }
 

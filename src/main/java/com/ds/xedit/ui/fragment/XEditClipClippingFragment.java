@@ -2000,47 +2000,43 @@ public class XEditClipClippingFragment extends XEditBaseFullDialogFragment imple
     /**
      * Distance from point (x0, y0) to the segment from (x1, y1) to (x2, y2), not to the infinite
      * line through them. It works from the three side lengths with Heron's formula: twice the
-     * triangle's area divided by the base. For the segment (0,0)-(4,0) and the point (2,3), space
-     * is 4, disA and disB are about 3.606, the half perimeter is about 5.606 and the area is 6, so
-     * the distance is 2 * 6 / 4 = 3.
+     * triangle's area divided by the base. For the segment (0,0)-(4,0) and the point (2,3),
+     * segmentLength is 4, disA and disB are about 3.606, the half perimeter is about 5.606 and the
+     * area is 6, so the distance is 2 * 6 / 4 = 3.
      */
     private float pointToLine(float x1, float y1, float x2, float y2, float x0, float y0) {
         float distance;
-        float space = lineSpace(x1, y1, x2, y2);
+        float segmentLength = lineSpace(x1, y1, x2, y2);
         float disA = lineSpace(x1, y1, x0, y0);
         float disB = lineSpace(x2, y2, x0, y0);
 
         // A point lying on either end gives 0 at once. The 0.000001 threshold absorbs float noise
         // from the square roots.
         if (disB <= 0.000001 || disA <= 0.000001) {
-            distance = 0;
-            return distance;
+            return 0;
         }
         // A segment of zero length reduces to the distance between two points.
-        if (space <= 0.000001) {
-            distance = disA;
-            return distance;
+        if (segmentLength <= 0.000001) {
+            return disA;
         }
         // Here the angle at the first end is 90 degrees or more. The foot of the perpendicular
         // then lies beyond that end, so the nearest point of the segment is the end itself. With
         // the segment (0,0)-(4,0) and the point (-3,4), disA is 5 and disB about 8.06. Since 65 >=
         // 25 + 16, the result is 5, not the line distance 4.
-        if (disB * disB >= disA * disA + space * space) {
-            distance = disA;
-            return distance;
+        if (disB * disB >= disA * disA + segmentLength * segmentLength) {
+            return disA;
         }
         // Mirror case: the foot of the perpendicular falls beyond the second end, so the distance
         // to that end is returned.
-        if (disA * disA >= disB * disB + space * space) {
-            distance = disB;
-            return distance;
+        if (disA * disA >= disB * disB + segmentLength * segmentLength) {
+            return disB;
         }
         // Half the perimeter, the s in Heron's formula.
-        float halfSpace = space + disA + disB;
+        float halfSpace = segmentLength + disA + disB;
         halfSpace /= 2;
 
-        float s = (float) Math.sqrt(halfSpace * (halfSpace - space) * (halfSpace - disA) * (halfSpace - disB));
-        distance = 2 * s / space;
+        float s = (float) Math.sqrt(halfSpace * (halfSpace - segmentLength) * (halfSpace - disA) * (halfSpace - disB));
+        distance = 2 * s / segmentLength;
 
         return distance;
     }
