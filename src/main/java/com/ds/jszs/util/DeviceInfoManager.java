@@ -104,15 +104,15 @@ public class DeviceInfoManager {
     }
 
     private void readCpu() {
-        String str2;
+        String line;
         try {
             FileReader localFileReader = new FileReader("/proc/cpuinfo");
             BufferedReader localBufferedReader = new BufferedReader(localFileReader);
-            while ((str2 = localBufferedReader.readLine()) != null) {
+            while ((line = localBufferedReader.readLine()) != null) {
                 // The first line containing "Hardware" wins. The stored value keeps any space that
                 // follows the colon.
-                if (str2.contains("Hardware")) {
-                    cpuName = str2.split(":")[1];
+                if (line.contains("Hardware")) {
+                    cpuName = line.split(":")[1];
                     break;
                 }
             }

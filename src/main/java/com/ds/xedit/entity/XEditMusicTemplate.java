@@ -116,14 +116,14 @@ public class XEditMusicTemplate implements Serializable {
         isDownloaded = XEditEngine.isMusicTemplateDownloaded(musicId);
         if (isDownloaded && path != null) {
             File file = new File(path + "/preview.gif");
-            File file2 = new File(path + "/preview.png");
-            File file3 = new File(path + "/cover.png");
+            File pngPreview = new File(path + "/preview.png");
+            File coverPng = new File(path + "/cover.png");
             if (file.exists()) {
                 coverPath = file.getAbsolutePath();
-            } else if (file2.exists()) {
-                coverPath = file2.getAbsolutePath();
-            } else if (file3.exists()) {
-                coverPath = file3.getAbsolutePath();
+            } else if (pngPreview.exists()) {
+                coverPath = pngPreview.getAbsolutePath();
+            } else if (coverPng.exists()) {
+                coverPath = coverPng.getAbsolutePath();
             }
             String musicPath = XEditEngine.getMusicPath(musicId);
             if (musicPath != null) {

@@ -599,13 +599,13 @@ public class XEditMediaPreviewManager {
             }
           }
           // The project size is compared independently of orientation. For example, 1080x1920
-          // gives lengh 1920 and width 1080, and a version with max 1920 and min 1080 overrides
-          // the media URL.
+          // gives longSide 1920 and shortSide 1080, and a version with max 1920 and min 1080
+          // overrides the media URL.
           Size projectSize = XEditEngine.getInstance().getCurrentProjectSize();
-          int lengh = Math.max(projectSize.getWidth(), projectSize.getHeight());
-          int width = Math.min(projectSize.getWidth(), projectSize.getHeight());
+          int longSide = Math.max(projectSize.getWidth(), projectSize.getHeight());
+          int shortSide = Math.min(projectSize.getWidth(), projectSize.getHeight());
           for (XEditMedia.Version version : xeditMedia.getVersions()) {
-            if (version.getProjectMaxLength() == lengh && version.getProjectMinLength() == width) {
+            if (version.getProjectMaxLength() == longSide && version.getProjectMinLength() == shortSide) {
               path = version.getUrl();
               if (version.getPath() != null) {
                 if (new File(version.getPath()).exists()) {

@@ -54,10 +54,10 @@ public class ZipUtil {
                 zipOutputStream.putNextEntry(new ZipEntry(name + "/"));
                 zipOutputStream.closeEntry();
             } else {
-                for (File file2 : listFiles) {
+                for (File child : listFiles) {
                     // Entry names always use "/", e.g. "a/b/c.txt", whatever the platform
                     // separator is.
-                    compress(file2, zipOutputStream, name + "/" + file2.getName());
+                    compress(child, zipOutputStream, name + "/" + child.getName());
                 }
             }
         }
@@ -86,8 +86,8 @@ public class ZipUtil {
                     zipOutputStream.putNextEntry(new ZipEntry(name + "/"));
                     zipOutputStream.closeEntry();
                 } else {
-                    for (File file2 : listFiles) {
-                        compress(file2, zipOutputStream, name + "/" + file2.getName());
+                    for (File child : listFiles) {
+                        compress(child, zipOutputStream, name + "/" + child.getName());
                     }
                 }
             }
@@ -106,12 +106,12 @@ public class ZipUtil {
             if (ze.isDirectory()) {
                 // Backslashes become "/", so entries named like "a\b" create subfolders instead of
                 // a file with a backslash in its name.
-                String dirstr = folderPath + "/" + ze.getName().replaceAll("\\\\", "/");
+                String dirPath = folderPath + "/" + ze.getName().replaceAll("\\\\", "/");
                 // Every target path is checked before anything is created. An entry that resolves
                 // outside folderPath aborts with IOException, and files already extracted stay in
                 // place.
-                checkEntryPath(folderPath, dirstr, ze.getName());
-                File f = new File(dirstr);
+                checkEntryPath(folderPath, dirPath, ze.getName());
+                File f = new File(dirPath);
                 if (!f.exists()) {
                     f.mkdirs();
                     continue;
@@ -131,11 +131,11 @@ public class ZipUtil {
             BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(folderPath + "/" + name));
             BufferedInputStream is = new BufferedInputStream(zfile.getInputStream(ze));
             int len;
-            byte[] buf1 = new byte[1024];
-            len = is.read(buf1);
+            byte[] buffer = new byte[1024];
+            len = is.read(buffer);
             while (len != -1) {
-                os.write(buf1, 0, len);
-                len = is.read(buf1);
+                os.write(buffer, 0, len);
+                len = is.read(buffer);
             }
             is.close();
             os.close();

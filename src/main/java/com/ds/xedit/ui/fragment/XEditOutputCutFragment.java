@@ -259,20 +259,20 @@ public class XEditOutputCutFragment extends XEditBaseFullDialogFragment implemen
                 // ratio of 0.5625. The first try is 1000x1778, which is too tall, so the box
                 // becomes 281x500 with left and right margins of 360 and top and bottom margins of
                 // 0. A config height of 0 makes the ratio infinite or NaN.
-                float radio = (float) config.getWidth() / config.getHeight();
-                if (radio >= 1) {
+                float configAspectRatio = (float) config.getWidth() / config.getHeight();
+                if (configAspectRatio >= 1) {
                     cutHeight = Math.round(surfaceContainer.getHeight());
-                    cutWidth = Math.round(surfaceContainer.getHeight() * radio);
+                    cutWidth = Math.round(surfaceContainer.getHeight() * configAspectRatio);
                     if (cutWidth > surfaceContainer.getWidth()) {
                         cutWidth = Math.round(surfaceContainer.getWidth());
-                        cutHeight = Math.round(cutWidth / radio);
+                        cutHeight = Math.round(cutWidth / configAspectRatio);
                     }
                 } else {
                     cutWidth = Math.round(surfaceContainer.getWidth());
-                    cutHeight = Math.round(surfaceContainer.getWidth() / radio);
+                    cutHeight = Math.round(surfaceContainer.getWidth() / configAspectRatio);
                     if (cutHeight > surfaceContainer.getHeight()) {
                         cutHeight = Math.round(surfaceContainer.getHeight());
-                        cutWidth = Math.round(cutHeight * radio);
+                        cutWidth = Math.round(cutHeight * configAspectRatio);
                     }
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) moveContainer.getLayoutParams();

@@ -414,8 +414,8 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
 
         orientationEventListener = new OrientationEventListener(context, SensorManager.SENSOR_DELAY_GAME) {
             @Override
-            public void onOrientationChanged(int orientationidegress) {
-                if (orientationidegress == ORIENTATION_UNKNOWN) {
+            public void onOrientationChanged(int degrees) {
+                if (degrees == ORIENTATION_UNKNOWN) {
                     return;
                 }
 
@@ -426,8 +426,8 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
                     // The bands 65 to 115, 155 to 205 and 245 to 295 select 1, 2 and 3. Readings
                     // in the gaps between bands change nothing, so small tilts near a boundary do
                     // not flicker.
-                    if ((orientationidegress > 25 && orientationidegress < 335)) {
-                        if (orientationidegress <= 115 && orientationidegress >= 65) {
+                    if ((degrees > 25 && degrees < 335)) {
+                        if (degrees <= 115 && degrees >= 65) {
                             if (orientationRecord == 0) {
                                 // rotationFlag accumulates and is never wrapped to 0 to 359. Each
                                 // change animates the controls by 90 or 180 degrees, opposite to
@@ -444,7 +444,7 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
                                 orientationRecord = 1;
                                 rotationFlag = rotationFlag + 180;
                             }
-                        } else if (orientationidegress <= 205 && orientationidegress >= 155) {
+                        } else if (degrees <= 205 && degrees >= 155) {
                             if (orientationRecord == 1) {
                                 rotationAnimation(rotationFlag, rotationFlag - 90);
                                 orientationRecord = 2;
@@ -458,7 +458,7 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
                                 orientationRecord = 2;
                                 rotationFlag = rotationFlag + 180;
                             }
-                        } else if (orientationidegress <= 295 && orientationidegress >= 245) {
+                        } else if (degrees <= 295 && degrees >= 245) {
                             if (orientationRecord == 0) {
                                 rotationAnimation(rotationFlag, rotationFlag + 90);
                                 orientationRecord = 3;
