@@ -3,6 +3,7 @@ package com.ds.xedit.entity;
 import com.ds.xedit.utils.FileUtil;
 import com.ds.xedit.utils.XEditPathConstants;
 import com.ds.xedit.utils.XEditProjectManager;
+import com.ds.xedit.widget.XEditTimeLineView;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -70,7 +71,7 @@ public class XEditProject implements Serializable {
         project.lastModifyDate = new Date(System.currentTimeMillis());
         // Template duration is in milliseconds and is converted to frames at 25 fps. For example
         // 3000 ms gives 75 frames, and 1020 ms gives 25.5, which rounds to 26.
-        project.duration = Math.round(projectTemplate.getDuration() / 1000f * 25);
+        project.duration = Math.round(projectTemplate.getDuration() / 1000f * XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND);
         project.coverPath = null;
         project.ratio = projectTemplate.getRatio();
         project.coverPathFromUser = false;

@@ -157,7 +157,7 @@ public class XEditAVClipView extends XEditBaseClipView {
                 // Previews are spaced every 25 frames, so the frame is divided by 25 to get the
                 // index. Reversed example: duration 300 and offset 50 give frame 249, which is
                 // index 9.
-                int offsetIndex = (int) Math.min(clipSource.getMediaDuration() - 1, realOffset) / 25;
+                int offsetIndex = (int) Math.min(clipSource.getMediaDuration() - 1, realOffset) / XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND;
                 // An index past the loaded previews falls back to the highest loaded one.
                 XEditMediaPreviewBitmap mediaPreviewBitmap = offsetIndex < previewBitmaps.size() ? previewBitmaps.get(offsetIndex) : getLastPreviewBitmap();
                 if (mediaPreviewBitmap != null) {
@@ -209,7 +209,7 @@ public class XEditAVClipView extends XEditBaseClipView {
                     }
                     long realOffset = Math.max(0, frame);
                     // The frame is clamped to 0..duration-1 before taking the 25-frame bucket.
-                    int offsetIndex = (int) Math.floor(Math.min(clipSource.getMediaDuration() - 1, realOffset) / 25f);
+                    int offsetIndex = (int) Math.floor(Math.min(clipSource.getMediaDuration() - 1, realOffset) / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND);
 
                     // Tiles past the loaded previews reuse the cached fallback without another
                     // lookup.

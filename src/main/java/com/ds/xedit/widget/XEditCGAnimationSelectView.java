@@ -359,7 +359,7 @@ public class XEditCGAnimationSelectView extends LinearLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This runs for programmatic setProgress too, so the label follows
                 // updateAnimationStates.
-                enterDurationTextView.setText(decimalFormat.format(progress / 25.0f));
+                enterDurationTextView.setText(decimalFormat.format(progress / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND));
             }
 
             @Override
@@ -489,7 +489,7 @@ public class XEditCGAnimationSelectView extends LinearLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same display rule as enter: progress divided by 25 as seconds.
-                exitDurationTextView.setText(decimalFormat.format(progress / 25.0f));
+                exitDurationTextView.setText(decimalFormat.format(progress / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND));
             }
 
             @Override

@@ -151,7 +151,7 @@ public class XEditClipAreaView extends LinearLayout {
             currentFrame = Math.max(0, currentFrame);
             currentFrame = Math.min(clipSource.getMediaDuration() - 1, currentFrame);
             // Each preview covers 25 frames, so frame 60 uses preview 2.
-            int avPreviewIndex = (int) Math.floor(currentFrame * 1.0f / 25.0f);
+            int avPreviewIndex = (int) Math.floor(currentFrame * 1.0f / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND);
             // Tiles past the loaded previews repeat the fallback once it was taken.
             if (null != jumpedAVPreview && avPreviewIndex >= previewBitmaps.size()) {
                 jumpedAVPreview.draw(canvas, left, 0, right, height);

@@ -124,10 +124,10 @@ public class XEditClipSpeedSelectView extends LinearLayout {
     public void setClipSource(XEditClipSource clipSource, boolean canUpdateSpeedRampingSource) {
         // Durations are divided by 25 for the "0.0s" format; e.g. 100 shows "4.0s". The first is
         // the length without any speed change, the second the current length.
-        String originalDuration = decimalFormat.format(XEditEngine.getInstance().getClipDurationWithoutSpeedRateAndSpeedRamping(clipSource) / 25.0f);
+        String originalDuration = decimalFormat.format(XEditEngine.getInstance().getClipDurationWithoutSpeedRateAndSpeedRamping(clipSource) / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND);
         originalDurationTextView.setText(originalDuration);
 
-        String nowDuration = decimalFormat.format(clipSource.getDuration() / 25.0f);
+        String nowDuration = decimalFormat.format(clipSource.getDuration() / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND);
         nowDurationTextView.setText(nowDuration);
 
         // Audio has only normal speed. The curve tab is hidden and the seek bar shown whatever

@@ -108,10 +108,10 @@ public class XEditClipSpeedTemplateEditView extends LinearLayout {
 
         // Divided by 25 for the "0.0s" format; e.g. 100 shows "4.0s". The first is the length
         // without any speed change, the second the current length.
-        String originalDuration = decimalFormat.format(XEditEngine.getInstance().getClipDurationWithoutSpeedRateAndSpeedRamping(this.clipSource) / 25.0f);
+        String originalDuration = decimalFormat.format(XEditEngine.getInstance().getClipDurationWithoutSpeedRateAndSpeedRamping(this.clipSource) / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND);
         originalDurationTextView.setText(originalDuration);
 
-        String nowDuration = decimalFormat.format(this.clipSource.getDuration() / 25.0f);
+        String nowDuration = decimalFormat.format(this.clipSource.getDuration() / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND);
         nowDurationTextView.setText(nowDuration);
 
         // continueEditCurve is passed to the curve view unchanged.

@@ -372,7 +372,7 @@ public class XEditEnterTemplateSelectView extends LinearLayout {
 
         // Progress counts in units of 1/25 s, so progress 50 shows as "2.0s" and the default 13
         // shows as "0.5s" through the "0.0s" pattern.
-        float percent = durationSeekBar.getProgress() / 25.0f;
+        float percent = durationSeekBar.getProgress() / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND;
         String value = decimalFormat.format(percent);
         durationTextView.setText(value);
         int trackWidth = durationSeekBar.getWidth() - durationSeekBar.getPaddingLeft() - durationSeekBar.getPaddingRight();

@@ -396,7 +396,7 @@ public class XEditExitTemplateSelectView extends LinearLayout {
 
     private void updateDurationTextViewLayout() {
         // For example, progress 50 gives 2.0 and shows as "2.0s".
-        float seconds = durationSeekBar.getProgress() / 25.f;
+        float seconds = durationSeekBar.getProgress() / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND;
         String text = decimalFormat.format(seconds);
         durationTextView.setText(text);
 

@@ -407,7 +407,7 @@ public class XEditTransitionTemplateSelectView extends LinearLayout {
 
     private void updateDurationTextViewLayout() {
         // progress is counted in frames, 25 frames per second
-        float durationSeconds = (durationSeekBar.getProgress() + minDuration) / 25.0F;
+        float durationSeconds = (durationSeekBar.getProgress() + minDuration) / (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND;
         String durationText = this.decimalFormat.format(durationSeconds);
         durationTextView.setText(durationText);
         // sDur is the usable track width. Example: width 300, paddings 20 and 20, progress 10, max

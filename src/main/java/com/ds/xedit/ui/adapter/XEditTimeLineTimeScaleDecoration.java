@@ -43,13 +43,13 @@ public class XEditTimeLineTimeScaleDecoration extends RecyclerView.ItemDecoratio
             if (XEditTimeLineView.TIMELINE_PER_FRAME_WIDTH <= XEditTimeLineView.TIMELINE_DEFAULT_PER_FRAME_WIDTH) {
                 // When zoomed out to default or narrower, marks are 25 × floor(default / current)
                 // frames apart. For example, a ratio of 2.5 gives 50 frames.
-                scaleFrames = 25 * ((int) (XEditTimeLineView.TIMELINE_DEFAULT_PER_FRAME_WIDTH / XEditTimeLineView.TIMELINE_PER_FRAME_WIDTH));
+                scaleFrames = XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND * ((int) (XEditTimeLineView.TIMELINE_DEFAULT_PER_FRAME_WIDTH / XEditTimeLineView.TIMELINE_PER_FRAME_WIDTH));
             } else {
                 int scaleInum = (int) Math.ceil(XEditTimeLineView.TIMELINE_PER_FRAME_WIDTH / XEditTimeLineView.TIMELINE_DEFAULT_PER_FRAME_WIDTH);
                 // When zoomed in, ceil(current / default) is rounded up to an even count. A ratio
                 // of 3 becomes 4, so marks are 6.25 frames apart.
                 scaleInum = scaleInum % 2 == 0 ? scaleInum : scaleInum + 1;
-                scaleFrames = 25.0F / scaleInum;
+                scaleFrames = (float) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND / scaleInum;
             }
             int num = (int) Math.ceil(itemView.getWidth() / (XEditTimeLineView.TIMELINE_PER_FRAME_WIDTH * scaleFrames));
             for (int i = 0; i < num; i++) {
@@ -59,7 +59,7 @@ public class XEditTimeLineTimeScaleDecoration extends RecyclerView.ItemDecoratio
                     float frame = i * scaleFrames;
                     // Gives the position within a 25-frame block as a percentage. Frame 12.5 gives
                     // 50, drawn as "50f". Multiples of 25 give 0 and are drawn as mm:ss.
-                    int frameNum = Math.round(frame % 25 / 25 * 100);
+                    int frameNum = Math.round(frame % XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND / XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND * 100);
                     if ((frameNum % 100 == 0) || (frame == 0)) {
                         int frames = Math.round(frame);
                         c.drawText(StringUtil.parseMMSSFromFrames(frames), scaleLeft, baseline, textPaint);

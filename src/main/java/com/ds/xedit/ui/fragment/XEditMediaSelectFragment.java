@@ -58,6 +58,7 @@ import com.ds.xedit.utils.XEditServiceManager;
 import com.ds.xedit.utils.XEditSettingParamUtil;
 import com.ds.xedit.utils.XEditToastHelper;
 import com.ds.xedit.widget.XEditMediaSearchTypePopView;
+import com.ds.xedit.widget.XEditTimeLineView;
 import com.github.ikidou.fragmentBackHandler.FragmentBackHandler;
 
 import java.io.File;
@@ -1019,7 +1020,7 @@ public class XEditMediaSelectFragment extends Fragment implements FragmentBackHa
                                 null, UUID.randomUUID().toString(),
                                 null, type,
                                 0, 0,
-                                0, (long) (Math.floor((duration / 25.0) * 1000.0)));
+                                0, (long) (Math.floor((duration / (double) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND) * 1000.0)));
                         medias.add(m);
                     }
                     for(int i = 0; i < info.getPipTrackClipDurations().size(); i++) {
@@ -1029,7 +1030,7 @@ public class XEditMediaSelectFragment extends Fragment implements FragmentBackHa
                                 null, UUID.randomUUID().toString(),
                                 null, type,
                                 0, 0,
-                                0, (long) (Math.floor((duration / 25.0) * 1000.0)));
+                                0, (long) (Math.floor((duration / (double) XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND) * 1000.0)));
                         medias.add(m);
                     }
                     // 转码辅助
@@ -1173,7 +1174,7 @@ public class XEditMediaSelectFragment extends Fragment implements FragmentBackHa
             // 25 fps: 100 frames gives 4000 ms, and 1 frame gives 40 ms.
             XEditMediaCutInfoManager.MediaCutInfo info = XEditMediaCutInfoManager.getInstance().getMediaCutInfo(media);
             if(info != null) {
-                float fps = 25.0f; // 固定帧率
+                float fps = XEditTimeLineView.TIMELINE_FRAMES_PER_SECOND; // 固定帧率
                 duration = Math.round((info.getDuration() / fps) * 1000.0f);
             }
             totalDurationMilliseconds += duration;
