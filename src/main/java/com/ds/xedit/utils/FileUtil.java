@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Set;
 
 public class FileUtil {
     /**
@@ -78,6 +79,21 @@ public class FileUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Deletes the files in dir whose names end with suffix and are not among keptNames, so a
+     * cache folder holds only what the last full list named.
+     */
+    public static void deleteFilesExcept(String dir, String suffix, Set<String> keptNames) {
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().endsWith(suffix) && !keptNames.contains(file.getName())) {
+                    file.delete();
+                }
+            }
         }
     }
 }

@@ -5,7 +5,6 @@ import com.ds.xedit.entity.XEditBaseApiCallBack;
 import com.ds.xedit.entity.XEditCategory;
 import com.ds.xedit.entity.XEditFilterTemplate;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -258,14 +257,7 @@ public class XEditCategoryManager {
             SerializableUtil.saveObject(category, dir + category.getId() + ".xecategory");
         }
         // Categories the server no longer lists are removed, so they do not come back at startup.
-        File[] files = new File(dir).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.getName().endsWith(".xecategory") && !names.contains(file.getName())) {
-                    file.delete();
-                }
-            }
-        }
+        FileUtil.deleteFilesExcept(dir, ".xecategory", names);
     }
 
     /**

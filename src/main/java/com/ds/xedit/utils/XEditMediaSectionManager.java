@@ -4,7 +4,6 @@ import com.ds.xedit.entity.XEditApiError;
 import com.ds.xedit.entity.XEditBaseApiCallBack;
 import com.ds.xedit.entity.XEditMediaSection;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -124,14 +123,7 @@ public class XEditMediaSectionManager {
             // The path is plain concatenation, so dir must already end with a separator.
             SerializableUtil.saveObject(section, dir + section.getId() + ".xemediasection");
         }
-        File[] files = new File(dir).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.getName().endsWith(".xemediasection") && !names.contains(file.getName())) {
-                    file.delete();
-                }
-            }
-        }
+        FileUtil.deleteFilesExcept(dir, ".xemediasection", names);
     }
 
     // Sorts by weight, highest first
