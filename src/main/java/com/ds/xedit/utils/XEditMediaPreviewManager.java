@@ -655,40 +655,35 @@ public class XEditMediaPreviewManager {
     for (ThreadPoolExecutor executor : normalExecutors) {
       shutdownExecutor(executor);
     }
-    List<ThreadPoolExecutor> spacialExecutors;
-    synchronized (this) {
-      spacialExecutors = new ArrayList<>(specialExecutors.values());
-      specialExecutors.clear();
-    }
-    for (ThreadPoolExecutor executor : spacialExecutors) {
-      shutdownExecutor(executor);
-    }
+    shutdownExecutors(specialExecutors);
     normalPreviews.clear();
     frozenPreviews.clear();
     reversePreviews.clear();
-    List<ThreadPoolExecutor> pathExecutors;
-    synchronized (this) {
-      pathExecutors = new ArrayList<>(imageExecutors.values());
-      imageExecutors.clear();
-    }
-    for (ThreadPoolExecutor executor : pathExecutors) {
-      shutdownExecutor(executor);
-    }
+    shutdownExecutors(imageExecutors);
     imagePreviews.clear();
     // Running decodes are told to stop before their executors are awaited.
     for (XEditAudioWaveform waveform : runningWaveforms) {
       waveform.stop();
     }
-    synchronized (this) {
-      pathExecutors = new ArrayList<>(audioExecutors.values());
-      audioExecutors.clear();
-    }
-    for (ThreadPoolExecutor executor : pathExecutors) {
-      shutdownExecutor(executor);
-    }
+    shutdownExecutors(audioExecutors);
     audioPreviews.clear();
     runningWaveforms.clear();
     isStop.set(false);
+  }
+
+  /**
+   * The executors are taken out of the map under the lock and shut down outside it, so workers
+   * that add to the map are not held through the waits.
+   */
+  private void shutdownExecutors(HashMap<String, ThreadPoolExecutor> executors) {
+    List<ThreadPoolExecutor> taken;
+    synchronized (this) {
+      taken = new ArrayList<>(executors.values());
+      executors.clear();
+    }
+    for (ThreadPoolExecutor executor : taken) {
+      shutdownExecutor(executor);
+    }
   }
 
   /**
