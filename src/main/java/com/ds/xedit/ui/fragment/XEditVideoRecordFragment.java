@@ -646,34 +646,14 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
                                 XEditBaseThread.getInstance().executeTaskOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        XEditBaseResultDialog.showError(getContext(), "打开摄像头失败",
-                                                new XEditBaseResultDialog.OnItemClickListener() {
-                                                    @Override
-                                                    public void onCloseClick() {
-                                                        stopPreview();
-                                                        closeMediaPreviewProjectIfNeeded();
-                                                        if (getActivity() != null) {
-                                                            getActivity().finish();
-                                                        }
-                                                    }
-                                                });
+                                        showOpenCameraError();
                                     }
                                 });
                             }
                         }, XEditBaseThread.getInstance().getWorkHandler());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        XEditBaseResultDialog.showError(getContext(), "打开摄像头失败",
-                                new XEditBaseResultDialog.OnItemClickListener() {
-                                    @Override
-                                    public void onCloseClick() {
-                                        stopPreview();
-                                        closeMediaPreviewProjectIfNeeded();
-                                        if (getActivity() != null) {
-                                            getActivity().finish();
-                                        }
-                                    }
-                                });
+                        showOpenCameraError();
                     }
                 }
 
@@ -687,35 +667,39 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
                     XEditBaseThread.getInstance().executeTaskOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            XEditBaseResultDialog.showError(getContext(), "打开摄像头失败",
-                                    new XEditBaseResultDialog.OnItemClickListener() {
-                                        @Override
-                                        public void onCloseClick() {
-                                            stopPreview();
-                                            closeMediaPreviewProjectIfNeeded();
-                                            if (getActivity() != null) {
-                                                getActivity().finish();
-                                            }
-                                        }
-                                    });
+                            showOpenCameraError();
                         }
                     });
                 }
             }, null);
         } catch (Exception e) {
             e.printStackTrace();
-            XEditBaseResultDialog.showError(getContext(), "打开摄像头失败",
-                    new XEditBaseResultDialog.OnItemClickListener() {
-                        @Override
-                        public void onCloseClick() {
-                            stopPreview();
-                            closeMediaPreviewProjectIfNeeded();
-                            if (getActivity() != null) {
-                                getActivity().finish();
-                            }
-                        }
-                    });
+            showOpenCameraError();
         }
+    }
+
+    /** The camera could not be opened: the dialog's close ends the screen. */
+    private void showOpenCameraError() {
+        XEditBaseResultDialog.showError(getContext(), "打开摄像头失败",
+                new XEditBaseResultDialog.OnItemClickListener() {
+                    @Override
+                    public void onCloseClick() {
+                        stopPreview();
+                        closeMediaPreviewProjectIfNeeded();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
+                    }
+                });
+    }
+
+    /** A recording that failed to start gives up its recorder, and the camera preview is opened again. */
+    private void releaseRecorderAndReopenPreview() {
+        if (videoRecorder != null) {
+            videoRecorder.release();
+            videoRecorder = null;
+        }
+        openPreview();
     }
 
     /**
@@ -1058,11 +1042,7 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
                     XEditBaseThread.getInstance().executeTaskOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (videoRecorder != null) {
-                                videoRecorder.release();
-                                videoRecorder = null;
-                            }
-                            openPreview();
+                            releaseRecorderAndReopenPreview();
                             resetButtons();
                             XEditToastHelper.getInstance().showError(context, "录制失败");
                         }
@@ -1071,11 +1051,7 @@ public class XEditVideoRecordFragment extends Fragment implements FragmentBackHa
             }, XEditBaseThread.getInstance().getWorkHandler());
         } catch (Exception e) {
             e.printStackTrace();
-            if (videoRecorder != null) {
-                videoRecorder.release();
-                videoRecorder = null;
-            }
-            openPreview();
+            releaseRecorderAndReopenPreview();
             resetButtons();
         }
     }
