@@ -149,7 +149,7 @@ public class XEditAddCGClipAction extends XEditBaseAction {
 
     /**
      * Only one template change runs at a time. While the flag is false, new templates are queued,
-     * and the success path starts the next queued one.
+     * and the end of each change, applied or failed, starts the next queued one.
      */
     public void change(XEditCGFloorTemplate cgTemplate) {
         if (canChangeTemplate) {
@@ -160,12 +160,8 @@ public class XEditAddCGClipAction extends XEditBaseAction {
                 addedClipSource = clipSource;
                 updateClipTemplateChangedUI(cgTemplate);
             } else {
-                waitChangeCgFloorTemplates.remove(cgTemplate);
-                canChangeTemplate = true;
                 XEditToastHelper.getInstance().showError(context, "修改字幕标签失败");
-                if (waitChangeCgFloorTemplates.size() > 0) {
-                    change(waitChangeCgFloorTemplates.get(0));
-                }
+                changeNextTemplate(cgTemplate);
             }
         } else {
             waitChangeCgFloorTemplates.add(cgTemplate);
@@ -219,9 +215,15 @@ public class XEditAddCGClipAction extends XEditBaseAction {
     private void updateClipTemplateChangedUI(XEditCGFloorTemplate cgTemplate) {
         timeLineView.updateCGClipTemplateChangedUI(trackId, getClipItems(), addedClipSource);
         timeLineView.updateCurrentTimeFrame();
-        // The applied template leaves the queue and the gate reopens before the next one starts.
-        // With the gate still closed, change() would just queue that template again.
-        waitChangeCgFloorTemplates.remove(cgTemplate);
+        changeNextTemplate(cgTemplate);
+    }
+
+    /**
+     * The finished template leaves the queue and the gate reopens before the next one starts.
+     * With the gate still closed, change() would just queue that template again.
+     */
+    private void changeNextTemplate(XEditCGFloorTemplate finishedTemplate) {
+        waitChangeCgFloorTemplates.remove(finishedTemplate);
         canChangeTemplate = true;
         if (waitChangeCgFloorTemplates.size() > 0) {
             change(waitChangeCgFloorTemplates.get(0));
