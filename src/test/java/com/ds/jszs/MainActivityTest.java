@@ -216,8 +216,7 @@ public class MainActivityTest {
     public void turnedEntryScreenKeepsOneLoginPanelEach() throws Exception {
         XEditBackendStandIn.setLoginMode("private");
         SPUtils.put("USER_AGREE_AGREEMENT_AND_PRIVACY", true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        ActivityController<MainActivity> screen = entryScreen();
         await(() -> shown(screen.get(), "PrivateLoginFragment"));
         screen.recreate();
         await(() -> !ShadowDialog.getLatestDialog().isShowing() && shown(screen.get(), "PrivateLoginFragment"));
@@ -300,8 +299,13 @@ public class MainActivityTest {
     }
 
     private static MainActivity launch() {
+        return entryScreen().get();
+    }
+
+    /** The entry screen started from the launcher, with its controller (to make it again). */
+    private static ActivityController<MainActivity> entryScreen() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
     }
 
     private static boolean shown(MainActivity activity, String tag) {
