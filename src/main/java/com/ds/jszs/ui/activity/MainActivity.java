@@ -193,12 +193,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onPrivateConfigSuccess() {
                 getSupportFragmentManager().beginTransaction().hide(configFragment).commitAllowingStateLoss();
-                getSupportFragmentManager().beginTransaction().hide(publicLoginFragment).commitAllowingStateLoss();
-                if (getSupportFragmentManager().findFragmentByTag("PrivateLoginFragment") == null) {
-                    getSupportFragmentManager().beginTransaction().add(R.id.main_detail_container_fl, privateLoginFragment,"PrivateLoginFragment").commitAllowingStateLoss();
-                } else {
-                    getSupportFragmentManager().beginTransaction().show(privateLoginFragment).commitAllowingStateLoss();
-                }
+                showPrivateLogin();
                 configIv.setVisibility(View.VISIBLE);
             }
 
@@ -281,12 +276,7 @@ public class MainActivity extends AppCompatActivity {
                         case PRIVATE:
                             // Private mode swaps public login for private login before the stored
                             // session is checked.
-                            getSupportFragmentManager().beginTransaction().hide(publicLoginFragment).commitAllowingStateLoss();
-                            if (getSupportFragmentManager().findFragmentByTag("PrivateLoginFragment") == null) {
-                                getSupportFragmentManager().beginTransaction().add(R.id.main_detail_container_fl, privateLoginFragment,"PrivateLoginFragment").commitAllowingStateLoss();
-                            } else {
-                                getSupportFragmentManager().beginTransaction().show(privateLoginFragment).commitAllowingStateLoss();
-                            }
+                            showPrivateLogin();
                             checkPrivateUserValidity();
                             break;
                     }
@@ -306,18 +296,23 @@ public class MainActivity extends AppCompatActivity {
                     checkPublicUserValidity();
                     break;
                 case PRIVATE:
-                    getSupportFragmentManager().beginTransaction().hide(publicLoginFragment).commitAllowingStateLoss();
-                    if (getSupportFragmentManager().findFragmentByTag("PrivateLoginFragment") == null) {
-                        getSupportFragmentManager().beginTransaction().add(R.id.main_detail_container_fl, privateLoginFragment,"PrivateLoginFragment").commitAllowingStateLoss();
-                    } else {
-                        getSupportFragmentManager().beginTransaction().show(privateLoginFragment).commitAllowingStateLoss();
-                    }
+                    showPrivateLogin();
                     checkPrivateUserValidity();
                     break;
             }
 
         }
 
+    }
+
+    /** Public login is hidden and private login shown, added the first time only. */
+    private void showPrivateLogin() {
+        getSupportFragmentManager().beginTransaction().hide(publicLoginFragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("PrivateLoginFragment") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_detail_container_fl, privateLoginFragment,"PrivateLoginFragment").commitAllowingStateLoss();
+        } else {
+            getSupportFragmentManager().beginTransaction().show(privateLoginFragment).commitAllowingStateLoss();
+        }
     }
 
     private void checkPrivateUserValidity(){
