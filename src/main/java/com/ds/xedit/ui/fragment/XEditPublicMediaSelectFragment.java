@@ -135,6 +135,8 @@ public class XEditPublicMediaSelectFragment extends Fragment {
         viewPager = (ViewPager) view.findViewById(R.id.xedit_public_media_select_column_vp);
         //关联TabLayout和ViewPager
         tabLayout.setupWithViewPager(viewPager);
+        columns.clear();
+        fragments.clear();
         //发起栏目列表的获取请求
         getColumns();
     }
@@ -146,6 +148,9 @@ public class XEditPublicMediaSelectFragment extends Fragment {
         XEditServiceManager.getInstance().getService().queryPublicColumns(new XEditBaseApiCallBack<List<XEditColumn>>() {
             @Override
             public void onSuccess(List<XEditColumn> data) {
+                if (getView() == null) {
+                    return;
+                }
                 // Favorites goes in before the server columns, so page 0 is favorites and page i
                 // is columns[i].
                 columns.add(collectionColumn);
@@ -155,6 +160,9 @@ public class XEditPublicMediaSelectFragment extends Fragment {
 
             @Override
             public void onFailure(XEditApiError error) {
+                if (getView() == null) {
+                    return;
+                }
                 // On failure only the favorites page is built, and the pager still gets an
                 // adapter.
                 columns.add(collectionColumn);
@@ -226,6 +234,15 @@ public class XEditPublicMediaSelectFragment extends Fragment {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                XEditPublicMediaListFragment fragment = (XEditPublicMediaListFragment) super.instantiateItem(container, position);
+                fragment.setOnPublicMediaListListener(onPublicMediaListListener);
+                fragments.set(position, fragment);
+                return fragment;
             }
 
             @Override
