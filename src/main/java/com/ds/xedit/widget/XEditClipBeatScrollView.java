@@ -528,14 +528,13 @@ public class XEditClipBeatScrollView extends HorizontalScrollView {
                     if (targetClipBeatScale == CLIP_BEAT_PER_FRAME_WIDTH) {
                         return true;
                     }
+                    CLIP_BEAT_PER_FRAME_WIDTH = targetClipBeatScale;
                     if (onClipBeatScrollViewListener != null) {
                         long currentPosition = onClipBeatScrollViewListener.onClipBeatScrollViewGetCurrentPosition();
-                        // This scroll position uses the width from before this change, which is
-                        // assigned only afterwards.
+                        // The play position is kept at the centre with the new width.
                         int relativeX = (int) Math.ceil(currentPosition * CLIP_BEAT_PER_FRAME_WIDTH);
                         scrollTo(relativeX, 0);
                     }
-                    CLIP_BEAT_PER_FRAME_WIDTH = targetClipBeatScale;
                     // Subscribers such as XEditClipBeatView recompute their size from the new
                     // shared width.
                     XEditRxBus.getInstance().post(new XEditClipBeatFrameWidthUpdateEvent());
