@@ -71,6 +71,7 @@ public class XEditUploadThirdPlatformAudioRecordsFragment extends Fragment {
 
     private ValueCallback<Uri[]> filePathCallback;
     private ChooseFileType chooseFileType;
+    private volatile String currentPageUrl;
 
     private enum ChooseFileType {
         TYPE_DEFAULT, TYPE_USER
@@ -177,6 +178,7 @@ public class XEditUploadThirdPlatformAudioRecordsFragment extends Fragment {
     private WebViewClient mWebViewClient = new WebViewClient() {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            currentPageUrl = url;
             super.onPageStarted(view, url, favicon);
         }
 
@@ -216,6 +218,19 @@ public class XEditUploadThirdPlatformAudioRecordsFragment extends Fragment {
             return super.shouldInterceptRequest(view, request);
         }
     };
+
+    private boolean isSectionOrigin(String url) {
+        if (TextUtils.isEmpty(url) || mediaSection == null || TextUtils.isEmpty(mediaSection.getUrl())) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri section = Uri.parse(mediaSection.getUrl());
+        return section.getHost() != null
+                && section.getHost().equalsIgnoreCase(page.getHost())
+                && section.getScheme() != null
+                && section.getScheme().equalsIgnoreCase(page.getScheme())
+                && section.getPort() == page.getPort();
+    }
 
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
@@ -302,7 +317,11 @@ public class XEditUploadThirdPlatformAudioRecordsFragment extends Fragment {
             }
 
             HashMap<String, Object> params = new HashMap<>();
-            params.put("token", XEditServiceManager.getInstance().getService().getUserToken());
+            if (isSectionOrigin(currentPageUrl)) {
+                params.put("token", XEditServiceManager.getInstance().getService().getUserToken());
+            } else {
+                params.put("token", "");
+            }
             params.put("username", username);
             params.put("nickname", nickname);
             params.put("third_user_id", openId);

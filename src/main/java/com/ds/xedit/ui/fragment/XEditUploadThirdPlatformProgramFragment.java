@@ -83,6 +83,7 @@ public class XEditUploadThirdPlatformProgramFragment extends Fragment {
     private MiddlewareWebClientBase mMiddleWareWebClient;
     private ChooseFileType chooseFileType;
     private ValueCallback<Uri[]> filePathCallback;
+    private volatile String currentPageUrl;
 
     @Nullable
     @Override
@@ -179,8 +180,8 @@ public class XEditUploadThirdPlatformProgramFragment extends Fragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            currentPageUrl = url;
             super.onPageStarted(view, url, favicon);
-
         }
 
         @Override
@@ -220,6 +221,19 @@ public class XEditUploadThirdPlatformProgramFragment extends Fragment {
 
         }
     };
+
+    private boolean isSectionOrigin(String url) {
+        if (TextUtils.isEmpty(url) || mediaSection == null || TextUtils.isEmpty(mediaSection.getUrl())) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri section = Uri.parse(mediaSection.getUrl());
+        return section.getHost() != null
+                && section.getHost().equalsIgnoreCase(page.getHost())
+                && section.getScheme() != null
+                && section.getScheme().equalsIgnoreCase(page.getScheme())
+                && section.getPort() == page.getPort();
+    }
 
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
@@ -330,7 +344,11 @@ public class XEditUploadThirdPlatformProgramFragment extends Fragment {
                 }
             }
             Map<String, Object> json = new HashMap<>();
-            json.put("token", XEditServiceManager.getInstance().getService().getUserToken());
+            if (isSectionOrigin(currentPageUrl)) {
+                json.put("token", XEditServiceManager.getInstance().getService().getUserToken());
+            } else {
+                json.put("token", "");
+            }
             json.put("username", username);
             json.put("nickname", nickname);
             json.put("third_user_id", thirdUserId);
