@@ -93,16 +93,18 @@ public class XEditMediaPreviewManager {
   /**
    * This is a single worker with an unbounded queue, so rejection only happens after shutdown.
    * DiscardOldestPolicy then drops the task silently instead of throwing
-   * RejectedExecutionException.
+   * RejectedExecutionException. The worker exits after 30 idle seconds and is started again by
+   * the next task.
    */
   private ThreadPoolExecutor createExecutor() {
-    return new ThreadPoolExecutor(1,
+    ThreadPoolExecutor executor = new ThreadPoolExecutor(1,
         1,
-        0,
-        TimeUnit.MILLISECONDS,
+        30,
+        TimeUnit.SECONDS,
         new LinkedBlockingQueue<>(),
         new ThreadPoolExecutor.DiscardOldestPolicy());
-
+    executor.allowCoreThreadTimeOut(true);
+    return executor;
   }
 
   /**
