@@ -61,6 +61,7 @@ import com.ds.xedit.utils.XEditServiceManager;
 import com.ds.xedit.widget.XEditAVClipView;
 import com.ds.xedit.widget.XEditAudioClipView;
 import com.ds.xedit.widget.XEditCGClipView;
+import com.ds.xedit.widget.XEditClipBeatScrollView;
 import com.ds.xedit.widget.XEditEffectView;
 import com.ds.xedit.widget.XEditStickerClipView;
 import com.ds.xedit.widget.XEditTimeLineScrollView;
@@ -69,6 +70,8 @@ import com.ds.xedit.widget.XEditTransitionTemplateSelectView;
 import com.ds.xedit.widget.XEditTrackLayerRecyclerView;
 import com.ds.xedit.widget.XEditWatermarkTransformView;
 import com.google.gson.JsonParser;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,9 +89,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -100,6 +105,7 @@ import static com.ds.xedit.ui.XEditMainActivityTest.itemWithText;
 import static com.ds.xedit.ui.XEditMainActivityTest.open;
 import static com.ds.xedit.ui.XEditMainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -370,6 +376,25 @@ public class XEditProjectDetailTest {
         long[] set = XEditEngine.getInstance().getTrackClips(audio.getTrackId()).get(0).getBeatMarks();
         assertEquals(audio.getOffsetInMedia(), Math.min(set[0], set[1]));
         assertTrue(set[0] != set[1]);
+    }
+
+    @Test
+    public void pinchOnTheBeatMarksKeepsThePlayPositionAtTheCentre() throws Exception {
+        audioClipWithTool("卡点");
+        View marks = detail.findViewById(R.id.xedit_track_item_bottom_tool_clip_beat_view).findViewById(R.id.xedit_clip_beat_edit_sv);
+        await(() -> marks.getWidth() > 0);
+        // the user swipes to frame 10, then spreads two fingers from 100 to 150 px apart
+        marks.scrollBy((int) Math.ceil(10 * XEditClipBeatScrollView.CLIP_BEAT_PER_FRAME_WIDTH), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        float cx = marks.getWidth() / 2f, cy = marks.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        marks.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, 1, cx, cy, 0));
+        marks.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | second, 2, cx, cy, 50));
+        marks.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, 2, cx, cy, 75));
+        marks.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_UP | second, 2, cx, cy, 75));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals((int) Math.ceil(10 * XEditClipBeatScrollView.CLIP_BEAT_PER_FRAME_WIDTH), marks.getScrollX());
     }
 
     @Test
@@ -842,6 +867,33 @@ public class XEditProjectDetailTest {
         await(() -> count(timeline, XEditAVClipView.class) == 1);
         // the seed's 12 s, in frames (25 a second), as the engine reads the downloaded file
         assertEquals(12 * 25, XEditEngine.getInstance().getTrackClips(XEditEngine.getInstance().getMainTrackId()).get(0).getDuration());
+    }
+
+    @Test
+    public void publicPickerLeftBeforeItsColumnsAnswerStaysClosed() throws Exception {
+        click(detail.findViewById(R.id.xedit_project_detail_add_media_ib));
+        ActivityController<? extends Activity> picker = open(shadowOf(detail).getNextStartedActivity());
+        FragmentActivity select = (FragmentActivity) picker.get();
+        Thread.sleep(550);
+        itemWithText(select.findViewById(R.id.xedit_media_select_section_rv), "上传指引").performClick();
+        // the public page opens and asks for its columns; the user leaves before their answer is taken in
+        Fragment host = select.getSupportFragmentManager().findFragmentByTag("container_frag");
+        Callable<Fragment> page = () -> host.getChildFragmentManager().findFragmentByTag("XEditPublicMediaSelectFragment");
+        while (page.call() == null || page.call().getView() == null) {
+            assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        picker.pause().stop().destroy();
+        // an error thrown where the answer is taken in reaches Rx's handler (on a device: a crash)
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** The music tool's "音乐" entry opens the music picker. */

@@ -34,6 +34,7 @@ import com.gun0912.tedpermission.TedPermissionActivity;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -194,6 +196,23 @@ public class XEditWebShareTest {
         await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.xedit_base_result_description_tv) != null);
         assertEquals("上传成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.xedit_base_result_description_tv)).getText().toString());
         assertTrue(XEditProgramManager.refreshProgram(program).getShareUrl().startsWith("http"));
+    }
+
+    @Test
+    public void thirdPartyUploadPageAloneIsGivenTheUsersToken() throws Exception {
+        Activity main = loginToEditor().get();
+        click(listedVideoProgram(main, new XEditProgram("晚间快讯", new Date())));
+        click(section(ShadowDialog.getLatestDialog(), "融媒体发布"));
+        Activity upload = open(shadowOf(main).getNextStartedActivity()).get();
+        WebView page = (WebView) XEditMainActivityTest.find(upload.getWindow().getDecorView(), WebView.class::isInstance);
+        Object app = shadowOf(page).getJavascriptInterface("DfsxNativeJszs");
+        Method userInfo = app.getClass().getMethod("getUserInfo");
+        userInfo.setAccessible(true);
+        // the section's own page asks for the user, then a page it links to elsewhere asks
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        assertEquals(SPUtils.get("USER_TOKEN", ""), new JSONObject((String) userInfo.invoke(app)).getString("token"));
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://elsewhere.example/page.html", null);
+        assertEquals("", new JSONObject((String) userInfo.invoke(app)).getString("token"));
     }
 
     @Test
