@@ -222,7 +222,7 @@ public class XEditThirdPlatformMediaSelectFragment extends Fragment {
         }
     };
 
-    private boolean isSectionOrigin(String url) {
+    static boolean isSectionOrigin(String url, XEditMediaSection mediaSection) {
         if (TextUtils.isEmpty(url) || mediaSection == null || TextUtils.isEmpty(mediaSection.getUrl())) {
             return false;
         }
@@ -290,7 +290,7 @@ public class XEditThirdPlatformMediaSelectFragment extends Fragment {
                 thirdPlatformId = user.getThirdPlatformUserId() != null ? user.getThirdPlatformUserId() : "";
             }
             Map<String,Object> userInfo = new HashMap<>();
-            if (isSectionOrigin(currentPageUrl)) {
+            if (isSectionOrigin(currentPageUrl, mediaSection)) {
                 userInfo.put("token", XEditServiceManager.getInstance().getService().getUserToken());
             } else {
                 userInfo.put("token", "");

@@ -219,19 +219,6 @@ public class XEditUploadThirdPlatformAudioRecordsFragment extends Fragment {
         }
     };
 
-    private boolean isSectionOrigin(String url) {
-        if (TextUtils.isEmpty(url) || mediaSection == null || TextUtils.isEmpty(mediaSection.getUrl())) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri section = Uri.parse(mediaSection.getUrl());
-        return section.getHost() != null
-                && section.getHost().equalsIgnoreCase(page.getHost())
-                && section.getScheme() != null
-                && section.getScheme().equalsIgnoreCase(page.getScheme())
-                && section.getPort() == page.getPort();
-    }
-
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
@@ -317,7 +304,7 @@ public class XEditUploadThirdPlatformAudioRecordsFragment extends Fragment {
             }
 
             HashMap<String, Object> params = new HashMap<>();
-            if (isSectionOrigin(currentPageUrl)) {
+            if (XEditThirdPlatformMediaSelectFragment.isSectionOrigin(currentPageUrl, mediaSection)) {
                 params.put("token", XEditServiceManager.getInstance().getService().getUserToken());
             } else {
                 params.put("token", "");

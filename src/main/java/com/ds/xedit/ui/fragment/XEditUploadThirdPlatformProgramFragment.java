@@ -222,19 +222,6 @@ public class XEditUploadThirdPlatformProgramFragment extends Fragment {
         }
     };
 
-    private boolean isSectionOrigin(String url) {
-        if (TextUtils.isEmpty(url) || mediaSection == null || TextUtils.isEmpty(mediaSection.getUrl())) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri section = Uri.parse(mediaSection.getUrl());
-        return section.getHost() != null
-                && section.getHost().equalsIgnoreCase(page.getHost())
-                && section.getScheme() != null
-                && section.getScheme().equalsIgnoreCase(page.getScheme())
-                && section.getPort() == page.getPort();
-    }
-
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
@@ -344,7 +331,7 @@ public class XEditUploadThirdPlatformProgramFragment extends Fragment {
                 }
             }
             Map<String, Object> json = new HashMap<>();
-            if (isSectionOrigin(currentPageUrl)) {
+            if (XEditThirdPlatformMediaSelectFragment.isSectionOrigin(currentPageUrl, mediaSection)) {
                 json.put("token", XEditServiceManager.getInstance().getService().getUserToken());
             } else {
                 json.put("token", "");
